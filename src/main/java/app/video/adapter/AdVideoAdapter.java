@@ -1,0 +1,337 @@
+package app.video.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.g.b.c.a.q;
+import c.g.b.c.a.r;
+import app.video.player.ads.AdManager;
+import app.video.player.ui.nativead.NativeAdLoader;
+import c.n.a.t;
+
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.velridor.player.MoreApp.MoreAppActivity;
+import com.velridor.player.freetotokvideo.MyAPP;
+import com.velridor.player.freetotokvideo.ui.velridor_SwipeVideoActivity;
+import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
+
+import app.video.player.ui.model.FeedVideoItem;
+
+import java.util.List;
+
+/**
+ * Mixes native ad rows and video rows in one list. The count field of each item decides which
+ * layout and binding a position gets.
+ */
+public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoViewHolder> {
+
+    public FragmentActivity activity;
+    public List<FeedVideoItem> items = null;
+    public c.g.b.c.a.u.g_2 currentNativeAd;
+
+    /**
+     * The ad is preloaded here, before any thumbnail tap calls showAd.
+     */
+    public AdVideoAdapter(FragmentActivity activity, List<FeedVideoItem> items) {
+        this.activity = activity;
+        this.items = items;
+        LayoutInflater.from(this.activity);
+        AdManager.getInstance().preloadAd(activity);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+
+    }
+
+    // 0 = native ad row, 1 = video row
+    @Override
+    public int getItemViewType(int position) {
+        int type = 0;
+        // Any nonzero count, negative included, makes the row an ad row.
+        if (this.items.get(position).count != 0) {
+            type = 0;
+        } else {
+            type = 1;
+        }
+        return type;
+    }
+
+    public class AdVideoViewHolder extends RecyclerView.ViewHolder {
+        public TextView viewCount;
+        public RoundedImageView thumbnail;
+        public LinearLayout itemLayout;
+
+        public FrameLayout itemFrame, adPlaceholder;
+        public NativeAdLayout fbAdContainer;
+
+        public AdVideoViewHolder(View itemView) {
+            super(itemView);
+            this.itemLayout = (LinearLayout) itemView.findViewById(R.id.bdmain);
+            this.thumbnail = (RoundedImageView) itemView.findViewById(R.id.imgThumbList);
+            this.viewCount = (TextView) itemView.findViewById(R.id.txtViewCountList);
+            this.itemFrame = (FrameLayout) itemView.findViewById(R.id.item_layout);
+            this.adPlaceholder = (FrameLayout) itemView.findViewById(R.id.fl_adplaceholder);
+            this.fbAdContainer = (NativeAdLayout) itemView.findViewById(R.id.fb_native_ad_container);
+        }
+
+    }
+
+    public void loadFbAds(AdVideoViewHolder viewHolder, int position) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("==loadFBAds=");
+        sb.append(position);
+
+        NativeAdLoader.load(this.activity, viewHolder.fbAdContainer, position);
+    }
+
+    public final void loadAd(final AdVideoViewHolder viewHolder, final int position) {
+
+        StringBuilder sb = new StringBuilder();
+        sb.append("===");
+        sb.append(position);
+        c.g.b.c.a.d_2.a_2 builder = new c.g.b.c.a.d_2.a_2(this.activity, MoreAppActivity.googleN);
+        builder.e(new c.g.b.c.a.u.g_2.a_2() {
+
+            @Override
+            public void b(c.g.b.c.a.u.g_2 unifiedNativeAd) {
+
+                // One native ad is held for all ad rows. The previous one, if any, is passed
+                // through a() before the new one replaces it.
+                if (currentNativeAd != null) {
+                    currentNativeAd.a();
+                }
+                currentNativeAd = unifiedNativeAd;
+                RelativeLayout admob = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) admob.findViewById(R.id.unified);
+                CardView cardView = (CardView) admob.findViewById(R.id.card_bg);
+                populateNativeAd(unifiedNativeAd, adView, cardView);
+
+                // Clearing first keeps a rebind from stacking a second ad layout in the
+                // placeholder.
+                viewHolder.adPlaceholder.removeAllViews();
+                viewHolder.adPlaceholder.addView(admob);
+
+            }
+
+        });
+
+        c.g.b.c.a.u.b_2.a_2 c2 = new c.g.b.c.a.u.b_2.a_2();
+        r.a_2 videoOptions = new r.a_2();
+        videoOptions.b(true);
+        c2.f(videoOptions.a());
+        builder.g(c2.a());
+        // falls back to the Facebook native ad when the AdMob ad fails to load
+        builder.f(new c.g.b.c.a.c_2() {
+            @Override
+            public void g(int errorCode) {
+                // The error code is passed as the position argument of loadFbAds.
+                loadFbAds(viewHolder, errorCode);
+            }
+        });
+        c.g.b.c.a.d_2 adLoader = builder.a();
+        c.g.b.c.a.e_2.a_2 request = new c.g.b.c.a.e_2.a_2();
+        request.c("FC4093D1D8690861ADAC6FBBFEAF89E9");
+        request.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        request.c("BA53E751687A8A485F5A01F729C9C012");
+        request.c("9B4ACA2709B714E1AB63C6D14F694935");
+        adLoader.a(request.d());
+    }
+
+    @Override
+    public void onBindViewHolder(AdVideoViewHolder holder, final int position) {
+        // The holder's type is the one getItemViewType gave when it was created, so the layout
+        // matches the branch.
+        int type = holder.getItemViewType();
+
+        if (type == 0) {
+            loadAd(holder, position);
+        } else if (type == 1) {
+            holder.itemFrame.setVisibility(View.VISIBLE);
+            // Cycles seven backgrounds: position 9 gives 9 % 7 = 2, so borderradius3.
+            switch (position % 7) {
+                case 0:
+                    holder.itemLayout
+                            .setBackgroundResource(R.drawable.borderradius1);
+                    break;
+                case 1:
+                    holder.itemLayout
+                            .setBackgroundResource(R.drawable.borderradius2);
+                    break;
+                case 2:
+                    holder.itemLayout
+                            .setBackgroundResource(R.drawable.borderradius3);
+                    break;
+                case 3:
+                    holder.itemLayout
+                            .setBackgroundResource(R.drawable.borderradius4);
+                    break;
+                case 4:
+                    holder.itemLayout
+                            .setBackgroundResource(R.drawable.borderradius5);
+                    break;
+                case 5:
+                    holder.itemLayout
+                            .setBackgroundResource(R.drawable.borderradius6);
+                    break;
+                case 6:
+                    holder.itemLayout
+                            .setBackgroundResource(R.drawable.borderradius7);
+                    break;
+                default:
+                    break;
+            }
+
+            t.g().j(this.items.get(position)
+                    .getValue2()).d(holder.thumbnail);
+            float convertf;
+            // getValue3 must parse as a float. A NumberFormatException is not caught here.
+            convertf = Float.parseFloat(items.get(position).getValue3());
+            // Float division, no rounding: 1500 shows "1.5k", 1234 shows "1.234k", 1000 shows
+            // "1.0k". Values below 1000 show the original string.
+            if (convertf >= 1000.00f) {
+                holder.viewCount.setText(convertf / (float) 1000 + "k");
+            } else {
+                holder.viewCount.setText(this.items.get(position)
+                        .getValue3());
+            }
+
+            holder.thumbnail
+                    .setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            // The callback reads MyAPP.appCounter when the ad completes, not the
+                            // tapped position. A tap on another row before then changes what is
+                            // opened.
+                            MyAPP.appCounter = position;
+
+                            AdManager.getInstance()
+                                    .showAd(activity,
+                                            new AdManager.AdCallback() {
+                                                @Override
+                                                public void onComplete() {
+                                                    Intent i_video = new Intent(
+                                                            activity,
+                                                            velridor_SwipeVideoActivity.class);
+                                                    i_video.putExtra("type", 1);
+                                                    i_video.putExtra("pos",
+                                                            MyAPP.appCounter);
+                                                    // Request code 5 is what the activity's
+                                                    // onActivityResult receives when the swipe screen
+                                                    // returns.
+                                                    activity.startActivityForResult(
+                                                            i_video, 5);
+                                                }
+                                            });
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public AdVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            return new AdVideoViewHolder(
+                    LayoutInflater.from(parent.getContext()).inflate(
+                            R.layout.ad_view, parent, false));
+        } else if (viewType == 1) {
+            return new AdVideoViewHolder(
+                    LayoutInflater.from(parent.getContext()).inflate(
+                            R.layout.list_item_video, parent, false));
+        } else {
+            // getItemViewType only yields 0 or 1, so this branch is not reached.
+            return new AdVideoViewHolder(null);
+        }
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public void populateNativeAd(c.g.b.c.a.u.g_2 nativeAd, UnifiedNativeAdView adView, CardView cardView) {
+
+        // Each asset view is registered on adView before setNativeAd runs at the end, so the ad
+        // view knows which child shows which asset.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        cardView.setBackgroundResource(R.drawable.gradiant);
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(4);
+        } else {
+            adView.getBodyView().setVisibility(0);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(4);
+        } else {
+            adView.getCallToActionView().setVisibility(0);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+        if (nativeAd.f() == null) {
+            adView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            adView.getIconView().setVisibility(0);
+        }
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(8);
+        } else {
+            adView.getPriceView().setVisibility(0);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+        if (nativeAd.j() == null) {
+            adView.getStoreView().setVisibility(8);
+        } else {
+            adView.getStoreView().setVisibility(0);
+            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+        }
+        if (nativeAd.i() == null) {
+            adView.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            adView.getStarRatingView().setVisibility(0);
+        }
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(0);
+        }
+
+        adView.setNativeAd(nativeAd);
+        q vc = nativeAd.k();
+        if (vc.a()) {
+            vc.b(new q.a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package app.video.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AdManager;
+import app.model.VideoItem;
+import app.video.nativead.NativeAdLoader;
+
+import c.g.b.c.a.c_2;
+import c.g.b.c.a.d_2;
+import c.g.b.c.a.e_2;
+import c.g.b.c.a.q;
+import c.g.b.c.a.r;
+import c.g.b.c.a.u.b_2;
+import c.g.b.c.a.u.g_2;
+import c.n.a.t;
+
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.velridor.player.MoreApp.MoreAppActivity;
+import com.velridor.player.freetotokvideo.MyAPP;
+import com.velridor.player.freetotokvideo.ui.velridor_HotSwipeVideoActivity;
+import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
+
+import java.util.List;
+
+/**
+ * Adapter that mixes video rows and native ad slots in one list. The slot type comes from each
+ * item's count.
+ */
+public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewHolder> {
+
+    public FragmentActivity activity;
+    public List<VideoItem> items;
+    public g_2 nativeAd;
+
+
+    public VideoAdapter2(FragmentActivity activity, List<VideoItem> items) {
+        this.activity = activity;
+        this.items = items;
+        LayoutInflater.from(this.activity);
+        // AdManager is initialised here, before any thumbnail click calls showAd.
+        AdManager.getInstance().init(this.activity);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    // Items with count 0 are video rows (type 1); every other item is an ad slot (type 0)
+    @Override
+    public int getItemViewType(int position) {
+        return this.items.get(position).count == 0 ? 1 : 0;
+    }
+
+    public void loadFbAd(final VideoViewHolder holder, final int position) {
+        new StringBuilder().append("==loadFBAds=").append(position);
+        NativeAdLoader.load(this.activity, holder.fbAdContainer, position);
+    }
+
+
+    public final void loadAdMobAd(final VideoViewHolder holder, final int position) {
+        new StringBuilder().append("===").append(position);
+        // The loader is built for this activity with the id held in MoreAppActivity.googleN.
+        d_2.a_2 builder = new d_2.a_2(this.activity, MoreAppActivity.googleN);
+        builder.e(new g_2.a_2() {
+            @Override
+            public void b(g_2 unifiedNativeAd) {
+                // The previously held ad gets a() before the field is replaced, so the adapter
+                // holds only the most recent ad.
+                if (VideoAdapter2.this.nativeAd != null) {
+                    VideoAdapter2.this.nativeAd.a();
+                }
+                VideoAdapter2.this.nativeAd = unifiedNativeAd;
+                RelativeLayout unifiedNativeAdView = (RelativeLayout) LayoutInflater.from(VideoAdapter2.this.activity).inflate(R.layout.ad, null);
+                VideoAdapter2.this
+                        .populateNativeAd(unifiedNativeAd,
+                                (UnifiedNativeAdView) unifiedNativeAdView.findViewById(R.id.unified),
+                                (CardView) unifiedNativeAdView.findViewById(R.id.card_bg));
+                // Clearing first keeps a rebound slot from stacking several ads.
+                holder.adPlaceholder.removeAllViews();
+                holder.adPlaceholder.addView(unifiedNativeAdView);
+            }
+        });
+        b_2.a_2 videoOptions = new b_2.a_2();
+        r.a_2 videoOptionsMuted = new r.a_2();
+        videoOptionsMuted.b(true);
+        videoOptions.f(videoOptionsMuted.a());
+        builder.g(videoOptions.a());
+        // A load failure falls back to loadFbAd for the same holder.
+        builder.f(new c_2() {
+            @Override
+            public void g(int errorCode) {
+                loadFbAd(holder, errorCode);
+            }
+        });
+        d_2 adLoader = builder.a();
+        e_2.a_2 adRequestBuilder = new e_2.a_2();
+        adRequestBuilder.c("FC4093D1D8690861ADAC6FBBFEAF89E9");
+        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequestBuilder.c("BA53E751687A8A485F5A01F729C9C012");
+        adRequestBuilder.c("9B4ACA2709B714E1AB63C6D14F694935");
+        adLoader.a(adRequestBuilder.d());
+    }
+
+
+    @Override
+    public void onBindViewHolder(final VideoViewHolder holder, final int position) {
+        // Type 0 is an ad slot and type 1 is a video row, as set by getItemViewType.
+        int ViewType = holder.getItemViewType();
+        if (ViewType == 0) {
+            loadAdMobAd(holder, position);
+        } else if (ViewType == 1) {
+            holder.itemLayout.setVisibility(View.VISIBLE);
+            // Backgrounds cycle through seven drawables by position. For example, position 9 gives
+            // 9 % 7 = 2, which is borderradius3.
+            int count = position % 7;
+            if (count == 0) {
+                holder.itemBackground.setBackgroundResource(R.drawable.borderradius1);
+            } else if (count == 1) {
+                holder.itemBackground.setBackgroundResource(R.drawable.borderradius2);
+            } else if (count == 2) {
+                holder.itemBackground.setBackgroundResource(R.drawable.borderradius3);
+            } else if (count == 3) {
+                holder.itemBackground.setBackgroundResource(R.drawable.borderradius4);
+            } else if (count == 4) {
+                holder.itemBackground.setBackgroundResource(R.drawable.borderradius5);
+            } else if (count == 5) {
+                holder.itemBackground.setBackgroundResource(R.drawable.borderradius6);
+            } else if (count == 6) {
+                holder.itemBackground.setBackgroundResource(R.drawable.borderradius7);
+            }
+            t.g()
+                    .j(this.items.get(position).getThumbnailUrl())
+                    .d(holder.thumbnail);
+            // getViewCount must be a numeric string, or parseFloat throws. Values of 1000 or more
+            // are shown as plain float division: "2500" becomes "2.5k" and "1234" becomes
+            // "1.234k", with no rounding. Smaller values show the raw string.
+            float count1 = Float.parseFloat(this.items.get(position).getViewCount());
+            if (count1 >= 1000) {
+                holder.viewCount.setText((count1 / 1000) + "k");
+            } else {
+                holder.viewCount.setText(this.items.get(position).getViewCount());
+            }
+            holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is stored in MyAPP.appCounter, and onComplete reads it from
+                    // there after the ad. It is sent as "pos1" with request code 5.
+                    MyAPP.appCounter = position;
+                    AdManager adManager = null;
+                    ((AdManager) adManager).getInstance().showAd(activity, new AdManager.AdCallback() {
+                        @Override
+                        public void onComplete() {
+                            Intent it = new Intent(activity, velridor_HotSwipeVideoActivity.class);
+                            it.putExtra("pos1", MyAPP.appCounter);
+                            activity.startActivityForResult(it, 5);
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    @Override
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        // Type 0 inflates ad_view and type 1 inflates list_item_video.
+        if (viewType == 0) {
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_view, parent, false);
+        } else if (viewType != 1)
+            return new VideoViewHolder(null);
+        else {
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video, parent, false);
+        }
+
+        return new VideoViewHolder(view);
+    }
+
+    /**
+     * Binds each ad asset to its view. A null asset hides the view: body, call to action, stars
+     * and advertiser become INVISIBLE and keep their space, while icon, price and store become
+     * GONE.
+     */
+    @SuppressLint({"WrongConstant"})
+    public void populateNativeAd(g_2 nativeAd, UnifiedNativeAdView adView, CardView cardView) {
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        adView.setMediaView(mediaView);
+        cardView.setBackgroundResource(R.drawable.gradiant);
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        if (nativeAd.f() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getPriceView().setVisibility(View.GONE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStoreView().setVisibility(View.GONE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Called after every asset view is registered and filled.
+        adView.setNativeAd(nativeAd);
+        q vc = nativeAd.k();
+        // The callback is registered only when vc.a() returns true.
+        if (vc.a()) {
+            vc.b(new q.a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+            });
+        }
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        public FrameLayout adPlaceholder;
+        public NativeAdLayout fbAdContainer;
+        public LinearLayout itemBackground;
+        public FrameLayout itemLayout;
+        public RoundedImageView thumbnail;
+        public TextView viewCount;
+
+        public VideoViewHolder(View view) {
+            super(view);
+
+            // One holder class serves both layouts. Ids absent from the inflated layout leave
+            // their fields null, so each view type uses only its own fields.
+            this.itemBackground = view.findViewById(R.id.bdmain);
+            this.thumbnail = view.findViewById(R.id.imgThumbList);
+            this.viewCount = view.findViewById(R.id.txtViewCountList);
+            this.itemLayout = view.findViewById(R.id.item_layout);
+            this.adPlaceholder = view.findViewById(R.id.fl_adplaceholder);
+            this.fbAdContainer = view.findViewById(R.id.fb_native_ad_container);
+
+        }
+    }
+}

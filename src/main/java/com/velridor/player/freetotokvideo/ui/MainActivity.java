@@ -1,0 +1,1360 @@
+package com.velridor.player.freetotokvideo.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.SpannableString;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.model.DanceItem;
+import app.model.DashboardItem;
+import app.model.FunnyItem;
+import app.model.HotItem;
+import app.model.PopularItem;
+import app.model.RecentItem;
+import app.model.TrendingItem;
+
+import app.sdk.SdkInitializer;
+
+import app.ui.fragments.DanceVideosFragment;
+import app.ui.fragments.FirstVideosFragment;
+import app.ui.fragments.FunnyVideosFragment;
+import app.ui.fragments.HotVideosFragment;
+import app.ui.fragments.PopularVideosFragment;
+import app.ui.fragments.PopularVideosFragment2;
+import app.ui.fragments.TrendingVideosFragment;
+
+import app.util.ActivityTransitionHelper;
+
+import b.m.a.j_2;
+
+import c.a.a.k;
+import c.a.a.m;
+import c.a.a.p;
+import c.a.a.u;
+import c.a.a.w.o;
+import c.a.a.w.q;
+
+import com.getkeepsafe.taptargetview.TapTargetView;
+import com.velridor.player.MoreApp.ExitActivity;
+import com.velridor.player.MoreApp.MoreAppActivity;
+import com.velridor.player.velridor_MainActivity;
+import com.velridor.takatak.Activity_TrendingPlayer;
+import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity {
+
+    
+    public LinearLayout localButton,downloadButton;
+    public ImageView tokTokButton;
+
+    public ViewPager viewPager;
+    public TextView recentTab, popularTab, hotTab, danceTab, funnyTab, firstTab, secondTab;
+    public Dialog loadingDialog;
+
+    /**
+     * Builds the pager and binds the seven tab labels. Click indices follow the adapter order:
+     * firstTab 0, secondTab 1, popularTab 2, recentTab 3, funnyTab 4, hotTab 5, danceTab 6.
+     */
+    public final void setupTabs() {
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        setupViewPager(viewPager);
+
+        recentTab = (TextView) findViewById(R.id.txtTabRecentHome);
+        firstTab = (TextView) findViewById(R.id.txtfirst);
+        secondTab = (TextView) findViewById(R.id.txtsecond);
+        // Bold is set here because page 0 is the current page at start.
+        firstTab.setTypeface(null, Typeface.BOLD);
+        popularTab = (TextView) findViewById(R.id.txtTabPopularHome);
+        hotTab = (TextView) findViewById(R.id.txtTabhot);
+        danceTab = (TextView) findViewById(R.id.txtTabdance);
+        funnyTab = (TextView) findViewById(R.id.txtfunny);
+
+        firstTab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                viewPager.setCurrentItem(0);
+            }
+        });
+        secondTab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                viewPager.setCurrentItem(1);
+            }
+        });
+        popularTab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                viewPager.setCurrentItem(2);
+            }
+        });
+        recentTab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                viewPager.setCurrentItem(3);
+            }
+        });
+        funnyTab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                viewPager.setCurrentItem(4);
+            }
+        });
+        hotTab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                viewPager.setCurrentItem(5);
+            }
+        });
+        danceTab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                viewPager.setCurrentItem(6);
+            }
+        });
+        // highlights the tab of the selected page
+        viewPager.c(new ViewPager.i_2() {
+            public void a(int arg0, float arg1, int arg2) {
+            }
+
+            public void c(int arg0) {
+            }
+
+            
+            // Each branch sets the colour of all seven labels, so no earlier red highlight
+            // lingers. A page outside 0 to 6 changes nothing.
+            public void d(int curnt_page) {
+                if (curnt_page == 0) {
+                    firstTab.setTextColor(getResources().getColor(R.color.redcolor));
+                    secondTab.setTextColor(getResources().getColor(R.color.white));
+                    firstTab.setTypeface(null, Typeface.BOLD);
+                    recentTab.setTextColor(getResources().getColor(R.color.white));
+                    popularTab.setTextColor(getResources().getColor(R.color.white));
+                    hotTab.setTextColor(getResources().getColor(R.color.white));
+                    funnyTab.setTextColor(getResources().getColor(R.color.white));
+                    danceTab.setTextColor(getResources().getColor(R.color.white));
+                } else if (curnt_page == 1) {
+                    recentTab.setTextColor(getResources().getColor(R.color.white));
+                    firstTab.setTextColor(getResources().getColor(R.color.white));
+                    secondTab.setTextColor(getResources().getColor(R.color.redcolor));
+                    secondTab.setTypeface(null, Typeface.BOLD);
+                    popularTab.setTextColor(getResources().getColor(R.color.white));
+                    hotTab.setTextColor(getResources().getColor(R.color.white));
+                    funnyTab.setTextColor(getResources().getColor(R.color.white));
+                    danceTab.setTextColor(getResources().getColor(R.color.white));
+                } else if (curnt_page == 2) {
+                    recentTab.setTextColor(getResources().getColor(R.color.redcolor));
+                    recentTab.setTypeface(null, Typeface.BOLD);
+                    firstTab.setTextColor(getResources().getColor(R.color.white));
+                    secondTab.setTextColor(getResources().getColor(R.color.white));
+                    hotTab.setTextColor(getResources().getColor(R.color.white));
+                    funnyTab.setTextColor(getResources().getColor(R.color.white));
+                    danceTab.setTextColor(getResources().getColor(R.color.white));
+                    popularTab.setTextColor(getResources().getColor(R.color.white));
+                } else if (curnt_page == 3) {
+                    recentTab.setTextColor(getResources().getColor(R.color.white));
+                    popularTab.setTextColor(getResources().getColor(R.color.redcolor));
+                    popularTab.setTypeface(null, Typeface.BOLD);
+                    firstTab.setTextColor(getResources().getColor(R.color.white));
+                    secondTab.setTextColor(getResources().getColor(R.color.white));
+                    hotTab.setTextColor(getResources().getColor(R.color.white));
+                    funnyTab.setTextColor(getResources().getColor(R.color.white));
+                    danceTab.setTextColor(getResources().getColor(R.color.white));
+                } else if (curnt_page == 4) {
+                    recentTab.setTextColor(getResources().getColor(R.color.white));
+                    popularTab.setTextColor(getResources().getColor(R.color.white));
+                    funnyTab.setTextColor(getResources().getColor(R.color.redcolor));
+                    funnyTab.setTypeface(null, Typeface.BOLD);
+                    hotTab.setTextColor(getResources().getColor(R.color.white));
+                    firstTab.setTextColor(getResources().getColor(R.color.white));
+                    secondTab.setTextColor(getResources().getColor(R.color.white));
+                    danceTab.setTextColor(getResources().getColor(R.color.white));
+                } else if (curnt_page == 5) {
+                    recentTab.setTextColor(getResources().getColor(R.color.white));
+                    popularTab.setTextColor(getResources().getColor(R.color.white));
+                    hotTab.setTextColor(getResources().getColor(R.color.redcolor));
+                    hotTab.setTypeface(null, Typeface.BOLD);
+                    firstTab.setTextColor(getResources().getColor(R.color.white));
+                    secondTab.setTextColor(getResources().getColor(R.color.white));
+                    funnyTab.setTextColor(getResources().getColor(R.color.white));
+                    danceTab.setTextColor(getResources().getColor(R.color.white));
+                } else if (curnt_page == 6) {
+                    recentTab.setTextColor(getResources().getColor(R.color.white));
+                    popularTab.setTextColor(getResources().getColor(R.color.white));
+                    hotTab.setTextColor(getResources().getColor(R.color.white));
+                    funnyTab.setTextColor(getResources().getColor(R.color.white));
+                    danceTab.setTextColor(getResources().getColor(R.color.redcolor));
+                    danceTab.setTypeface(null, Typeface.BOLD);
+                    firstTab.setTextColor(getResources().getColor(R.color.white));
+                    secondTab.setTextColor(getResources().getColor(R.color.white));
+                }
+            }
+        });
+    }
+
+    /**
+     * getActiveNetworkInfo returns null when there is no active network. The null check must come
+     * first because the second call dereferences the result.
+     */
+    public final boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
+    }
+
+    @SuppressLint("ResourceType")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The constant 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
+        // which would otherwise throw.
+        requestWindowFeature(1);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is passed as both value and mask,
+        // so only that bit changes.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_mains);
+
+
+        // The dialog is shown before any request is sent and cannot be cancelled, so the screen is
+        // blocked until a parser or error listener dismisses it. The first of the seven to do so
+        // hides it; the others do not wait for each other.
+        loadingDialog = new Dialog(this);
+        loadingDialog.setContentView(R.layout.dialog_loading);
+        loadingDialog.setCancelable(false);
+        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        loadingDialog.show();
+
+        // The static lists are replaced with new empty lists on each creation of this activity.
+        // The parsers only ever append to them.
+        trendingItems = new ArrayList<>();
+        popularItems = new ArrayList<>();
+        hotItems = new ArrayList<>();
+        danceItems = new ArrayList<>();
+        dashboardItems = new ArrayList<>();
+        funnyItems = new ArrayList<>();
+        recentItems = new ArrayList<>();
+
+        // Being offline only shows a toast. The requests below are still sent, and their error
+        // listeners dismiss the dialog.
+        if (!isNetworkAvailable()) {
+            Toast.makeText(MainActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
+        }
+
+        SdkInitializer.initialize(new SdkInitializer.InitListener() {
+            @Override
+            public void onInitialized(boolean success) {
+            }
+        });
+
+        tokTokButton=findViewById(R.id.ictatatak);
+        tokTokButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(MainActivity.this, Activity_TrendingPlayer.class);
+                startActivity(i);
+                ActivityTransitionHelper.apply(MainActivity.this);
+            }
+        });
+       
+
+        downloadButton=findViewById(R.id.downloadvideo);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, velridor_AlbumActivity.class));
+                ActivityTransitionHelper.apply(MainActivity.this);
+            }
+        });
+
+        localButton=findViewById(R.id.local);
+        localButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i=new Intent(MainActivity.this,velridor_MainActivity.class);
+                startActivity(i);
+                ActivityTransitionHelper.apply(MainActivity.this);
+            }
+        });
+        // The tabs are set up only from parseFunnyFeed and parseRecentFeed, so the pager appears
+        // once one of those two has a response to parse.
+        loadFunnyFeed();
+        loadRecentFeed();
+        loadDashboard();
+
+        loadHotFeed();
+        loadDanceFeed();
+        loadPopularFeed();
+        loadTrendingFeed();
+
+        SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = wmbPreference.edit();
+        // Defaults to true when the key is absent, as on a fresh install or after the app's data
+        // is cleared.
+        isFirstTime = wmbPreference.getBoolean("isFirstTime", true);
+        if (isFirstTime) {
+            // The flag is written and committed synchronously before the tour starts, so the tour
+            // is shown at most once, even if it is abandoned midway.
+            editor.putBoolean("isFirstTime", false);
+            editor.commit();
+
+            SpannableString spannableString = new SpannableString("Play Device Videos");
+            // First step of a three-step tour: the local button, then the TokTok button, then the
+            // second tab. Each next step starts only from the c callback. Dismissing a step (d)
+            // just logs and ends the tour.
+            c.e.a.b_2 target = c.e.a.b_2.i(
+                    findViewById(R.id.local),
+                    "", spannableString
+            );
+            target.b(false);
+            target.h(true);
+            target.k(R.color.reds);
+            target.o(R.color.white);
+            target.r(R.dimen.title_text_size);
+            target.p(false);
+            TapTargetView.w(this, target, new TapTargetView.m() {
+                @Override
+                public void a(TapTargetView view) {
+                    super.a(view);
+                    Toast.makeText(view.getContext(), "You clicked the outer circle!", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void c(TapTargetView view) {
+                    super.c(view);
+                    showTokTokTooltip();
+                }
+
+                @Override
+                public void d(TapTargetView view, boolean userInitiated) {
+                    Log.d("TapTargetViewSample", "You dismissed me :(");
+                }
+            });
+        }
+
+    }
+
+    public Boolean isFirstTime;
+
+    /**
+     * Second step of the first-run tour. It is started only from the first step's c callback.
+     */
+    public void showTokTokTooltip() {
+        SpannableString spannableString = new SpannableString("Play TokTok Videos");
+        c.e.a.b_2 target = c.e.a.b_2.i(
+                findViewById(R.id.ictatatak),
+                "", spannableString
+        );
+        target.b(false);
+        target.h(true);
+        target.k(R.color.reds);
+        target.o(R.color.white);
+        target.m(R.color.redcolor);
+        target.r(R.dimen.title_text_size);
+        target.p(false);
+        TapTargetView.w(this, target, new TapTargetView.m() {
+            @Override
+            public void a(TapTargetView view) {
+                super.a(view);
+                Toast.makeText(view.getContext(), "You clicked the outer circle!", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void c(TapTargetView view) {
+                super.c(view);
+                showPlayLatestTooltip();
+            }
+
+            @Override
+            public void d(TapTargetView view, boolean userInitiated) {
+                Log.d("TapTargetViewSample", "You dismissed me :(");
+            }
+        });
+    }
+
+    /**
+     * Last step of the tour; its c callback starts nothing further. It targets txtsecond, the tab
+     * that selects page 1.
+     */
+    public void showPlayLatestTooltip() {
+        SpannableString spannableString = new SpannableString("Play Latest Videos");
+        c.e.a.b_2 target = c.e.a.b_2.i(
+                findViewById(R.id.txtsecond),
+                "", spannableString
+        );
+        target.b(false);
+        target.h(true);
+        target.k(R.color.reds);
+        target.o(R.color.white);
+        target.m(R.color.redcolor);
+        target.r(R.dimen.title_text_size);
+        target.p(false);
+        TapTargetView.w(this, target, new TapTargetView.m() {
+            @Override
+            public void a(TapTargetView view) {
+                super.a(view);
+                Toast.makeText(view.getContext(), "You clicked the outer circle!", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void c(TapTargetView view) {
+                super.c(view);
+            }
+
+            @Override
+            public void d(TapTargetView view, boolean userInitiated) {
+                Log.d("TapTargetViewSample", "You dismissed me :(");
+            }
+        });
+    }
+
+    public static List<TrendingItem> trendingItems;
+    /**
+     * These are overwritten for each array element. After parsing they hold the last element's
+     * values, or keep their previous values when the array is empty.
+     */
+    public static String trendingId;
+    public static String trendingVideo;
+    public static String trendingDownloads;
+    public static String trendingImage;
+
+    /**
+     * Appends one TrendingItem per element of feed_list to trendingItems and always dismisses the
+     * dialog, including after a JSONException. The list is never cleared here, so a second call
+     * adds to what is already there.
+     */
+    public void parseTrendingFeed(String response) {
+        try {
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("feed_list");
+            if (jsonArray.length() != 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject catItem = jsonArray.getJSONObject(i);
+
+                    // getString throws JSONException when a key is missing. Control then jumps to
+                    // the outer catch: items already added stay, the rest of the array is skipped,
+                    // and the dialog is still dismissed below.
+                    trendingId = catItem.getString("id");
+                    trendingVideo = catItem.getString("video");
+                    trendingDownloads = catItem.getString("downloads");
+                    trendingImage = catItem.getString("image");
+
+
+                    TrendingItem trendingimoel = new TrendingItem();
+                    trendingimoel.setId(trendingId);
+                    trendingimoel.setVideo(trendingVideo);
+                    trendingimoel.setDownloads(trendingDownloads);
+                    trendingimoel.setImage(trendingImage);
+                    // every ninth item (except the first) is flagged
+                    if ((i % 9 == 0) && (i != 0)) {
+                        trendingimoel.count = 1;
+                    } else
+                        trendingimoel.count = 0;
+
+                    trendingItems.add(trendingimoel);
+
+                    try {
+                        // The list is shuffled after every add, not once at the end, so the whole
+                        // list is reordered on each pass. The count flag travels with its item,
+                        // which means flagged items end up at random positions rather than in
+                        // every ninth slot.
+                        Collections.shuffle(trendingItems);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        loadingDialog.dismiss();
+
+    }
+
+    public static List<PopularItem> popularItems;
+    public static String popularId;
+    public static String popularVideo;
+    public static String popularImage;
+    public static String popularDownloads;
+
+    /**
+     * Same steps as parseTrendingFeed, applied to popularItems: append, flag, shuffle, then
+     * dismiss the dialog after the loop.
+     */
+    public void parsePopularFeed(String response) {
+        try {
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("feed_list");
+            if (jsonArray.length() != 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject catItem = jsonArray.getJSONObject(i);
+
+                    popularId = catItem.getString("id");
+                    popularVideo = catItem.getString("video");
+                    popularDownloads = catItem.getString("downloads");
+                    popularImage = catItem.getString("image");
+
+
+                    PopularItem popularitemsmodel = new PopularItem();
+                    popularitemsmodel.setId(popularId);
+                    popularitemsmodel.setVideo(popularVideo);
+                    popularitemsmodel.setDownloads(popularDownloads);
+                    popularitemsmodel.setImage(popularImage);
+                    // Indices 9, 18, 27 and so on get count 1; index 0 and every other index get
+                    // 0.
+                    if ((i % 9 == 0) && (i != 0)) {
+                        popularitemsmodel.count = 1;
+                    } else
+                        popularitemsmodel.count = 0;
+
+                    popularItems.add(popularitemsmodel);
+
+                    try {
+                        Collections.shuffle(popularItems);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        loadingDialog.dismiss();
+
+    }
+
+    public static List<DanceItem> danceItems;
+    public static String danceId;
+    public static String danceVideo;
+    public static String danceImage;
+    public static String danceDownloads;
+
+    /**
+     * Same steps as parseTrendingFeed, applied to danceItems.
+     */
+    public void parseDanceFeed(String response) {
+        try {
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("feed_list");
+            if (jsonArray.length() != 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject catItem = jsonArray.getJSONObject(i);
+
+                    danceId = catItem.getString("id");
+                    danceVideo = catItem.getString("video");
+                    danceDownloads = catItem.getString("downloads");
+                    danceImage = catItem.getString("image");
+
+                    DanceItem danceitemsmodel = new DanceItem();
+                    danceitemsmodel.setId(danceId);
+                    danceitemsmodel.setVideo(danceVideo);
+                    danceitemsmodel.setDownloads(danceDownloads);
+                    danceitemsmodel.setImage(danceImage);
+                    if ((i % 9 == 0) && (i != 0)) {
+                        danceitemsmodel.count = 1;
+                    } else
+                        danceitemsmodel.count = 0;
+
+                    danceItems.add(danceitemsmodel);
+
+                    try {
+                        Collections.shuffle(danceItems);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        loadingDialog.dismiss();
+    }
+
+    public static List<HotItem> hotItems;
+    public static String hotId;
+    public static String hotVideo;
+    public static String hotImage;
+    public static String hotDownloads;
+
+    /**
+     * Same steps as parseTrendingFeed, applied to hotItems.
+     */
+    public void parseHotFeed(String response) {
+        try {
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("feed_list");
+            if (jsonArray.length() != 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject catItem = jsonArray.getJSONObject(i);
+
+                    hotId = catItem.getString("id");
+                    hotVideo = catItem.getString("video");
+                    hotDownloads = catItem.getString("downloads");
+                    hotImage = catItem.getString("image");
+
+
+                    HotItem hotitemsmodel = new HotItem();
+                    hotitemsmodel.setId(hotId);
+                    hotitemsmodel.setVideo(hotVideo);
+                    hotitemsmodel.setDownloads(hotDownloads);
+                    hotitemsmodel.setImage(hotImage);
+                    if ((i % 9 == 0) && (i != 0)) {
+                        hotitemsmodel.count = 1;
+                    } else
+                        hotitemsmodel.count = 0;
+
+                    hotItems.add(hotitemsmodel);
+
+                    try {
+                        Collections.shuffle(hotItems);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        loadingDialog.dismiss();
+
+    }
+
+    public static List<DashboardItem> dashboardItems;
+    public static String dashboardId;
+    public static String dashboardImage;
+    public static String dashboardUrl;
+    public static String dashboardVisitCount;
+
+    /**
+     * Reads dashboard_list rather than feed_list, with the keys module_data_id, url, visit_count
+     * and image. Unlike the feed parsers, it dismisses the dialog per item and in the catch, not
+     * after the loop.
+     */
+    public void parseDashboard(String response) {
+        try {
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("dashboard_list");
+            if (jsonArray.length() != 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject catItem = jsonArray.getJSONObject(i);
+
+                    dashboardId = catItem.getString("module_data_id");
+                    dashboardUrl = catItem.getString("url");
+                    dashboardVisitCount = catItem.getString("visit_count");
+                    dashboardImage = catItem.getString("image");
+
+                    DashboardItem dashboardItem = new DashboardItem();
+                    dashboardItem.setId(dashboardId);
+                    dashboardItem.setUrl(dashboardUrl);
+                    dashboardItem.setVisitCount(dashboardVisitCount);
+                    dashboardItem.setImage(dashboardImage);
+
+                    if ((i % 9 == 0) && (i != 0)) {
+                        dashboardItem.count = 1;
+                    } else
+                        dashboardItem.count = 0;
+
+                    dashboardItems.add(dashboardItem);
+                    // The dialog is dismissed when the first item is added. An empty
+                    // dashboard_list never dismisses it here, while a JSONException does in the
+                    // catch below.
+                    loadingDialog.dismiss();
+
+                    try {
+                        Collections.shuffle(dashboardItems);
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            loadingDialog.dismiss();
+            e.printStackTrace();
+        }
+    }
+
+    public static List<FunnyItem> funnyItems;
+    public static String funnyId;
+    public static String funnyVideo;
+    public static String funnyImage;
+    public static String funnyDownloads;
+
+    /**
+     * Fills funnyItems. It is the only parser that sets up the tabs once per item.
+     */
+    public void parseFunnyFeed(String response) {
+        try {
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("feed_list");
+            if (jsonArray.length() != 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject catItem = jsonArray.getJSONObject(i);
+
+                    funnyId = catItem.getString("id");
+                    funnyVideo = catItem.getString("video");
+                    funnyImage = catItem.getString("image");
+                    funnyDownloads = catItem.getString("downloads");
+
+
+                    FunnyItem funnyitemsmodel = new FunnyItem();
+                    funnyitemsmodel.setId(funnyId);
+                    funnyitemsmodel.setVideo(funnyVideo);
+                    funnyitemsmodel.setImage(funnyImage);
+                    funnyitemsmodel.setDownloads(funnyDownloads);
+                    if ((i % 9 == 0) && (i != 0)) {
+                        funnyitemsmodel.count = 1;
+                    } else
+                        funnyitemsmodel.count = 0;
+
+                    funnyItems.add(funnyitemsmodel);
+
+                    try {
+                        Collections.shuffle(funnyItems);
+
+                    } catch (Exception e) {
+
+                    }
+
+                    // Both calls sit inside the loop, so a feed of 20 items dismisses the dialog
+                    // 20 times and builds a new pager adapter 20 times. With an empty array or a
+                    // JSONException, neither call runs here, and the dialog stays up until another
+                    // request dismisses it.
+                    loadingDialog.dismiss();
+                    setupTabs();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static List<RecentItem> recentItems;
+    public static String recentId;
+    public static String recentVideo;
+    public static String recentImage;
+    public static String recentDownloads;
+
+    /**
+     * Fills recentItems, then dismisses the dialog and sets up the tabs even when the array was
+     * empty or parsing failed.
+     */
+    public void parseRecentFeed(String response) {
+        try {
+            JSONArray jsonArray = new JSONObject(response).getJSONArray("feed_list");
+            if (jsonArray.length() != 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject catItem = jsonArray.getJSONObject(i);
+
+                    recentId = catItem.getString("id");
+                    recentVideo = catItem.getString("video");
+                    recentImage = catItem.getString("image");
+                    recentDownloads = catItem.getString("downloads");
+
+                    RecentItem recentmodel = new RecentItem();
+                    recentmodel.setId(recentId);
+                    recentmodel.setVideo(recentVideo);
+                    recentmodel.setImage(recentImage);
+                    recentmodel.setDownloads(recentDownloads);
+                    if ((i % 9 == 0) && (i != 0)) {
+                        recentmodel.count = 1;
+                    } else
+                        recentmodel.count = 0;
+
+                    recentItems.add(recentmodel);
+
+                    try {
+                        Collections.shuffle(recentItems);
+
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        loadingDialog.dismiss();
+        // This runs even when the array was empty or parsing failed, so the tabs are set up once
+        // the recent feed answers, whatever it held. Each call builds and sets a fresh adapter.
+        setupTabs();
+
+    }
+
+    /**
+     * Its response goes to parseTrendingFeed; the target is read from
+     * MoreAppActivity.popularCount.
+     */
+    public void loadTrendingFeed() {
+        o stringRequest = new o(MoreAppActivity.popularCount,
+                new p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        parseTrendingFeed(response);
+                    }
+                },
+                new p.a_2() {
+                    @Override
+                    public void a(u error) {
+                        // A failed request only hides the dialog; nothing is added to the list.
+                        loadingDialog.dismiss();
+                    }
+                }) {
+            @Override
+            public u Y(u response) {
+                super.Y(response);
+                return response;
+            }
+
+            @Override
+            public p<String> Z(k response) {
+                try {
+                    // When no entry can be derived from the response, a fresh one is built so the
+                    // fixed expiries below still apply.
+                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    if (cacheEntry == null) {
+                        cacheEntry = new c.a.a.b_2.a_2();
+                    }
+                    long now = System.currentTimeMillis();
+                    // Worked example: 3 minutes is 180,000 ms and 24 hours is 86,400,000 ms. With
+                    // now = 1,000,000, softExpire is 1,180,000 and ttl is 87,400,000. Both
+                    // products fit in an int, so nothing overflows before widening to long.
+                    final long cacheHitButRefreshed = 3 * 60 * 1000; // 3 minutes
+                    final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
+                    long softExpire = now + cacheHitButRefreshed;
+                    long ttl = now + cacheExpired;
+                    // Both expiries are measured from the client clock at the moment the response
+                    // is parsed, not from any caching headers the server sent.
+                    cacheEntry.a = response.a;
+                    cacheEntry.f = softExpire;
+                    cacheEntry.e = ttl;
+                    // Date and Last-Modified are copied only when present; otherwise the entry
+                    // keeps whatever it already held.
+                    String serverDate = response.b.get("Date");
+                    if (serverDate != null) {
+                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                    }
+                    String lastModified = response.b.get("Last-Modified");
+                    if (lastModified != null) {
+                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                    }
+                    cacheEntry.g = response.b;
+                    // The String constructor throws UnsupportedEncodingException when the charset
+                    // name is unknown. The catch returns that as an error result instead of
+                    // letting it escape.
+                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+
+                } catch (UnsupportedEncodingException e) {
+                    return p.a(new m(e));
+                }
+            }
+
+            @Override
+            public void j(u result) {
+                super.j(result);
+            }
+        };
+        q.a(this).a(stringRequest);
+    }
+
+    /**
+     * Its response goes to parsePopularFeed; the target is read from MoreAppActivity.danceCount.
+     */
+    public void loadPopularFeed() {
+        o stringRequest = new o(MoreAppActivity.danceCount,
+                new p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        parsePopularFeed(response);
+                    }
+                },
+                new p.a_2() {
+                    @Override
+                    public void a(u error) {
+                        loadingDialog.dismiss();
+                    }
+                }) {
+            @Override
+            public u Y(u response) {
+                super.Y(response);
+                return response;
+            }
+
+            @Override
+            public p<String> Z(k response) {
+                try {
+                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    if (cacheEntry == null) {
+                        cacheEntry = new c.a.a.b_2.a_2();
+                    }
+                    // Uses the same fixed 3-minute and 24-hour expiry as the trending request;
+                    // keep them in step when changing one.
+                    long now = System.currentTimeMillis();
+                    final long cacheHitButRefreshed = 3 * 60 * 1000; // 3 minutes
+                    final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
+                    long softExpire = now + cacheHitButRefreshed;
+                    long ttl = now + cacheExpired;
+                    cacheEntry.a = response.a;
+                    cacheEntry.f = softExpire;
+                    cacheEntry.e = ttl;
+                    String serverDate = response.b.get("Date");
+                    if (serverDate != null) {
+                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                    }
+                    String lastModified = response.b.get("Last-Modified");
+                    if (lastModified != null) {
+                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                    }
+                    cacheEntry.g = response.b;
+                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+
+                } catch (UnsupportedEncodingException e) {
+                    return p.a(new m(e));
+                }
+            }
+
+            @Override
+            public void j(u result) {
+                super.j(result);
+            }
+        };
+        q.a(this).a(stringRequest);
+    }
+
+    /**
+     * Its response goes to parseFunnyFeed; the target is read from MoreAppActivity.trendingCount.
+     */
+    public void loadFunnyFeed() {
+        o stringRequest = new o(MoreAppActivity.trendingCount,
+                new p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        parseFunnyFeed(response);
+                    }
+                },
+                new p.a_2() {
+                    @Override
+                    public void a(u error) {
+                        loadingDialog.dismiss();
+                    }
+                }) {
+            @Override
+            public u Y(u response) {
+                super.Y(response);
+                return response;
+            }
+
+            @Override
+            public p<String> Z(k response) {
+                try {
+                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    if (cacheEntry == null) {
+                        cacheEntry = new c.a.a.b_2.a_2();
+                    }
+                    // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
+                    long now = System.currentTimeMillis();
+                    final long cacheHitButRefreshed = 3 * 60 * 1000; // 3 minutes
+                    final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
+                    long softExpire = now + cacheHitButRefreshed;
+                    long ttl = now + cacheExpired;
+                    cacheEntry.a = response.a;
+                    cacheEntry.f = softExpire;
+                    cacheEntry.e = ttl;
+                    String serverDate = response.b.get("Date");
+                    if (serverDate != null) {
+                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                    }
+                    String lastModified = response.b.get("Last-Modified");
+                    if (lastModified != null) {
+                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                    }
+                    cacheEntry.g = response.b;
+                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+
+                } catch (UnsupportedEncodingException e) {
+                    return p.a(new m(e));
+                }
+            }
+
+            @Override
+            public void j(u result) {
+                super.j(result);
+            }
+        };
+        q.a(this).a(stringRequest);
+    }
+
+    /**
+     * Its response goes to parseDanceFeed; the target is read from MoreAppActivity.hotCount.
+     */
+    public void loadDanceFeed() {
+        o stringRequest = new o(MoreAppActivity.hotCount,
+                new p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        parseDanceFeed(response);
+                    }
+                },
+                new p.a_2() {
+                    @Override
+                    public void a(u error) {
+                        loadingDialog.dismiss();
+                    }
+                }) {
+            @Override
+            public u Y(u response) {
+                super.Y(response);
+                return response;
+            }
+
+            @Override
+            public p<String> Z(k response) {
+                try {
+                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    if (cacheEntry == null) {
+                        cacheEntry = new c.a.a.b_2.a_2();
+                    }
+                    // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
+                    long now = System.currentTimeMillis();
+                    final long cacheHitButRefreshed = 3 * 60 * 1000; // 3 minutes
+                    final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
+                    long softExpire = now + cacheHitButRefreshed;
+                    long ttl = now + cacheExpired;
+                    cacheEntry.a = response.a;
+                    cacheEntry.f = softExpire;
+                    cacheEntry.e = ttl;
+                    String serverDate = response.b.get("Date");
+                    if (serverDate != null) {
+                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                    }
+                    String lastModified = response.b.get("Last-Modified");
+                    if (lastModified != null) {
+                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                    }
+                    cacheEntry.g = response.b;
+                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+
+                } catch (UnsupportedEncodingException e) {
+                    return p.a(new m(e));
+                }
+            }
+
+            @Override
+            public void j(u result) {
+                super.j(result);
+            }
+        };
+        q.a(this).a(stringRequest);
+    }
+
+    /**
+     * Its response goes to parseHotFeed; the target is read from MoreAppActivity.funnyCount.
+     */
+    public void loadHotFeed() {
+        o stringRequest = new o(MoreAppActivity.funnyCount,
+                new p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        parseHotFeed(response);
+                    }
+                },
+                new p.a_2() {
+                    @Override
+                    public void a(u error) {
+                        loadingDialog.dismiss();
+                    }
+                }) {
+            @Override
+            public u Y(u response) {
+                super.Y(response);
+                return response;
+            }
+
+            @Override
+            public p<String> Z(k response) {
+                try {
+                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    if (cacheEntry == null) {
+                        cacheEntry = new c.a.a.b_2.a_2();
+                    }
+                    // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
+                    long now = System.currentTimeMillis();
+                    final long cacheHitButRefreshed = 3 * 60 * 1000; // 3 minutes
+                    final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
+                    long softExpire = now + cacheHitButRefreshed;
+                    long ttl = now + cacheExpired;
+                    cacheEntry.a = response.a;
+                    cacheEntry.f = softExpire;
+                    cacheEntry.e = ttl;
+                    String serverDate = response.b.get("Date");
+                    if (serverDate != null) {
+                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                    }
+                    String lastModified = response.b.get("Last-Modified");
+                    if (lastModified != null) {
+                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                    }
+                    cacheEntry.g = response.b;
+                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+
+                } catch (UnsupportedEncodingException e) {
+                    return p.a(new m(e));
+                }
+            }
+
+            @Override
+            public void j(u result) {
+                super.j(result);
+            }
+        };
+
+        q.a(this).a(stringRequest);
+    }
+
+    /**
+     * Its response goes to parseDashboard; the target is read from MoreAppActivity.japaneseCount.
+     */
+    public void loadDashboard() {
+        o stringRequest = new o(MoreAppActivity.japaneseCount,
+                new p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        parseDashboard(response);
+                    }
+                },
+                new p.a_2() {
+                    @Override
+                    public void a(u error) {
+                        loadingDialog.dismiss();
+                    }
+                }) {
+            @Override
+            public u Y(u response) {
+                super.Y(response);
+                return response;
+            }
+
+            @Override
+            public p<String> Z(k response) {
+                try {
+                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    if (cacheEntry == null) {
+                        cacheEntry = new c.a.a.b_2.a_2();
+                    }
+                    // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
+                    long now = System.currentTimeMillis();
+                    final long cacheHitButRefreshed = 3 * 60 * 1000; // 3 minutes
+                    final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
+                    long softExpire = now + cacheHitButRefreshed;
+                    long ttl = now + cacheExpired;
+                    cacheEntry.a = response.a;
+                    cacheEntry.f = softExpire;
+                    cacheEntry.e = ttl;
+                    String serverDate = response.b.get("Date");
+                    if (serverDate != null) {
+                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                    }
+                    String lastModified = response.b.get("Last-Modified");
+                    if (lastModified != null) {
+                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                    }
+                    cacheEntry.g = response.b;
+                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+
+                } catch (UnsupportedEncodingException e) {
+                    return p.a(new m(e));
+                }
+            }
+
+            @Override
+            public void j(u result) {
+                super.j(result);
+            }
+        };
+        q.a(this).a(stringRequest);
+    }
+
+    /**
+     * Its response goes to parseRecentFeed; the target is read from MoreAppActivity.latestCount.
+     */
+    public void loadRecentFeed() {
+        o stringRequest = new o(MoreAppActivity.latestCount,
+                new p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        parseRecentFeed(response);
+                    }
+                },
+                new p.a_2() {
+                    @Override
+                    public void a(u error) {
+                        loadingDialog.dismiss();
+                    }
+                }) {
+            @Override
+            public u Y(u response) {
+                super.Y(response);
+                return response;
+            }
+
+            @Override
+            public p<String> Z(k response) {
+                try {
+                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    if (cacheEntry == null) {
+                        cacheEntry = new c.a.a.b_2.a_2();
+                    }
+                    // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
+                    long now = System.currentTimeMillis();
+                    final long cacheHitButRefreshed = 3 * 60 * 1000; // 3 minutes
+                    final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
+                    long softExpire = now + cacheHitButRefreshed;
+                    long ttl = now + cacheExpired;
+                    cacheEntry.a = response.a;
+                    cacheEntry.f = softExpire;
+                    cacheEntry.e = ttl;
+                    String serverDate = response.b.get("Date");
+                    if (serverDate != null) {
+                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                    }
+                    String lastModified = response.b.get("Last-Modified");
+                    if (lastModified != null) {
+                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                    }
+                    cacheEntry.g = response.b;
+                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+
+                } catch (UnsupportedEncodingException e) {
+                    return p.a(new m(e));
+                }
+            }
+
+            @Override
+            public void j(u result) {
+                super.j(result);
+            }
+        };
+        q.a(this).a(stringRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // finish() removes this activity, so leaving the exit screen does not come back here.
+        // NO_HISTORY keeps the exit screen itself off the back stack once it is left.
+        Intent in = new Intent(MainActivity.this, ExitActivity.class);
+        in.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        startActivity(in);
+        finish();
+    }
+
+    /**
+     * Pager adapter for the seven home pages. The fragments list sets only the page count and
+     * keeps the titles paired; the pages themselves come from u.
+     */
+    public class TabPagerAdapter extends j_2 {
+        public final List<Fragment> fragments;
+        public final List<String> titles;
+
+        public TabPagerAdapter(b.m.a.g_2 fm) {
+            super(fm);
+            this.fragments = new ArrayList();
+            this.titles = new ArrayList();
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            this.fragments.add(fragment);
+            this.titles.add(title);
+        }
+
+        /**
+         * Builds a new fragment on every call instead of returning the instance stored by
+         * addFragment. The case order must match the addFragment order in setupViewPager. A
+         * position outside 0 to 6 returns null.
+         */
+        public Fragment u(int position) {
+            switch (position) {
+
+                case 0:
+                    return new FirstVideosFragment();
+                case 1:
+                    return new TrendingVideosFragment();
+                case 2:
+                    return new PopularVideosFragment2();
+                case 3:
+                    return new HotVideosFragment();
+                case 4:
+                    return new FunnyVideosFragment();
+                case 5:
+                    return new DanceVideosFragment();
+                case 6:
+                    return new PopularVideosFragment();
+
+
+            }
+            return null;
+        }
+
+        /**
+         * Titles come back in addFragment order, so position 0 is ONE. A position past the end of
+         * the list throws IndexOutOfBoundsException.
+         */
+        public CharSequence g(int position) {
+            return (CharSequence) this.titles.get(position);
+        }
+
+        /**
+         * Seven after setupViewPager, matching the cases in u.
+         */
+        public int e() {
+            return this.fragments.size();
+        }
+    }
+
+    /**
+     * Runs on every setupTabs call, and each time a new adapter replaces the old one.
+     */
+    public final void setupViewPager(ViewPager viewPager) {
+        MainActivity.TabPagerAdapter adapter = new MainActivity.TabPagerAdapter(r());
+        adapter.addFragment(new FirstVideosFragment(), "ONE");
+        adapter.addFragment(new TrendingVideosFragment(), "TWO");
+        adapter.addFragment(new PopularVideosFragment2(), "THREE");
+        adapter.addFragment(new HotVideosFragment(), "FOUR");
+        adapter.addFragment(new FunnyVideosFragment(), "FIVE");
+        adapter.addFragment(new DanceVideosFragment(), "SIX");
+        adapter.addFragment(new PopularVideosFragment(), "SEVEN");
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request code 5 refreshes the list on every page. If any call throws, for example on an
+        // adapter that is still null, the catch skips all the calls after it.
+        if (i == 5) {
+            try {
+                PopularVideosFragment.adapter.h();
+                PopularVideosFragment2.adapter.h();
+                HotVideosFragment.adapter.h();
+                DanceVideosFragment.adapter.h();
+                FunnyVideosFragment.adapter.h();
+                FirstVideosFragment.adapter.h();
+                TrendingVideosFragment.adapter.h();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+}
