@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import b.i.n.j_2;
-import b.i.n.k;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * ListView honoring nested scrolling.
  */
-public class NestedScrollingListView extends ListView implements j_2 {
+public class NestedScrollingListView extends ListView implements NestedScrollingChild {
 
-    public k scrollHelper;
+    public NestedScrollingChildHelper scrollHelper;
 
     public NestedScrollingListView(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class NestedScrollingListView extends ListView implements j_2 {
      * setNestedScrollingEnabled(true), because that override dereferences it.
      */
     public final void setupScrollHelper() {
-        scrollHelper = new k(this);
+        scrollHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
@@ -44,46 +44,46 @@ public class NestedScrollingListView extends ListView implements j_2 {
      */
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return scrollHelper.a(velocityX, velocityY, consumed);
+        return scrollHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return scrollHelper.b(velocityX, velocityY);
+        return scrollHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return scrollHelper.c(dx, dy, consumed, offsetInWindow);
+        return scrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return scrollHelper.f(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return scrollHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return scrollHelper.j();
+        return scrollHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return scrollHelper.l();
+        return scrollHelper.isNestedScrollingEnabled();
     }
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        scrollHelper.m(enabled);
+        scrollHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return scrollHelper.o(axes);
+        return scrollHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        scrollHelper.q();
+        scrollHelper.stopNestedScroll();
     }
 }
