@@ -50,13 +50,13 @@ public class FunnyVideosFragment extends Fragment {
         recyclerView = view.findViewById(R.id.rv_recent);
         emptyText = view.findViewById(R.id.nodataa);
         // Only the text changes here; this code sets visibility solely in the catch below.
-        if (!isNetworkAvailable(o())) {
+        if (!isNetworkAvailable(getContext())) {
             emptyText.setText("No Internet Connection Please Connect First");
         }
-        adapter = new VideoAdAdapter(g(), MainActivity.danceItems);
+        adapter = new VideoAdAdapter(getActivity(), MainActivity.danceItems);
 
         // Two columns per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(g(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The empty-state visibility is set only when setAdapter throws; otherwise the layout's
@@ -90,7 +90,7 @@ public class FunnyVideosFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

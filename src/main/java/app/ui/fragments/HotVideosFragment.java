@@ -48,7 +48,7 @@ public class HotVideosFragment extends Fragment {
 
         // Looked up before the network check, which writes to it.
         emptyText = view.findViewById(R.id.nodataa);
-        if (!isNetworkAvailable(o())) {
+        if (!isNetworkAvailable(getContext())) {
             emptyText.setText("No Internet Connection Please Connect First");
         }
         progressBar = view.findViewById(R.id.progress);
@@ -56,11 +56,11 @@ public class HotVideosFragment extends Fragment {
         // If construction throws, adapter keeps its earlier static value, null on first use, and
         // that value is attached below.
         try {
-            adapter = new VideoAdapter2(g(), MainActivity.hotItems);
+            adapter = new VideoAdapter2(getActivity(), MainActivity.hotItems);
         } catch (Exception e) {
         }
         // Two columns per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(g(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The empty-state visibility is set only when setAdapter throws; otherwise the layout's
@@ -94,7 +94,7 @@ public class HotVideosFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -48,12 +48,12 @@ public class PopularVideosFragment extends Fragment {
         recyclerView = view.findViewById(R.id.rv_popular);
         emptyText = view.findViewById(R.id.nodataa);
         // Only the text changes here; this code sets visibility solely in the catch below.
-        if (!isNetworkAvailable(o())) {
+        if (!isNetworkAvailable(getContext())) {
             emptyText.setText("No Internet Connection Please Connect First");
         }
         // The cast throws ClassCastException unless o() returns an Activity.
-        adapter = new VideoAdapter((Activity) o(), MainActivity.trendingItems);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(g(), 2);
+        adapter = new VideoAdapter((Activity) getContext(), MainActivity.trendingItems);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The empty-state visibility is set only when setAdapter throws; otherwise the layout's
@@ -86,7 +86,7 @@ public class PopularVideosFragment extends Fragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -21,7 +21,7 @@ import com.velridor.player.freetotokvideo.ui.velridor_AlbumActivity;
 import com.velridor.player.freetotokvideo.ui.velridor_PlaySavedVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
-import app.video.player.ads.AdManager;
+import core.moreapps.ads.helper.AdManager;
 import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
      */
     @Override
     public void onBindViewHolder(CreationViewHolder creationViewHolder, final int position) {
-        c.c.a.b_2.t(this.activity).p(this.files.get(position)).d().C0(creationViewHolder.creationImage);
+        com.bumptech.glide.Glide.with(this.activity).load(this.files.get(position)).centerInside().into(creationViewHolder.creationImage);
         creationViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
             class ConfirmDeleteListener implements View.OnClickListener {

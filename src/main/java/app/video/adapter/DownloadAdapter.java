@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.video.player.ui.model.VideoItem;
+import app.model.ValueHolderA;
 import app.video.player.util.FileProviderConfig;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -37,7 +37,7 @@ import java.util.List;
 public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.DownloadViewHolder> {
 
     public velridor_DanceVideoActivity activity;
-    public List<VideoItem> items;
+    public List<ValueHolderA> items;
     public DownloadManager downloadManager;
     public BroadcastReceiver receiver;
     public long downloadId;
@@ -56,7 +56,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     public int downloadCount = 0;
 
     @SuppressLint("ResourceType")
-    public DownloadAdapter(velridor_DanceVideoActivity activity, List<VideoItem> items) {
+    public DownloadAdapter(velridor_DanceVideoActivity activity, List<ValueHolderA> items) {
         this.activity = activity;
         this.items = items;
 
@@ -77,12 +77,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                 // the previous one.
                 if (pendingIds.isEmpty()) {
                     Log.e("INSIDE", "" + myId);
-                    b.i.e.g_2.d_2 builder = new b.i.e.g_2.d_2(activity);
-                    builder.A(R.mipmap.ic_launcher);
-                    builder.m(activity.getString(R.string.app_name));
-                    builder.l("All Download completed");
+                    androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(activity);
+                    builder.setSmallIcon(R.mipmap.ic_launcher);
+                    builder.setContentTitle(activity.getString(R.string.app_name));
+                    builder.setContentText("All Download completed");
                     NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(455, builder.b());
+                    notificationManager.notify(455, builder.build());
                 }
 
                 // A download started from the share button is shared once it finishes
@@ -183,11 +183,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
     @Override
     public void onBindViewHolder(DownloadViewHolder holder, int position) {
-        holder.G(false);
+        holder.setIsRecyclable(false);
 
         try {
 
-            final String url = items.get(position).getVideoUrl();
+            final String url = items.get(position).getValue1();
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -25,7 +25,7 @@ import com.velridor.player.freetotokvideo.ui.velridor_FirstVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import app.model.ValueHolderC;
-import app.util.FileProviderConfig;
+import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -193,12 +193,12 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter2.Down
                 // replace the previous one.
                 if (pendingDownloadIds.isEmpty()) {
                     Log.e("INSIDE", "" + downloadId);
-                    b.i.e.g_2.d_2 mBuilder = new b.i.e.g_2.d_2(activity);
-                    mBuilder.A(R.mipmap.ic_launcher);
-                    mBuilder.m(activity.getString(R.string.app_name));
-                    mBuilder.l("All Download completed");
+                    androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(activity);
+                    mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                    mBuilder.setContentTitle(activity.getString(R.string.app_name));
+                    mBuilder.setContentText("All Download completed");
                     NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(455, mBuilder.b());
+                    notificationManager.notify(455, mBuilder.build());
                 }
 
                 if (pendingAction == 1) {
@@ -219,7 +219,7 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter2.Down
 
         // The file must lie under a path exposed by the provider with this authority, or
         // FileProvider throws IllegalArgumentException.
-        Uri share_file = FileProvider.getUriForFile(activity, FileProviderConfig.authority, file);
+        Uri share_file = FileProvider.getUriForFile(activity, FileProviderConfig.AUTHORITY, file);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, share_file);

@@ -19,9 +19,9 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.VideoLink;
+import app.model.ValueHolderD;
 
-import app.util.FileProviderConfig;
+import app.video.player.util.FileProviderConfig;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.velridor.player.freetotokvideo.ui.velridor_FunnyVideoActivity;
@@ -42,7 +42,7 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
     public velridor_FunnyVideoActivity activity;
     public long downloadId;
     public Uri downloadUri;
-    public List<VideoLink> items;
+    public List<ValueHolderD> items;
     public String fileName;
     public File file;
     public ProgressDialog progressDialog;
@@ -63,12 +63,12 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
             downloadIds.remove(id);
             if (downloadIds.isEmpty()) {
                 Log.e("INSIDE", "" + id);
-                b.i.e.g_2.d_2 mBuilder = new b.i.e.g_2.d_2(activity);
-                mBuilder.A(R.mipmap.ic_launcher);
-                mBuilder.m(activity.getString(com.wang.avi.R.string.app_name));
-                mBuilder.l("All Download completed");
+                androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(activity);
+                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                mBuilder.setContentTitle(activity.getString(com.wang.avi.R.string.app_name));
+                mBuilder.setContentText("All Download completed");
                 NotificationManager mNotifyMgr = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-                mNotifyMgr.notify(455, mBuilder.b());
+                mNotifyMgr.notify(455, mBuilder.build());
             }
 
             // actionMode 1 means a share click started this download. The dialog closes and the
@@ -85,7 +85,7 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
      * share clicks can reuse it with show().
      */
     @SuppressLint("ResourceType")
-    public DownloadAdapter3(velridor_FunnyVideoActivity activity, List<VideoLink> items) {
+    public DownloadAdapter3(velridor_FunnyVideoActivity activity, List<ValueHolderD> items) {
         this.activity = activity;
         this.items = items;
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -111,7 +111,7 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
         // Downloads/<folder_name>/<fileName>, or the FileProvider URI points at nothing.
         String toPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + activity.getString(R.string.folder_name) + "/" + fileName;
         File file = new File(toPath);
-        Uri u1 = FileProvider.getUriForFile(activity, FileProviderConfig.authority, file);
+        Uri u1 = FileProvider.getUriForFile(activity, FileProviderConfig.AUTHORITY, file);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
@@ -153,7 +153,7 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
         final String url;
         holder.setIsRecyclable(false);
         try {
-            url = this.items.get(position).getUrl();
+            url = this.items.get(position).getValue1();
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -18,12 +18,12 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.c.a.q;
-import c.g.b.c.a.r;
-import app.ads.AdManager;
-import app.ads.AdManager.AdCallback;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import core.moreapps.ads.helper.AdManager;
+import core.moreapps.ads.helper.AdManager.AdCallback;
 import app.video.ads.NativeAdLoader;
-import c.n.a.t;
+import com.squareup.picasso.Picasso;
 
 import app.model.ValueHolderC;
 
@@ -53,7 +53,7 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
     /**
      * A single field for all ad rows: each newly loaded ad replaces the previous one.
      */
-    public c.g.b.c.a.u.g_2 nativeAd;
+    public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 
     /**
      * Serves both layouts. Ids missing from a layout leave their field null, so each field is read
@@ -86,7 +86,7 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
         this.items = items;
         LayoutInflater.from(activity);
         // Called on each construction so that showAd in the click handler follows an init.
-        AdManager.getInstance().init(activity);
+        AdManager.getInstance().loadAds(activity);
     }
 
 
@@ -132,14 +132,14 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
      * Runs on every bind of an ad row, so a reused ad slot requests a new ad each time.
      */
     public final void loadNativeAd(@NonNull FirstVideoViewHolder vh,int position) {
-        c.g.b.c.a.d_2.a_2 builder = new c.g.b.c.a.d_2.a_2(activity, MoreAppActivity.googleN);
-        builder.e(new c.g.b.c.a.u.g_2.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, MoreAppActivity.googleN);
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @SuppressLint("WrongConstant")
             @Override
-            public void b(c.g.b.c.a.u.g_2 ad) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad) {
                 // The earlier ad gets a() before the shared reference is overwritten.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = ad;
                 RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
@@ -151,28 +151,28 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
                 vh.adPlaceholder.addView(adLayout);
             }
         });
-        builder.g(new c.g.b.c.a.u.b_2.a_2().f(new r.a_2().b(true).a()).a());
+        builder.withNativeAdOptions(new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build());
 
         // On failure, fall back to the Facebook native ad.
-        builder.f(new c.g.b.c.a.c_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int i) {
                 loadFbAds(vh,i);
             }
         });
 
-        c.g.b.c.a.d_2 adLoader = builder.a();
-        c.g.b.c.a.e_2.a_2 adbuilder = new c.g.b.c.a.e_2.a_2();
-        adbuilder.c("FC4093D1D8690861ADAC6FBBFEAF89E9");
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        com.google.android.gms.ads.AdRequest.Builder adbuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        adbuilder.addTestDevice("FC4093D1D8690861ADAC6FBBFEAF89E9");
 
-        adbuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        adbuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        adbuilder.c("BA53E751687A8A485F5A01F729C9C012");
+        adbuilder.addTestDevice("BA53E751687A8A485F5A01F729C9C012");
 
-        adbuilder.c("9B4ACA2709B714E1AB63C6D14F694935");
+        adbuilder.addTestDevice("9B4ACA2709B714E1AB63C6D14F694935");
 
         // Sent after both listeners are attached to the builder.
-        adLoader.a(adbuilder.d());
+        adLoader.loadAd(adbuilder.build());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
                     holder.itemContainer.setBackgroundResource(R.drawable.borderradius7);
                     break;
             }
-            t.g().j(items.get(position).getValue2()).d(holder.thumbImage);
+            Picasso.get().load(items.get(position).getValue2()).into(holder.thumbImage);
 
             // Throws NumberFormatException unless getValue3 parses as a number.
             Float viewsCount = Float.parseFloat(items.get(position).getValue3());
@@ -227,9 +227,9 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
                     // Written before showAd, so onAdClosed sends the position of the most recent
                     // tap.
                     MyAPP.appCounter = position;
-                    AdManager.getInstance().showAd(activity,new AdCallback (){
+                    AdManager.getInstance().showInterstitial(activity,new AdCallback (){
                         @Override
-                        public void onAdClosed() {
+                        public void onComplete() {
                             Intent intent = new Intent(activity, velridor_FirstVideoActivity.class);
                             // Passed under the "posfirst" key with request code 5.
                             intent.putExtra("posfirst", MyAPP.appCounter);
@@ -245,7 +245,7 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
      * Casts assume a TextView, Button, ImageView and RatingBar at these ids in the ad layout.
      */
     @SuppressLint("WrongConstant")
-    public void populateNativeAdView(c.g.b.c.a.u.g_2 nativeAd,
+    public void populateNativeAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd,
                                       UnifiedNativeAdView adView, CardView cardView) {
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -265,77 +265,77 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Optional assets are hidden when missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // Body, call to action, rating and advertiser use INVISIBLE so their space stays
             // reserved.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             // Icon, price and store use GONE so the layout closes up around them.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Set last, after all asset views are registered and populated.
         adView.setNativeAd(nativeAd);
 
-        q vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
 
         // Attach video callbacks only when the ad has video content.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
 
-            vc.b(new q.a_2() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
 
-                    super.a();
+                    super.onVideoEnd();
                 }
             });
 

@@ -23,7 +23,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.velridor.player.freetotokvideo.ui.velridor_SecondVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
-import app.video.player.ui.model.SecondVideoItem;
+import app.model.ValueHolderG;
 import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter.SecondVideoViewHolder> {
     public velridor_SecondVideoActivity activity;
-    public List<SecondVideoItem> items = null;
+    public List<ValueHolderG> items = null;
     public File downloadFile;
     public DownloadManager downloadManager;
     public ProgressDialog progressDialog;
@@ -54,7 +54,7 @@ public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            b.i.e.g_2.d_2 builder;
+            androidx.core.app.NotificationCompat.Builder builder;
             Toast.makeText(SecondVideoAdapter.this.activity, "Download Completed", Toast.LENGTH_SHORT).show();
             // The id is -1 when the extra is absent. Removing an id that is not in the list leaves
             // the list unchanged.
@@ -64,11 +64,11 @@ public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter
             // reused notification id 455 makes each post replace the previous one.
             if (SecondVideoAdapter.this.pendingIds.isEmpty()) {
                 Log.e("INSIDE", "" + id);
-                builder = new b.i.e.g_2.d_2(SecondVideoAdapter.this.activity);
-                builder.A(R.mipmap.ic_launcher);
-                builder.m(SecondVideoAdapter.this.activity.getString(com.wang.avi.R.string.app_name));
-                builder.l("All Download completed");
-                ((NotificationManager) SecondVideoAdapter.this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(455, builder.b());
+                builder = new androidx.core.app.NotificationCompat.Builder(SecondVideoAdapter.this.activity);
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setContentTitle(SecondVideoAdapter.this.activity.getString(com.wang.avi.R.string.app_name));
+                builder.setContentText("All Download completed");
+                ((NotificationManager) SecondVideoAdapter.this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(455, builder.build());
             }
             // Shares the file named by the current fileName. That is the last clicked item, which
             // may not be the download that just finished.
@@ -81,7 +81,7 @@ public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter
 
 
     @SuppressLint("ResourceType")
-    public SecondVideoAdapter(velridor_SecondVideoActivity hotNewActivity, List<SecondVideoItem> values) {
+    public SecondVideoAdapter(velridor_SecondVideoActivity hotNewActivity, List<ValueHolderG> values) {
         this.activity = hotNewActivity;
         this.items = values;
         this.downloadManager = (DownloadManager) hotNewActivity.getSystemService(Context.DOWNLOAD_SERVICE);

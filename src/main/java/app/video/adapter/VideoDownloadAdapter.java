@@ -25,7 +25,7 @@ import com.velridor.player.freetotokvideo.ui.velridor_HotSwipeVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import app.model.ValueHolderE;
-import app.util.FileProviderConfig;
+import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
 
         // FileProvider.getUriForFile needs an authority declared in the manifest, and the file
         // must lie under one of its configured paths.
-        Uri videoURI = FileProvider.getUriForFile(activity, FileProviderConfig.authority, outputFile1);
+        Uri videoURI = FileProvider.getUriForFile(activity, FileProviderConfig.AUTHORITY, outputFile1);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.clans.fab.FloatingActionButton;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
-import app.video.player.ui.model.DownloadVideoItem;
+import app.model.ValueHolderB;
 import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class VideoDownloadAdapter2 extends RecyclerView.Adapter<VideoDownloadAda
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            b.i.e.g_2.d_2 builder;
+            androidx.core.app.NotificationCompat.Builder builder;
             Toast.makeText(VideoDownloadAdapter2.this.activity, "Download Completed", Toast.LENGTH_SHORT).show();
             // The extra is missing → -1, which matches no queued id.
             long id = intent.getLongExtra("extra_download_id", -1);
@@ -56,11 +56,11 @@ public class VideoDownloadAdapter2 extends RecyclerView.Adapter<VideoDownloadAda
             // With one id queued at most, the list empties once the latest download completes.
             // Notification id 455 replaces any earlier notice.
             if (VideoDownloadAdapter2.this.pendingIds.isEmpty()) {
-                builder = new b.i.e.g_2.d_2(VideoDownloadAdapter2.this.activity);
-                builder.A(R.mipmap.ic_launcher);
-                builder.m(VideoDownloadAdapter2.this.activity.getString(com.wang.avi.R.string.app_name));
-                builder.l("All Download completed");
-                ((NotificationManager) VideoDownloadAdapter2.this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(455, builder.b());
+                builder = new androidx.core.app.NotificationCompat.Builder(VideoDownloadAdapter2.this.activity);
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setContentTitle(VideoDownloadAdapter2.this.activity.getString(com.wang.avi.R.string.app_name));
+                builder.setContentText("All Download completed");
+                ((NotificationManager) VideoDownloadAdapter2.this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(455, builder.build());
             }
             // State 1 was set by the share button. The dialog it showed is closed here, and the
             // file named by the current fileName is shared.
@@ -72,7 +72,7 @@ public class VideoDownloadAdapter2 extends RecyclerView.Adapter<VideoDownloadAda
     };
 
 
-    public List<DownloadVideoItem> items = null;
+    public List<ValueHolderB> items = null;
 
  public class VideoDownloadViewHolder extends RecyclerView.ViewHolder {
         public FloatingActionButton downloadButton;
@@ -88,7 +88,7 @@ public class VideoDownloadAdapter2 extends RecyclerView.Adapter<VideoDownloadAda
     }
 
     @SuppressLint("ResourceType")
-    public VideoDownloadAdapter2(Activity hotNewActivity, List<DownloadVideoItem> values) {
+    public VideoDownloadAdapter2(Activity hotNewActivity, List<ValueHolderB> values) {
         this.activity = hotNewActivity;
         this.items = values;
         this.downloadManager = (DownloadManager) hotNewActivity.getSystemService(Context.DOWNLOAD_SERVICE);

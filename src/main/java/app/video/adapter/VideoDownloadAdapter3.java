@@ -23,7 +23,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.velridor.player.freetotokvideo.ui.velridor_SwipeVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
-import app.video.player.ui.model.VideoItem;
+import app.model.ValueHolderF;
 import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
     public long downloadId;
     public ArrayList<Long> downloadIds = new ArrayList<>();
     public velridor_SwipeVideoActivity activity;
-    public List<VideoItem> videos;
+    public List<ValueHolderF> videos;
     public int completedCount = 0;
     public ProgressDialog progressDialog;
     public File savedFile;
@@ -59,7 +59,7 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
     }
 
     @SuppressLint("ResourceType")
-    public VideoDownloadAdapter3(velridor_SwipeVideoActivity swipeVideoActivity3, List<VideoItem> list) {
+    public VideoDownloadAdapter3(velridor_SwipeVideoActivity swipeVideoActivity3, List<ValueHolderF> list) {
         this.activity = swipeVideoActivity3;
         this.videos = list;
         this.downloadManager = (DownloadManager) swipeVideoActivity3.getSystemService("download");
@@ -86,7 +86,7 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
         // Holders are never reused, so every bound row keeps listeners holding its own url.
         downloadViewHolder.setIsRecyclable(false);
         try {
-            final String url = this.videos.get(position).getVideoUrl();
+            final String url = this.videos.get(position).getValue1();
             downloadViewHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -182,11 +182,11 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
             if (VideoDownloadAdapter3.this.downloadIds.isEmpty()) {
                 // Notification id 455 is fixed, so each post replaces the previous one instead of
                 // stacking.
-                b.i.e.g_2.d_2 builder = new b.i.e.g_2.d_2(VideoDownloadAdapter3.this.activity);
-                builder.A(R.mipmap.ic_launcher);
-                builder.m(VideoDownloadAdapter3.this.activity.getString(com.wang.avi.R.string.app_name));
-                builder.l("All Download completed");
-                ((NotificationManager) VideoDownloadAdapter3.this.activity.getSystemService("notification")).notify(455, builder.b());
+                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(VideoDownloadAdapter3.this.activity);
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setContentTitle(VideoDownloadAdapter3.this.activity.getString(com.wang.avi.R.string.app_name));
+                builder.setContentText("All Download completed");
+                ((NotificationManager) VideoDownloadAdapter3.this.activity.getSystemService("notification")).notify(455, builder.build());
             }
             // a download started from the share button is shared once it completes
             if (VideoDownloadAdapter3.this.completedCount == 1) {

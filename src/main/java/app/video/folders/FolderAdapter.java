@@ -93,8 +93,7 @@ public class FolderAdapter extends BaseAdapter {
 
         linearLayout.setBackgroundColor(Color.parseColor(color));
 
-        // Any name containing the character 0 is shown as Internal Storage.
-        nameView.setText(folders.get(i).getName().contains("0") ? "Internal Storage" : folders.get(i).getName());
+        nameView.setText(folders.get(i).getName().equals("0") ? "Internal Storage" : folders.get(i).getName());
         videoCountView.setText("Videos : " + folders.get(i).getVideoCount());
         return view;
     }

@@ -30,7 +30,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
 
 import app.video.data.FileSizeUtils;
 import app.video.data.VideoLoader;
-import app.video.ui.ads.AdManager;
+import core.moreapps.ads.helper.AdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +67,8 @@ public class FolderListFragment extends Fragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("refresh");
@@ -76,17 +76,17 @@ public class FolderListFragment extends Fragment {
     }
 
     @Override
-    public View g0( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.folder_main, container, false);
-        activity = (velridor_MainActivity) g();
+        activity = (velridor_MainActivity) getActivity();
 
 
         // onPostExecute runs on the main thread after this method returns, so listView is assigned
         // below before the task sets the adapter.
         new LoadFoldersTask().execute();
 
-        AdManager.getInstance().loadAds(g());
+        AdManager.getInstance().loadAds(getActivity());
 
 
         // On first creation folderAdapter is still null, and the resulting exception is caught and
@@ -116,7 +116,7 @@ public class FolderListFragment extends Fragment {
 
             // position is captured, so the folder opened is the one at that index when the ad
             // finishes.
-            AdManager.getInstance().showInterstitial(g(), new AdManager.AdCallback() {
+            AdManager.getInstance().showInterstitial(getActivity(), new AdManager.AdCallback() {
                 @Override
                 public void onComplete() {
                     Intent intent = new Intent(activity, VideoActivity.class);
@@ -163,7 +163,7 @@ public class FolderListFragment extends Fragment {
                     final Button btnOk = (Button) dialogLayout.findViewById(R.id.btn_ok);
                     closeButton = (Button) dialogLayout.findViewById(R.id.btn_cancel);
 
-                    AdManager.getInstance().showNativeAd(g(), frameLayout, nativeAdLayout);
+                    AdManager.getInstance().showNativeAd(getActivity(), frameLayout, nativeAdLayout);
 
 
                     dialog = new Dialog(activity);
@@ -301,8 +301,8 @@ public class FolderListFragment extends Fragment {
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public class LoadFoldersTask extends AsyncTask<Void, Void, Void> {

@@ -40,15 +40,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.i.n.g_2;
+import androidx.core.view.MenuItemCompat;
 
-import core.media.player.ads.AdManager;
+import core.moreapps.ads.helper.AdManager;
 import core.media.player.adapter.TabPagerAdapter;
 import core.media.player.adapter.VideoItem;
 import app.video.folders.FolderListFragment;
 import app.video.folders.VideoListFragment;
-import core.media.sdk.init.SdkInitializer;
-import core.ui.effects.transition.ActivityTransitionHelper;
+import app.sdk.SdkInitializer;
+import app.util.ActivityTransitionHelper;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -124,6 +124,9 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
     public List<Fragment> fragments = new ArrayList<>();
 
     public static List<VideoItem> videoItems;
+    public static List<VideoItem> playList;
+    public static int currentIndex, currentVideoIndex;
+    public static boolean playFromPath = false;
 
 
 
@@ -279,23 +282,23 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(menuItemListener);
 
-        A().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
 
 
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.vdot));
-        final b.b.k.a_2 drawerToggle = new b.b.k.a_2(this, drawerLayout, toolbar, R.string.app_name,R.string.status_bar_notification_info_overflow){
+        final androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name,R.string.status_bar_notification_info_overflow){
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
 
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.i();
-        A().s(true);
-        A().w(true);
-        A().u(R.drawable.icondrwer);
+        drawerToggle.syncState();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icondrwer);
 
 
 
@@ -312,12 +315,12 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
 
         // Keeps the views of both pages alive, so the scroll fade can set alpha on both of them.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new TabPagerAdapter(r(), fragments, tabTitles);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 
 
-        viewPager.c(new ViewPager.OnPageChangeListener(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -343,14 +346,14 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
             }
 
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             // Records which tab is active and rebuilds the menu for it. If a refresh is pending,
             // it reloads only the page at this position.
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
 
                 switch (position){
                     case 0:
@@ -451,7 +454,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // On API 23 and up, asks for both storage permissions when either is missing. The result
         // goes to request code 100.
-        if (Build.VERSION.SDK_INT >= 23 && (b.i.f.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || b.i.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT >= 23 && (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(permissions, 100);
         }
 
@@ -465,7 +468,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
             }
         });
         AdManager.getInstance().showBanner(velridor_MainActivity.this, (LinearLayout) findViewById(R.id.banner_containermain));
-        AdManager.getInstance().loadInterstitial(velridor_MainActivity.this);
+        AdManager.getInstance().loadAds(velridor_MainActivity.this);
 
 
         lastPlaysButton = (ImageView) findViewById(R.id.lastplays);
@@ -540,12 +543,12 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.file_menu, menu);
         menu.findItem(R.id.change2).setVisible(false);
-        SearchView searchView = (SearchView) g_2.a(menu.findItem(R.id.search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.search));
         searchView.setQueryHint("Search");
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(final String searchString) {
+            public boolean onQueryTextChange(final String searchString) {
                 VideoListFragment
                         videoListFragment = (VideoListFragment) pagerAdapter.getItem(1);
                     videoListFragment.filterVideos(searchString);
@@ -553,7 +556,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
 
@@ -720,8 +723,8 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
             VideoListFragment.optionsPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.scal_up_rq));
             VideoListFragment.optionsPanel.setVisibility(View.GONE);
             return;
-        }else if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        }else if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             Intent exitIntent = new Intent(velridor_MainActivity.this, ExitActivity.class);
             // NO_HISTORY keeps the exit screen off the back stack. finish() removes this screen as
@@ -877,7 +880,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
             browserIntent.setData(Uri.parse("https://policy.example/privacypolicy/"));
             startActivity(browserIntent);
         }
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 

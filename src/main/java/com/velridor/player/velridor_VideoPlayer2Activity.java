@@ -48,14 +48,14 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.q.u;
+import androidx.appcompat.widget.PopupMenu;
 
-import common.media.base.ads.AdManager;
+import core.moreapps.ads.helper.AdManager;
 import common.media.base.equalizer.EqualizerPreset;
 import common.media.base.equalizer.PresetAdapter;
 import common.media.base.equalizer.PresetDatabase;
 import app.video.folders.FolderListFragment;
-import common.media.base.utils.FileProviderConfig;
+import app.video.player.util.FileProviderConfig;
 import common.media.base.utils.ScreenUtils;
 
 import com.facebook.ads.NativeAdLayout;
@@ -116,7 +116,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
     public boolean hasPresetList;
     public ImageView moreMenuButton;
     public Dialog deleteDialog;
-    public u moreMenu;
+    public PopupMenu moreMenu;
     public AudioManager audioManager;
     public LayoutInflater layoutInflater;
     public int maxVolume;
@@ -778,21 +778,21 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                         velridor_MainActivity.currentVideoIndex = VideoActivity.videoList.size() - 1;
                     }
                     isRotated = true;
-                    videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getPath());
+                    videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getTitle());
                     // These static fields feed the details dialog and the more-menu, so they must
                     // follow the video now playing.
                     videoPosition = velridor_MainActivity.currentVideoIndex;
-                    videoPath = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getPath();
+                    videoPath = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getTitle();
                     videoUri = Uri.parse(videoPath);
-                    videoFileName = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFileName();
-                    videoDateAdded = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDateAdded();
+                    videoFileName = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getAlbum();
+                    videoDateAdded = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getPath();
                     videoType = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getMimeType();
                     videoResolution = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getResolution();
                     videoDuration = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDuration();
-                    videoSize = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getSize();
+                    videoSize = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDateAdded();
                     // If the display name cannot be read, the previous title stays.
                     try {
-                        String f = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDisplayName();
+                        String f = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getAlbum();
                         fileNameText.setText(f);
                     } catch (Exception e) {
                     }
@@ -826,18 +826,18 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                         velridor_MainActivity.currentVideoIndex = 0;
                     }
                     isRotated = true;
-                    videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getPath());
+                    videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getTitle());
                     videoPosition = velridor_MainActivity.currentVideoIndex;
-                    videoPath = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getPath();
+                    videoPath = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getTitle();
                     videoUri = Uri.parse(videoPath);
-                    videoFileName = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFileName();
-                    videoDateAdded = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDateAdded();
+                    videoFileName = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getAlbum();
+                    videoDateAdded = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getPath();
                     videoType = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getMimeType();
                     videoResolution = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getResolution();
                     videoDuration = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDuration();
-                    videoSize = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getSize();
+                    videoSize = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDateAdded();
                     try {
-                        String f = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDisplayName();
+                        String f = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getAlbum();
                         fileNameText.setText(f);
                     } catch (Exception e) {
                     }
@@ -869,7 +869,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                 } else {
                     videoView.pause();
                     adLayout.setVisibility(View.VISIBLE);
-                    AdManager.getInstance().loadBannerAd(velridor_VideoPlayer2Activity.this,
+                    AdManager.getInstance().showBanner(velridor_VideoPlayer2Activity.this,
                             (LinearLayout) findViewById(R.id.adlayouts));
                     playPauseButton.setImageResource(R.drawable.control_play_selector);
                     hasPresetList = overlayLayout != null;
@@ -969,7 +969,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                             velridor_MainActivity.currentVideoIndex = 0;
                         }
                         isRotated = true;
-                        videoView.setVideoPath(velridor_MainActivity.playList.get(velridor_MainActivity.currentVideoIndex).getFilePath());
+                        videoView.setVideoPath(velridor_MainActivity.playList.get(velridor_MainActivity.currentVideoIndex).getPath());
 
                         if (overlayLayout != null && overlayLayout.getVisibility() == View.VISIBLE) {
                             overlayLayout.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                         try {
                             velridor_MainActivity.currentVideoIndex++;
                             videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).
-                                    getPath());
+                                    getTitle());
                         } catch (Exception e) {
                             finish();
                         }
@@ -1796,11 +1796,11 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
      */
     public void showMoreMenu(final int position, View v, final Uri uri, final String path)
     {
-        moreMenu = new u(this, v);
-        moreMenu.b().inflate(R.menu.popup_menuvideos, moreMenu.a());
+        moreMenu = new PopupMenu(this, v);
+        moreMenu.getMenuInflater().inflate(R.menu.popup_menuvideos, moreMenu.getMenu());
 
         //registering popup with OnMenuItemClickListener
-        moreMenu.c(new u.d_2()
+        moreMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
         {
             @Override
             public boolean onMenuItemClick(MenuItem item)
@@ -1830,7 +1830,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                     deleteDialog.setContentView(R.layout.dialog_close_app);
                     deleteDialog.setCanceledOnTouchOutside(false);
 
-                    AdManager.getInstance().loadNativeAd(
+                    AdManager.getInstance().showNativeAd(
                             velridor_VideoPlayer2Activity.this,
                             (FrameLayout) deleteDialog.findViewById(R.id.fl_adplaceholderdd),
                             (NativeAdLayout) deleteDialog.findViewById(R.id.native_ad_containerdd)
@@ -1846,7 +1846,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                             // refreshed.
                             if (new File(uri.getPath()).delete()) {
                                 VideoActivity.videoList.remove(position);
-                                VideoActivity.videoAdapter.notifyDataSetChanged();
+                                VideoActivity.adapter.notifyDataSetChanged();
                                 FolderListFragment.folderAdapter.notifyDataSetChanged();
 
                                 // Asks the media scanner to recheck the path, so the media store
@@ -1930,7 +1930,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
             }
         });
 
-        moreMenu.d();
+        moreMenu.show();
     }
 
     @Override
@@ -1998,7 +1998,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
         if (intentUri != null) {
             videoView.setVideoURI(intentUri);
         } else if (!hasIntentVideo) {
-            videoView.setVideoPath(velridor_MainActivity.isWebVideo ? getIntent().getStringExtra("videoWebPath") :
+            videoView.setVideoPath(velridor_MainActivity.isOpeningUrl ? getIntent().getStringExtra("videoWebPath") :
                     getIntent().getStringExtra("videoPath"));
             if (isPanelVisible) {
                 effectPanelLayout.setVisibility(View.GONE);

@@ -48,13 +48,13 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.media.player.ads.AdManager;
-import com.media.player.equalizer.EqualizerPreset;
-import com.media.player.equalizer.PresetAdapter;
-import com.media.player.equalizer.PresetDatabase;
+import core.moreapps.ads.helper.AdManager;
+import common.media.base.equalizer.EqualizerPreset;
+import common.media.base.equalizer.PresetAdapter;
+import common.media.base.equalizer.PresetDatabase;
 import app.video.folders.VideoListFragment;
-import com.media.player.utils.FileProviderConfig;
-import com.media.player.utils.ScreenUtils;
+import app.video.player.util.FileProviderConfig;
+import common.media.base.utils.ScreenUtils;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -341,7 +341,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         // Applies only on API 19 and later with the immersive setting on. Showing clears
         // fullscreen and makes both system bars translucent; both paths keep the layout drawing
         // behind the bars.
-        if (Build.VERSION.SDK_INT >= 19 && FileProviderConfig.isImmersiveEnabled()) {
+        if (Build.VERSION.SDK_INT >= 19 && FileProviderConfig.supportsTranslucentBars()) {
             if (!hide) {
                 boolean locked = isLocked;
             }
@@ -371,7 +371,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         }
 
 
-        saveUserButton.setOnClickListener(new saveButtonListener(this));
+        saveUserButton.setOnClickListener(new SaveButtonListener(this));
 
         final PresetAdapter presetAdapter = new PresetAdapter(this, presets);
         presetListView.setAdapter(presetAdapter);
@@ -394,16 +394,16 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                         equalizerBand4, equalizerBand5};
                 // Bar progress is the band level minus the minimum level, because a SeekBar starts
                 // at 0. With a minimum of -1500, a level of 300 is progress 1800.
-                mseekBars[0].setProgress(presets.get(position).getBand1() - videoView.get_minEQLevel());
-                videoView.setBandLevel(0, presets.get(position).getBand1());
-                mseekBars[1].setProgress(presets.get(position).getBand2() - videoView.get_minEQLevel());
-                videoView.setBandLevel(1, presets.get(position).getBand2());
-                mseekBars[2].setProgress(presets.get(position).getBand3() - videoView.get_minEQLevel());
-                videoView.setBandLevel(2, presets.get(position).getBand3());
-                mseekBars[3].setProgress(presets.get(position).getBand4() - videoView.get_minEQLevel());
-                videoView.setBandLevel(3, presets.get(position).getBand4());
-                mseekBars[4].setProgress(presets.get(position).getBand5() - videoView.get_minEQLevel());
-                videoView.setBandLevel(4, presets.get(position).getBand5());
+                mseekBars[0].setProgress(presets.get(position).getBand0Level() - videoView.get_minEQLevel());
+                videoView.setBandLevel(0, presets.get(position).getBand0Level());
+                mseekBars[1].setProgress(presets.get(position).getBand1Level() - videoView.get_minEQLevel());
+                videoView.setBandLevel(1, presets.get(position).getBand1Level());
+                mseekBars[2].setProgress(presets.get(position).getBand2Level() - videoView.get_minEQLevel());
+                videoView.setBandLevel(2, presets.get(position).getBand2Level());
+                mseekBars[3].setProgress(presets.get(position).getBand3Level() - videoView.get_minEQLevel());
+                videoView.setBandLevel(3, presets.get(position).getBand3Level());
+                mseekBars[4].setProgress(presets.get(position).getBand4Level() - videoView.get_minEQLevel());
+                videoView.setBandLevel(4, presets.get(position).getBand4Level());
 
                 presetAdapter.notifyDataSetChanged();
                 presetListView.invalidate();
@@ -758,33 +758,33 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                 cancelAutoHide();
                 // The playlist lives in static fields of velridor_MainActivity; without it
                 // there is nothing to step through.
-                if (velridor_MainActivity.videoList != null) {
+                if (velridor_MainActivity.videoItems != null) {
                     if (trackLayout != null && trackLayout.getVisibility() == View.VISIBLE)
                         trackLayout.setVisibility(View.GONE);
                     velridor_MainActivity.currentIndex--;
                     // Going back from the first item wraps to the last.
                     if (velridor_MainActivity.currentIndex < 0)
-                        velridor_MainActivity.currentIndex = velridor_MainActivity.videoList.size() - 1;
+                        velridor_MainActivity.currentIndex = velridor_MainActivity.videoItems.size() - 1;
                     // The static details (path, name, type, resolution, duration, size) are
                     // updated so that the details dialog describes the new item.
                     isRotated = true;
-                    videoView.setVideoPath(velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getPath());
+                    videoView.setVideoPath(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getPath());
                     playlistPosition = velridor_MainActivity.currentIndex;
-                    videoPath = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getPath();
+                    videoPath = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getPath();
                     videoUri = Uri.parse(videoPath);
-                    fileName = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getFileName();
+                    fileName = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getFileName();
 
-                    videoType = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getMimeType();
-                    videoResolution = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getResolution();
-                    videoDuration = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getDuration();
-                    videoSize = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getSize();
+                    videoType = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType();
+                    videoResolution = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getResolution();
+                    videoDuration = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getDuration();
+                    videoSize = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getSize();
                     try {
-                        String s = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getMimeType().toString();
+                        String s = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType().toString();
                         // Drops the first six characters of the MIME type, so "video/mp4" becomes
                         // "mp4". A missing or shorter type throws, and the title keeps its old
                         // text.
                         String s2 = s.substring(6);
-                        title.setText(velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getTitle() + "." + s2);
+                        title.setText(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getTitle() + "." + s2);
                     } catch (Exception e) {
 
                     }
@@ -807,29 +807,29 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                 cancelAutoHide();
 
 
-                if (velridor_MainActivity.videoList != null) {
+                if (velridor_MainActivity.videoItems != null) {
                     if (trackLayout != null && trackLayout.getVisibility() == View.VISIBLE)
                         trackLayout.setVisibility(View.GONE);
                     velridor_MainActivity.currentIndex++;
                     // Going forward from the last item wraps to the first.
-                    if (velridor_MainActivity.currentIndex >= velridor_MainActivity.videoList.size())
+                    if (velridor_MainActivity.currentIndex >= velridor_MainActivity.videoItems.size())
                         velridor_MainActivity.currentIndex = 0;
                     isRotated = true;
-                    videoView.setVideoPath(velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getPath());
+                    videoView.setVideoPath(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getPath());
                     playlistPosition = velridor_MainActivity.currentIndex;
-                    videoPath = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getPath();
+                    videoPath = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getPath();
                     videoUri = Uri.parse(videoPath);
 
-                    fileName = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getFileName();
+                    fileName = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getFileName();
 
-                    videoType = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getMimeType();
-                    videoResolution = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getResolution();
-                    videoDuration = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getDuration();
-                    videoSize = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getSize();
+                    videoType = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType();
+                    videoResolution = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getResolution();
+                    videoDuration = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getDuration();
+                    videoSize = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getSize();
                     try {
-                        String s = velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getMimeType().toString();
+                        String s = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType().toString();
                         String s2 = s.substring(6);
-                        title.setText(velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getTitle() + "." + s2);
+                        title.setText(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getTitle() + "." + s2);
                     } catch (Exception e) {
 
                     }
@@ -864,7 +864,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     // The banner area is shown only while paused and is hidden again on play or on
                     // any other control.
                     adLayout.setVisibility(View.VISIBLE);
-                    AdManager.getInstance().loadBannerAd(velridor_VideoPlayerActivity.this, (LinearLayout) findViewById(R.id.adlayouts));
+                    AdManager.getInstance().showBanner(velridor_VideoPlayerActivity.this, (LinearLayout) findViewById(R.id.adlayouts));
 
                     playPause.setImageResource(R.drawable.control_play_selector);
 
@@ -949,19 +949,19 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                         }
                     }
                     // A web video closes the player when it ends and clears the flag.
-                    if (velridor_MainActivity.isWebVideo) {
+                    if (velridor_MainActivity.isOpeningUrl) {
                         finish();
-                        velridor_MainActivity.isWebVideo = false;
+                        velridor_MainActivity.isOpeningUrl = false;
                     } else {
-                        if (velridor_MainActivity.videoList != null) {
+                        if (velridor_MainActivity.videoItems != null) {
 
                             // At the end of a local video the playlist advances and wraps to the
                             // first item, so playback loops without end.
                             velridor_MainActivity.currentIndex++;
-                            if (velridor_MainActivity.currentIndex >= velridor_MainActivity.videoList.size())
+                            if (velridor_MainActivity.currentIndex >= velridor_MainActivity.videoItems.size())
                                 velridor_MainActivity.currentIndex = 0;
                             isRotated = true;
-                            videoView.setVideoPath(velridor_MainActivity.videoList.get(velridor_MainActivity.currentIndex).getPath());
+                            videoView.setVideoPath(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getPath());
 
 
                             if (trackLayout != null && trackLayout.getVisibility() == View.VISIBLE)
@@ -1603,11 +1603,11 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         // otherwise the panel shows the user preset. With an empty list the label keeps its
         // inflated text.
         if (presets.size() > 0) {
-            if (videoView.getBandLevel(0) == presets.get(0).getBand1()
-                    && videoView.getBandLevel(1) == presets.get(0).getBand2()
-                    && videoView.getBandLevel(2) == presets.get(0).getBand3()
-                    && videoView.getBandLevel(3) == presets.get(0).getBand4()
-                    && videoView.getBandLevel(4) == presets.get(0).getBand5()) {
+            if (videoView.getBandLevel(0) == presets.get(0).getBand0Level()
+                    && videoView.getBandLevel(1) == presets.get(0).getBand1Level()
+                    && videoView.getBandLevel(2) == presets.get(0).getBand2Level()
+                    && videoView.getBandLevel(3) == presets.get(0).getBand3Level()
+                    && videoView.getBandLevel(4) == presets.get(0).getBand4Level()) {
                 presetText.setText(presets.get(0).getName());
                 selectedPresetName = presets.get(0).getName();
                 isUserPreset = false;
@@ -1681,7 +1681,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     try {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
-                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), FileProviderConfig.authority, new File(uristring).getAbsoluteFile()));
+                        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), FileProviderConfig.AUTHORITY, new File(uristring).getAbsoluteFile()));
                         share.putExtra(Intent.EXTRA_TEXT, "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(share, "Share Your Image!"));
@@ -1694,7 +1694,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     deleteDialog.setContentView(R.layout.dialog_close_app);
                     deleteDialog.setCanceledOnTouchOutside(false);
 
-                    AdManager.getInstance().loadNativeAd(velridor_VideoPlayerActivity.this, (FrameLayout) deleteDialog.findViewById(R.id.fl_adplaceholderdd),
+                    AdManager.getInstance().showNativeAd(velridor_VideoPlayerActivity.this, (FrameLayout) deleteDialog.findViewById(R.id.fl_adplaceholderdd),
                             (NativeAdLayout) deleteDialog.findViewById(R.id.native_ad_containerdd));
 
                     deleteDialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
@@ -1753,7 +1753,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     tvPath.setText(videoPath);
                     tvType.setText(videoType);
                     tvResolution.setText(videoResolution);
-                    tvDuration.setText(formatFileSize(videoDuration));
+                    tvDuration.setText(android.text.format.DateUtils.formatElapsedTime(videoDuration / 1000));
                     tvSize.setText(formatFileSize(videoSize));
 
                     final Dialog dialog = new Dialog(
@@ -1847,7 +1847,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         } else if ((intentUri = intent.getData()) != null) {
             videoView.setVideoURI(intentUri);
         } else if (!isOk) {
-            if (velridor_MainActivity.isWebVideo) {
+            if (velridor_MainActivity.isOpeningUrl) {
                 videoView.setVideoPath(getIntent().getStringExtra("videoWebPath"));
             } else {
                 videoView.setVideoPath(getIntent().getStringExtra("videoPath"));
@@ -1869,6 +1869,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         videoDuration = intent.getLongExtra("videoduration2", 0);
         videoSize = intent.getLongExtra("videosize2", 0);
         videoPath = intent.getStringExtra("videoPath");
+        if (velridor_MainActivity.isOpeningUrl) videoPath = intent.getStringExtra("videoWebPath");
         playlistPosition = intent.getIntExtra("postion", 0);
         videoUri = Uri.parse(videoPath);
 

@@ -29,14 +29,14 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.core.ads.AdManager;
-import app.player.core.config.FileProviderConfig;
+import core.moreapps.ads.helper.AdManager;
+import app.video.player.util.FileProviderConfig;
 import app.player.feed.data.SdkInitializer;
 import app.player.feed.data.VideoItem;
 import app.player.feed.view.pager.PageChangeListener;
-import app.ui.transition.anim.ActivityTransitionHelper;
+import app.util.ActivityTransitionHelper;
 
-import b.i.e.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.velridor.player.freetotokvideo.ui.MainActivity;
 import com.velridor.player.freetotokvideo.ui.velridor_AlbumActivity;
@@ -96,11 +96,11 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
 
 
         recyclerView = findViewById(R.id.recycler);
-        AdManager.getInstance().attach(this);
+        AdManager.getInstance().loadAds(this);
 
         try {
             int position = getIntent().getIntExtra("position", 0);
-            recyclerView.i1(position);
+            recyclerView.scrollToPosition(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
             public void onClick(View view) {
                 Intent local = new Intent(Activity_TrendingPlayer.this, velridor_MainActivity.class);
                 startActivity(local);
-                ActivityTransitionHelper.applyTransition(Activity_TrendingPlayer.this);
+                ActivityTransitionHelper.apply(Activity_TrendingPlayer.this);
             }
         });
 
@@ -153,7 +153,7 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
             public void onClick(View view) {
                 Intent video = new Intent(Activity_TrendingPlayer.this, MainActivity.class);
                 startActivity(video);
-                ActivityTransitionHelper.applyTransition(Activity_TrendingPlayer.this);
+                ActivityTransitionHelper.apply(Activity_TrendingPlayer.this);
             }
         });
 
@@ -163,7 +163,7 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
             public void onClick(View view) {
                 Intent download = new Intent(Activity_TrendingPlayer.this, velridor_AlbumActivity.class);
                 startActivity(download);
-                ActivityTransitionHelper.applyTransition(Activity_TrendingPlayer.this);
+                ActivityTransitionHelper.apply(Activity_TrendingPlayer.this);
             }
         });
 
@@ -206,12 +206,12 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
             // stacking.
             if (pendingDownloadIds.isEmpty()) {
                 Log.e("INSIDE", "" + downloadId);
-                g_2.d_2 mBuilder = new g_2.d_2(Activity_TrendingPlayer.this);
-                mBuilder.A(R.mipmap.ic_launcher);
-                mBuilder.m(getString(com.wang.avi.R.string.app_name));
-                mBuilder.l("All Download completed");
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(Activity_TrendingPlayer.this);
+                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                mBuilder.setContentTitle(getString(com.wang.avi.R.string.app_name));
+                mBuilder.setContentText("All Download completed");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(455, mBuilder.b());
+                notificationManager.notify(455, mBuilder.build());
             }
             // Each flag is cleared before launching so a later completion does not repeat the
             // share. If both flags were set, one broadcast launches both.
@@ -248,9 +248,9 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
                  // Show an ad on every seventh page change.
                  if (swipeCount % 7 == 0) {
                      currentVideoView.pause();
-                     AdManager.getInstance().showAd(Activity_TrendingPlayer.this, new AdManager.AdCallback() {
+                     AdManager.getInstance().showInterstitial(Activity_TrendingPlayer.this, new AdManager.AdCallback() {
                          @Override
-                         public void onAdClosed() {
+                         public void onComplete() {
                              currentVideoView.start();
                          }
                      });
@@ -448,8 +448,8 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
         public void onBindViewHolder(VideoViewHolder holder, int position) {
             // Records the last bound adapter position.
             currentPosition = position;
-            c.c.a.b_2.v(Activity_TrendingPlayer.this).q(videoList.get(position).thumbUrl).C0(holder.thumbView);
-            pagerVideoView.setVideoURI(Uri.parse(videoList.get(position).videoUrl));
+            com.bumptech.glide.Glide.with(Activity_TrendingPlayer.this).load(videoList.get(position).thumbUrl).into(holder.thumbView);
+            ((VideoView) holder.itemView.findViewById(R.id.video_view)).setVideoURI(Uri.parse(videoList.get(position).videoUrl));
         }
 
         @Override
@@ -493,7 +493,7 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
         // Content URI under FileProviderConfig.authority; the read-grant flag lets the receiving
         // app open it. The path must match the download destination built from the current
         // fileName.
-        Uri uri = FileProvider.getUriForFile(this, FileProviderConfig.authority, videoFileToSend);
+        Uri uri = FileProvider.getUriForFile(this, FileProviderConfig.AUTHORITY, videoFileToSend);
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
@@ -509,7 +509,7 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
         String targetFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS +
                 "/" + getString(R.string.folder_name) + "/" + fileName;
         File videoFileToSend = new File(targetFilePath);
-        Uri uri = FileProvider.getUriForFile(this, FileProviderConfig.authority, videoFileToSend);
+        Uri uri = FileProvider.getUriForFile(this, FileProviderConfig.AUTHORITY, videoFileToSend);
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);

@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.k;
-import c.a.a.m;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.g_2;
-import c.a.a.w.l;
-import c.a.a.w.q;
-import c.g.c.i.f_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.database.FirebaseDatabase;
 import core.moreapps.ads.helper.AdManager;
 import core.moreapps.ads.helper.AppItem;
 import core.moreapps.ads.helper.MoreAppAdapter;
@@ -97,9 +97,9 @@ public class MoreAppActivity extends Activity {
      * fetchTrendingCounts succeeds.
      */
     public final void fetchApps() {
-        q.a(this).a(new l(1, this.adUrl, null, new p.b_2<JSONObject>() {
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(1, this.adUrl, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // Every key is read with getString, which throws on a missing key. Fields
                     // assigned before the failing key keep their new values, and later ones keep
@@ -175,9 +175,9 @@ public class MoreAppActivity extends Activity {
                 // longer showing has no effect.
                 MoreAppActivity.this.loadingDialog.dismiss();
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // On a request error only the dialog is dismissed. The grid gets no adapter, and
                 // backAppList keeps any earlier contents.
                 MoreAppActivity.this.loadingDialog.dismiss();
@@ -186,39 +186,39 @@ public class MoreAppActivity extends Activity {
         }) {
             // Caches the response: refreshed after 3 minutes, expired after 24 hours
             @Override
-            public p<JSONObject> Z(k response) {
+            public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    c.a.a.b_2.a_2 Cache = g_2.c(response);
+                    com.android.volley.Cache.Entry Cache = HttpHeaderParser.parseCacheHeaders(response);
                     if (Cache == null) {
-                        Cache = new c.a.a.b_2.a_2();
+                        Cache = new com.android.volley.Cache.Entry();
                     }
                     long currentTimeMillis = System.currentTimeMillis();
-                    Cache.a = response.a;
-                    Cache.f = (currentTimeMillis + 180000);
-                    Cache.e = (86400000 + currentTimeMillis);
+                    Cache.data = response.data;
+                    Cache.softTtl = (currentTimeMillis + 180000);
+                    Cache.ttl = (86400000 + currentTimeMillis);
                     // Headers are parsed only when present. An absent header leaves the value set
                     // by the step above.
-                    String str = response.b.get("Date");
+                    String str = response.headers.get("Date");
                     if (str != null) {
-                        Cache.c = g_2.f(str);
+                        Cache.serverDate = HttpHeaderParser.parseDateAsEpoch(str);
                     }
-                    String str2 = response.b.get("Last-Modified");
+                    String str2 = response.headers.get("Last-Modified");
                     if (str2 != null) {
-                        Cache.d = g_2.f(str2);
+                        Cache.lastModified = HttpHeaderParser.parseDateAsEpoch(str2);
                     }
-                    Cache.g = response.b;
+                    Cache.responseHeaders = response.headers;
                     // Encoding and JSON failures are returned through p.a instead of being thrown
                     // from this method.
-                    return p.c(new JSONObject(new String(response.a, g_2.d(response.b))), Cache);
+                    return Response.success(new JSONObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers))), Cache);
                 } catch (UnsupportedEncodingException e) {
-                    return p.a(new m(e));
+                    return Response.error(new ParseError(e));
                 } catch (JSONException e2) {
-                    return p.a(new m(e2));
+                    return Response.error(new ParseError(e2));
                 }
             }
 
             @Override
-            public String z() {
+            public String getBodyContentType() {
                 // The request is built with a null body, so this only sets the declared content
                 // type.
                 return "application/json; charset=utf-8";
@@ -231,22 +231,22 @@ public class MoreAppActivity extends Activity {
      * fetchApps never runs, so appStatus stays "0" and both app lists stay as they were.
      */
     public final void fetchTrendingCounts() {
-        f_2.b().d(this.remoteConfigKey).b(new c.g.c.i.l() {
+        FirebaseDatabase.getInstance().getReference(this.remoteConfigKey).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
-            public void a(c.g.c.i.b_2 firebaseDatabaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError firebaseDatabaseError) {
                 MoreAppActivity.this.loadingDialog.dismiss();
             }
 
             @Override
-            public void b(c.g.c.i.a_2 dataSnapshot) {
+            public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                 // Appending "" stores each count as a String.
-                MoreAppActivity.trendingCount = dataSnapshot.a("Trending").d() + "";
-                MoreAppActivity.latestCount = dataSnapshot.a("Latest").d() + "";
-                MoreAppActivity.japaneseCount = dataSnapshot.a("Japanese").d() + "";
-                MoreAppActivity.hotCount = dataSnapshot.a("Hot").d() + "";
-                MoreAppActivity.funnyCount = dataSnapshot.a("Funny").d() + "";
-                MoreAppActivity.danceCount = dataSnapshot.a("Dance").d() + "";
-                MoreAppActivity.popularCount = dataSnapshot.a("Popular").d() + "";
+                MoreAppActivity.trendingCount = dataSnapshot.child("Trending").getValue() + "";
+                MoreAppActivity.latestCount = dataSnapshot.child("Latest").getValue() + "";
+                MoreAppActivity.japaneseCount = dataSnapshot.child("Japanese").getValue() + "";
+                MoreAppActivity.hotCount = dataSnapshot.child("Hot").getValue() + "";
+                MoreAppActivity.funnyCount = dataSnapshot.child("Funny").getValue() + "";
+                MoreAppActivity.danceCount = dataSnapshot.child("Dance").getValue() + "";
+                MoreAppActivity.popularCount = dataSnapshot.child("Popular").getValue() + "";
                 MoreAppActivity.this.fetchApps();
             }
         });
@@ -352,7 +352,7 @@ public class MoreAppActivity extends Activity {
         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         // Below API 23 the check is skipped. Otherwise both permissions are requested with code
         // 100 if either check returns nonzero.
-        if (Build.VERSION.SDK_INT >= 23 && (b.i.f.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || b.i.f.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+        if (Build.VERSION.SDK_INT >= 23 && (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
             requestPermissions(permissions, 100);
         }
         // Must run before initViews, because initViews starts the fetch chain that sends adUrl.

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import core.media.ui.bars.tint.StatusBarHelper;
-import core.media.ui.util.ScreenUtils;
+import common.media.base.utils.ScreenUtils;
 
 /**
  * Base screen with no title bar that makes the status bar transparent when ScreenUtils reports it

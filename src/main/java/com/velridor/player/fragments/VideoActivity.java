@@ -31,15 +31,16 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import core.media.data.FileSizeFormatter;
-import core.media.data.VideoRepository;
-import core.media.ui.ads.AdManager;
+import app.video.data.FileSizeUtils;
+import app.video.data.VideoLoader;
+import core.moreapps.ads.helper.AdManager;
 import app.video.folders.VideoAdapter;
 import app.video.folders.VideoItem;
-import core.media.ui.util.FileProviderConfig;
+import app.video.player.util.FileProviderConfig;
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.velridor.player.velridor_VideoPlayer2Activity;
+import com.velridor.player.velridor_MainActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import java.io.File;
@@ -123,7 +124,7 @@ public class VideoActivity extends AppCompatActivity {
 
 
         LinearLayout view = (LinearLayout) findViewById(R.id.banner_containerf);
-        AdManager.get().loadBanner(VideoActivity.this, view);
+        AdManager.getInstance().showBanner(VideoActivity.this, view);
 
 
         if(folderName != null)
@@ -169,7 +170,7 @@ public class VideoActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            VideoRepository videoRepo = new VideoRepository(VideoActivity.this);
+            VideoLoader videoRepo = new VideoLoader(VideoActivity.this);
              // All videos are loaded only when both path and name are null. Otherwise folderPath
              // is passed as given.
              if(folderPath == null && folderName == null) {
@@ -196,7 +197,7 @@ public class VideoActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             // Files are deleted first, then removed from the adapter's data. The list redraw waits
             // for onPostExecute.
-            new VideoRepository(VideoActivity.this).deleteVideos(selectedVideos);
+            new VideoLoader(VideoActivity.this).deleteVideos(selectedVideos);
             adapter.removeVideos(selectedVideos);
             return null;
         }
@@ -266,7 +267,7 @@ public class VideoActivity extends AppCompatActivity {
                 // Shares a single file, the videoList row at selectedPosition, using its getTitle
                 // value as the file path. The read-grant flag lets the receiving app open the
                 // content URI.
-                Uri cUri = FileProvider.getUriForFile(VideoActivity.this, FileProviderConfig.authority, new File(videoList.get(selectedPosition).getTitle()));
+                Uri cUri = FileProvider.getUriForFile(VideoActivity.this, FileProviderConfig.AUTHORITY, new File(videoList.get(selectedPosition).getTitle()));
                 Log.e("ddgvb", "" + cUri);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -292,7 +293,7 @@ public class VideoActivity extends AppCompatActivity {
                 Button btn_cancel = view.findViewById(R.id.btn_cancel);
 
                 final NativeAdLayout mNativeAdLayout = view.findViewById(R.id.native_ad_containerd);
-                AdManager.get().loadNativeAd(VideoActivity.this, flPlaceHolder, mNativeAdLayout);
+                AdManager.getInstance().showNativeAd(VideoActivity.this, flPlaceHolder, mNativeAdLayout);
 
                 final Dialog dialog = new Dialog(VideoActivity.this);
                 dialog.setContentView(view);
@@ -409,7 +410,7 @@ public class VideoActivity extends AppCompatActivity {
 
                     }
                     // With nothing selected, the total stays 0.
-                    sizeText = FileSizeFormatter.formatSize(totalSize, false);
+                    sizeText = FileSizeUtils.formatSize(totalSize, false);
                 }
 
                 size.setText(sizeText);
@@ -462,6 +463,7 @@ public class VideoActivity extends AppCompatActivity {
             intent.putExtra("fileName", videoList.get(position).getAlbum());
             intent.putExtra("videoPath", videoList.get(position).getTitle());
             intent.putExtra("postion", position);
+            velridor_MainActivity.currentVideoIndex = position;
             intent.putExtra("videotype", videoList.get(position).getMimeType());
             intent.putExtra("videoresolution", videoList.get(position).getResolution());
             intent.putExtra("videoduration", videoList.get(position).getDuration());

@@ -16,7 +16,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.player.base.Styleable;
 import app.player.base.util.DisplayUtils;
 
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
@@ -70,7 +69,7 @@ public class ArcProgressBar extends View {
     public ArcProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ProgressView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
         a.getResourceId(0, R.drawable.eq_bg_circle_on_close);
         // Index 1 of Styleable.ProgressView selects the centre image and falls back to
         // eq_bg_circle_2.

@@ -19,22 +19,22 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.b.e0;
-import c.g.b.b.f0;
-import c.g.b.b.h_2;
-import c.g.b.b.j_2;
-import c.g.b.b.k0.c_2;
-import c.g.b.b.p0.f_2;
-import c.g.b.b.r0.e_2;
-import c.g.b.b.t0.k;
-import c.g.b.b.t0.m;
-import c.g.b.b.u0.z;
-import c.g.b.b.v;
-import c.g.b.b.x;
-import com.player.core.ads.AdManager;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import core.moreapps.ads.helper.AdManager;
 import app.video.adapter.VideoDownloadAdapter2;
 import app.model.ValueHolderB;
-import c.n.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -45,7 +45,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
  * Vertical full-screen pager over MainActivity.trendingItems where each page change builds a new
  * player for the current page. Of the listener callbacks, only s() does anything.
  */
-public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
+public class FeedSwipeVideoActivity extends Activity implements Player.EventListener {
 
     /**
      * Static, so every instance shares it and the latest intent overwrites it.
@@ -61,7 +61,7 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
      */
     public int lastPage = -1;
     public Context context;
-    public e0 player;
+    public SimpleExoPlayer player;
     public ImageView videoImage;
     /**
      * Counts interstitials shown; even values pick the primary kind and odd values the secondary
@@ -84,7 +84,7 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
         );
         setContentView( R.layout.feed_swipe_video);
         context = this;
-        AdManager.getInstance().prepareAds(this);
+        AdManager.getInstance().loadAds(this);
         // Index into MainActivity.trendingItems. It is 0 when the intent has no "posss" extra.
         startPosition = getIntent().getIntExtra("posss", 0);
         initViews();
@@ -95,7 +95,7 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -103,7 +103,7 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -111,7 +111,7 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 
@@ -125,23 +125,23 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
         // snaps the list to one video per page
-        b.s.d.j_2 snapHelper = new b.s.d.j_2();
-        snapHelper.b(recyclerView);
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         // The adapter and playVideo both index MainActivity.trendingItems, so page numbers match
         // list positions only while that list is left unchanged.
         adapter = new VideoDownloadAdapter2(this, MainActivity.trendingItems);
-        recyclerView.setItemAnimator(new b.s.d.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.m(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Integer division gives the page index. With height 1200, offset 2400 is page 2
                 // and a mid-swipe offset of 1800 is still page 1, so small scrolls inside a page
                 // do nothing. This needs a nonzero height.
@@ -159,16 +159,16 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
                         if (adToggle % 2 == 0) {
                             AdManager.getInstance().showInterstitial(FeedSwipeVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onFinished() {
+                                public void onComplete() {
                                     // Once the ad is done, playback restarts on whatever page
                                     // lastPage holds at that moment.
                                     startPlayback(FeedSwipeVideoActivity.this);
                                 }
                             });
                         } else {
-                            AdManager.getInstance().showSecondaryInterstitial(FeedSwipeVideoActivity.this, new AdManager.AdCallback() {
+                            AdManager.getInstance().showAlternateInterstitial(FeedSwipeVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onFinished() {
+                                public void onComplete() {
                                     startPlayback(FeedSwipeVideoActivity.this);
                                 }
                             });
@@ -181,7 +181,7 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
                 }
             }
         });
-        recyclerView.i1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
     }
 
     /**
@@ -190,8 +190,8 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.c0(this);
-            player.a();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -211,25 +211,25 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
         Uri videoURI;
         ValueHolderB videoModel = MainActivity.trendingItems.get(pos);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        final e0 player = j_2.a(context, trackSelector);
-        c_2 extractorsFactory = new c_2();
+        final SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // connect and read timeouts in milliseconds
-        m mediaDataSourceFactory = new m(z.y(context, "applicationInfo.getAppName()"), null, 8000,
+        DefaultHttpDataSourceFactory mediaDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "applicationInfo.getAppName()"), null, 8000,
                 8000, true);
         videoURI = Uri.parse(videoModel.value1);
-        f_2 mediaSource = new f_2(videoURI, new k(context, null,
-                mediaDataSourceFactory), extractorsFactory, null, null);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, null,
+                mediaDataSourceFactory), extractorsFactory).createMediaSource(MediaItem.fromUri(videoURI));
 
         // The cover image stays visible until s() sees state 3 and hides it.
         videoImage.setVisibility(View.VISIBLE);
-        t.g().j(videoModel.value2).d(videoImage);
+        Picasso.get().load(videoModel.value2).into(videoImage);
 
-        player.B(mediaSource);
-        player.j0(2);
-        player.a0(this);
-        PlayerView vv = layoutManager.C(pos).findViewById(R.id.playerview);
+        player.prepare(mediaSource);
+        player.setRepeatMode(2);
+        player.addListener(this);
+        PlayerView vv = layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
         vv.setPlayer(player);
-        player.e0(true);
+        player.setPlayWhenReady(true);
         // The field is set only after setup, so the next releasePlayer call acts on this instance.
         this.player = player;
         vv.setOnTouchListener(new View.OnTouchListener() {
@@ -238,10 +238,10 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     super.onSingleTapUp(e);
-                    if (!player.X()) {
-                        FeedSwipeVideoActivity.this.player.e0(true);
+                    if (!player.getPlayWhenReady()) {
+                        FeedSwipeVideoActivity.this.player.setPlayWhenReady(true);
                     } else {
-                        FeedSwipeVideoActivity.this.player.e0(false);
+                        FeedSwipeVideoActivity.this.player.setPlayWhenReady(false);
                     }
                     return true;
                 }
@@ -287,7 +287,7 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
      * Other states leave the progress bar and cover image as they are.
      */
     @Override
-    public void s(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2: buffering, 3: ready
         if (playbackState == 2)
             progressBar.setVisibility(View.VISIBLE);
@@ -298,42 +298,42 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
     }
 
     @Override
-    public void v(f0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void C(TrackGroupArray trackGroups, e_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void k() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void c(v playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void e(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void d(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void i(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void p(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -349,7 +349,7 @@ public class FeedSwipeVideoActivity extends Activity implements x.b_2 {
     }
 
     @Override
-    public void I0(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 

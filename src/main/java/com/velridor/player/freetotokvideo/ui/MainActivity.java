@@ -21,13 +21,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.model.DanceItem;
-import app.model.DashboardItem;
-import app.model.FunnyItem;
-import app.model.HotItem;
-import app.model.PopularItem;
-import app.model.RecentItem;
-import app.model.TrendingItem;
+import app.model.ValueHolderD;
+import app.model.ValueHolderF;
+import app.model.ValueHolderC;
+import app.model.ValueHolderE;
+import app.model.ValueHolderA;
+import app.model.ValueHolderG;
+import app.model.ValueHolderB;
 
 import app.sdk.SdkInitializer;
 
@@ -41,14 +41,14 @@ import app.ui.fragments.TrendingVideosFragment;
 
 import app.util.ActivityTransitionHelper;
 
-import b.m.a.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import c.a.a.k;
-import c.a.a.m;
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.o;
-import c.a.a.w.q;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.velridor.player.MoreApp.ExitActivity;
@@ -130,17 +130,17 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // highlights the tab of the selected page
-        viewPager.c(new ViewPager.i_2() {
-            public void a(int arg0, float arg1, int arg2) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
-            public void c(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             
             // Each branch sets the colour of all seven labels, so no earlier red highlight
             // lingers. A page outside 0 to 6 changes nothing.
-            public void d(int curnt_page) {
+            public void onPageSelected(int curnt_page) {
                 if (curnt_page == 0) {
                     firstTab.setTextColor(getResources().getColor(R.color.redcolor));
                     secondTab.setTextColor(getResources().getColor(R.color.white));
@@ -160,18 +160,18 @@ public class MainActivity extends AppCompatActivity {
                     funnyTab.setTextColor(getResources().getColor(R.color.white));
                     danceTab.setTextColor(getResources().getColor(R.color.white));
                 } else if (curnt_page == 2) {
-                    recentTab.setTextColor(getResources().getColor(R.color.redcolor));
-                    recentTab.setTypeface(null, Typeface.BOLD);
+                    popularTab.setTextColor(getResources().getColor(R.color.redcolor));
+                    popularTab.setTypeface(null, Typeface.BOLD);
                     firstTab.setTextColor(getResources().getColor(R.color.white));
                     secondTab.setTextColor(getResources().getColor(R.color.white));
                     hotTab.setTextColor(getResources().getColor(R.color.white));
                     funnyTab.setTextColor(getResources().getColor(R.color.white));
                     danceTab.setTextColor(getResources().getColor(R.color.white));
-                    popularTab.setTextColor(getResources().getColor(R.color.white));
-                } else if (curnt_page == 3) {
                     recentTab.setTextColor(getResources().getColor(R.color.white));
-                    popularTab.setTextColor(getResources().getColor(R.color.redcolor));
-                    popularTab.setTypeface(null, Typeface.BOLD);
+                } else if (curnt_page == 3) {
+                    popularTab.setTextColor(getResources().getColor(R.color.white));
+                    recentTab.setTextColor(getResources().getColor(R.color.redcolor));
+                    recentTab.setTypeface(null, Typeface.BOLD);
                     firstTab.setTextColor(getResources().getColor(R.color.white));
                     secondTab.setTextColor(getResources().getColor(R.color.white));
                     hotTab.setTextColor(getResources().getColor(R.color.white));
@@ -318,31 +318,31 @@ public class MainActivity extends AppCompatActivity {
             // First step of a three-step tour: the local button, then the TokTok button, then the
             // second tab. Each next step starts only from the c callback. Dismissing a step (d)
             // just logs and ends the tour.
-            c.e.a.b_2 target = c.e.a.b_2.i(
+            com.getkeepsafe.taptargetview.TapTarget target = com.getkeepsafe.taptargetview.TapTarget.forView(
                     findViewById(R.id.local),
                     "", spannableString
             );
-            target.b(false);
-            target.h(true);
-            target.k(R.color.reds);
-            target.o(R.color.white);
-            target.r(R.dimen.title_text_size);
-            target.p(false);
-            TapTargetView.w(this, target, new TapTargetView.m() {
+            target.cancelable(false);
+            target.drawShadow(true);
+            target.outerCircleColor(R.color.reds);
+            target.textColor(R.color.white);
+            target.titleTextDimen(R.dimen.title_text_size);
+            target.tintTarget(false);
+            TapTargetView.showFor(this, target, new TapTargetView.Listener() {
                 @Override
-                public void a(TapTargetView view) {
-                    super.a(view);
+                public void onOuterCircleClick(TapTargetView view) {
+                    super.onOuterCircleClick(view);
                     Toast.makeText(view.getContext(), "You clicked the outer circle!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void c(TapTargetView view) {
-                    super.c(view);
+                public void onTargetClick(TapTargetView view) {
+                    super.onTargetClick(view);
                     showTokTokTooltip();
                 }
 
                 @Override
-                public void d(TapTargetView view, boolean userInitiated) {
+                public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
                     Log.d("TapTargetViewSample", "You dismissed me :(");
                 }
             });
@@ -357,32 +357,32 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showTokTokTooltip() {
         SpannableString spannableString = new SpannableString("Play TokTok Videos");
-        c.e.a.b_2 target = c.e.a.b_2.i(
+        com.getkeepsafe.taptargetview.TapTarget target = com.getkeepsafe.taptargetview.TapTarget.forView(
                 findViewById(R.id.ictatatak),
                 "", spannableString
         );
-        target.b(false);
-        target.h(true);
-        target.k(R.color.reds);
-        target.o(R.color.white);
-        target.m(R.color.redcolor);
-        target.r(R.dimen.title_text_size);
-        target.p(false);
-        TapTargetView.w(this, target, new TapTargetView.m() {
+        target.cancelable(false);
+        target.drawShadow(true);
+        target.outerCircleColor(R.color.reds);
+        target.textColor(R.color.white);
+        target.targetCircleColor(R.color.redcolor);
+        target.titleTextDimen(R.dimen.title_text_size);
+        target.tintTarget(false);
+        TapTargetView.showFor(this, target, new TapTargetView.Listener() {
             @Override
-            public void a(TapTargetView view) {
-                super.a(view);
+            public void onOuterCircleClick(TapTargetView view) {
+                super.onOuterCircleClick(view);
                 Toast.makeText(view.getContext(), "You clicked the outer circle!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c(TapTargetView view) {
-                super.c(view);
+            public void onTargetClick(TapTargetView view) {
+                super.onTargetClick(view);
                 showPlayLatestTooltip();
             }
 
             @Override
-            public void d(TapTargetView view, boolean userInitiated) {
+            public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
                 Log.d("TapTargetViewSample", "You dismissed me :(");
             }
         });
@@ -394,37 +394,37 @@ public class MainActivity extends AppCompatActivity {
      */
     public void showPlayLatestTooltip() {
         SpannableString spannableString = new SpannableString("Play Latest Videos");
-        c.e.a.b_2 target = c.e.a.b_2.i(
+        com.getkeepsafe.taptargetview.TapTarget target = com.getkeepsafe.taptargetview.TapTarget.forView(
                 findViewById(R.id.txtsecond),
                 "", spannableString
         );
-        target.b(false);
-        target.h(true);
-        target.k(R.color.reds);
-        target.o(R.color.white);
-        target.m(R.color.redcolor);
-        target.r(R.dimen.title_text_size);
-        target.p(false);
-        TapTargetView.w(this, target, new TapTargetView.m() {
+        target.cancelable(false);
+        target.drawShadow(true);
+        target.outerCircleColor(R.color.reds);
+        target.textColor(R.color.white);
+        target.targetCircleColor(R.color.redcolor);
+        target.titleTextDimen(R.dimen.title_text_size);
+        target.tintTarget(false);
+        TapTargetView.showFor(this, target, new TapTargetView.Listener() {
             @Override
-            public void a(TapTargetView view) {
-                super.a(view);
+            public void onOuterCircleClick(TapTargetView view) {
+                super.onOuterCircleClick(view);
                 Toast.makeText(view.getContext(), "You clicked the outer circle!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c(TapTargetView view) {
-                super.c(view);
+            public void onTargetClick(TapTargetView view) {
+                super.onTargetClick(view);
             }
 
             @Override
-            public void d(TapTargetView view, boolean userInitiated) {
+            public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
                 Log.d("TapTargetViewSample", "You dismissed me :(");
             }
         });
     }
 
-    public static List<TrendingItem> trendingItems;
+    public static List<ValueHolderB> trendingItems;
     /**
      * These are overwritten for each array element. After parsing they hold the last element's
      * values, or keep their previous values when the array is empty.
@@ -455,11 +455,11 @@ public class MainActivity extends AppCompatActivity {
                     trendingImage = catItem.getString("image");
 
 
-                    TrendingItem trendingimoel = new TrendingItem();
-                    trendingimoel.setId(trendingId);
-                    trendingimoel.setVideo(trendingVideo);
-                    trendingimoel.setDownloads(trendingDownloads);
-                    trendingimoel.setImage(trendingImage);
+                    ValueHolderB trendingimoel = new ValueHolderB();
+                    trendingimoel.ignoreValue(trendingId);
+                    trendingimoel.setValue1(trendingVideo);
+                    trendingimoel.setValue3(trendingDownloads);
+                    trendingimoel.setValue2(trendingImage);
                     // every ninth item (except the first) is flagged
                     if ((i % 9 == 0) && (i != 0)) {
                         trendingimoel.count = 1;
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public static List<PopularItem> popularItems;
+    public static List<ValueHolderA> popularItems;
     public static String popularId;
     public static String popularVideo;
     public static String popularImage;
@@ -510,11 +510,11 @@ public class MainActivity extends AppCompatActivity {
                     popularImage = catItem.getString("image");
 
 
-                    PopularItem popularitemsmodel = new PopularItem();
-                    popularitemsmodel.setId(popularId);
-                    popularitemsmodel.setVideo(popularVideo);
-                    popularitemsmodel.setDownloads(popularDownloads);
-                    popularitemsmodel.setImage(popularImage);
+                    ValueHolderA popularitemsmodel = new ValueHolderA();
+                    popularitemsmodel.ignoreValue(popularId);
+                    popularitemsmodel.setValue1(popularVideo);
+                    popularitemsmodel.setValue3(popularDownloads);
+                    popularitemsmodel.setValue2(popularImage);
                     // Indices 9, 18, 27 and so on get count 1; index 0 and every other index get
                     // 0.
                     if ((i % 9 == 0) && (i != 0)) {
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public static List<DanceItem> danceItems;
+    public static List<ValueHolderD> danceItems;
     public static String danceId;
     public static String danceVideo;
     public static String danceImage;
@@ -560,11 +560,11 @@ public class MainActivity extends AppCompatActivity {
                     danceDownloads = catItem.getString("downloads");
                     danceImage = catItem.getString("image");
 
-                    DanceItem danceitemsmodel = new DanceItem();
-                    danceitemsmodel.setId(danceId);
-                    danceitemsmodel.setVideo(danceVideo);
-                    danceitemsmodel.setDownloads(danceDownloads);
-                    danceitemsmodel.setImage(danceImage);
+                    ValueHolderD danceitemsmodel = new ValueHolderD();
+                    danceitemsmodel.ignoreValue(danceId);
+                    danceitemsmodel.setValue1(danceVideo);
+                    danceitemsmodel.setValue3(danceDownloads);
+                    danceitemsmodel.setValue2(danceImage);
                     if ((i % 9 == 0) && (i != 0)) {
                         danceitemsmodel.count = 1;
                     } else
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity {
         loadingDialog.dismiss();
     }
 
-    public static List<HotItem> hotItems;
+    public static List<ValueHolderE> hotItems;
     public static String hotId;
     public static String hotVideo;
     public static String hotImage;
@@ -608,11 +608,11 @@ public class MainActivity extends AppCompatActivity {
                     hotImage = catItem.getString("image");
 
 
-                    HotItem hotitemsmodel = new HotItem();
-                    hotitemsmodel.setId(hotId);
-                    hotitemsmodel.setVideo(hotVideo);
-                    hotitemsmodel.setDownloads(hotDownloads);
-                    hotitemsmodel.setImage(hotImage);
+                    ValueHolderE hotitemsmodel = new ValueHolderE();
+                    hotitemsmodel.ignoreValue(hotId);
+                    hotitemsmodel.setValue1(hotVideo);
+                    hotitemsmodel.setValue3(hotDownloads);
+                    hotitemsmodel.setValue2(hotImage);
                     if ((i % 9 == 0) && (i != 0)) {
                         hotitemsmodel.count = 1;
                     } else
@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public static List<DashboardItem> dashboardItems;
+    public static List<ValueHolderF> dashboardItems;
     public static String dashboardId;
     public static String dashboardImage;
     public static String dashboardUrl;
@@ -658,11 +658,11 @@ public class MainActivity extends AppCompatActivity {
                     dashboardVisitCount = catItem.getString("visit_count");
                     dashboardImage = catItem.getString("image");
 
-                    DashboardItem dashboardItem = new DashboardItem();
-                    dashboardItem.setId(dashboardId);
-                    dashboardItem.setUrl(dashboardUrl);
-                    dashboardItem.setVisitCount(dashboardVisitCount);
-                    dashboardItem.setImage(dashboardImage);
+                    ValueHolderF dashboardItem = new ValueHolderF();
+                    dashboardItem.ignoreValue(dashboardId);
+                    dashboardItem.setValue1(dashboardUrl);
+                    dashboardItem.setValue3(dashboardVisitCount);
+                    dashboardItem.setValue2(dashboardImage);
 
                     if ((i % 9 == 0) && (i != 0)) {
                         dashboardItem.count = 1;
@@ -688,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static List<FunnyItem> funnyItems;
+    public static List<ValueHolderC> funnyItems;
     public static String funnyId;
     public static String funnyVideo;
     public static String funnyImage;
@@ -710,11 +710,11 @@ public class MainActivity extends AppCompatActivity {
                     funnyDownloads = catItem.getString("downloads");
 
 
-                    FunnyItem funnyitemsmodel = new FunnyItem();
-                    funnyitemsmodel.setId(funnyId);
-                    funnyitemsmodel.setVideo(funnyVideo);
-                    funnyitemsmodel.setImage(funnyImage);
-                    funnyitemsmodel.setDownloads(funnyDownloads);
+                    ValueHolderC funnyitemsmodel = new ValueHolderC();
+                    funnyitemsmodel.ignoreValue(funnyId);
+                    funnyitemsmodel.setValue1(funnyVideo);
+                    funnyitemsmodel.setValue2(funnyImage);
+                    funnyitemsmodel.setValue3(funnyDownloads);
                     if ((i % 9 == 0) && (i != 0)) {
                         funnyitemsmodel.count = 1;
                     } else
@@ -742,7 +742,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static List<RecentItem> recentItems;
+    public static List<ValueHolderG> recentItems;
     public static String recentId;
     public static String recentVideo;
     public static String recentImage;
@@ -764,11 +764,11 @@ public class MainActivity extends AppCompatActivity {
                     recentImage = catItem.getString("image");
                     recentDownloads = catItem.getString("downloads");
 
-                    RecentItem recentmodel = new RecentItem();
-                    recentmodel.setId(recentId);
-                    recentmodel.setVideo(recentVideo);
-                    recentmodel.setImage(recentImage);
-                    recentmodel.setDownloads(recentDownloads);
+                    ValueHolderG recentmodel = new ValueHolderG();
+                    recentmodel.ignoreValue(recentId);
+                    recentmodel.setValue1(recentVideo);
+                    recentmodel.setValue2(recentImage);
+                    recentmodel.setValue3(recentDownloads);
                     if ((i % 9 == 0) && (i != 0)) {
                         recentmodel.count = 1;
                     } else
@@ -799,34 +799,34 @@ public class MainActivity extends AppCompatActivity {
      * MoreAppActivity.popularCount.
      */
     public void loadTrendingFeed() {
-        o stringRequest = new o(MoreAppActivity.popularCount,
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.popularCount,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         parseTrendingFeed(response);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // A failed request only hides the dialog; nothing is added to the list.
                         loadingDialog.dismiss();
                     }
                 }) {
             @Override
-            public u Y(u response) {
-                super.Y(response);
+            public VolleyError parseNetworkError(VolleyError response) {
+                super.parseNetworkError(response);
                 return response;
             }
 
             @Override
-            public p<String> Z(k response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
                     // When no entry can be derived from the response, a fresh one is built so the
                     // fixed expiries below still apply.
-                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    com.android.volley.Cache.Entry cacheEntry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
                     if (cacheEntry == null) {
-                        cacheEntry = new c.a.a.b_2.a_2();
+                        cacheEntry = new com.android.volley.Cache.Entry();
                     }
                     long now = System.currentTimeMillis();
                     // Worked example: 3 minutes is 180,000 ms and 24 hours is 86,400,000 ms. With
@@ -838,67 +838,67 @@ public class MainActivity extends AppCompatActivity {
                     long ttl = now + cacheExpired;
                     // Both expiries are measured from the client clock at the moment the response
                     // is parsed, not from any caching headers the server sent.
-                    cacheEntry.a = response.a;
-                    cacheEntry.f = softExpire;
-                    cacheEntry.e = ttl;
+                    cacheEntry.data = response.data;
+                    cacheEntry.softTtl = softExpire;
+                    cacheEntry.ttl = ttl;
                     // Date and Last-Modified are copied only when present; otherwise the entry
                     // keeps whatever it already held.
-                    String serverDate = response.b.get("Date");
+                    String serverDate = response.headers.get("Date");
                     if (serverDate != null) {
-                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                        cacheEntry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(serverDate);
                     }
-                    String lastModified = response.b.get("Last-Modified");
+                    String lastModified = response.headers.get("Last-Modified");
                     if (lastModified != null) {
-                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                        cacheEntry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(lastModified);
                     }
-                    cacheEntry.g = response.b;
+                    cacheEntry.responseHeaders = response.headers;
                     // The String constructor throws UnsupportedEncodingException when the charset
                     // name is unknown. The catch returns that as an error result instead of
                     // letting it escape.
-                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+                    return Response.success(new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers)), cacheEntry);
 
                 } catch (UnsupportedEncodingException e) {
-                    return p.a(new m(e));
+                    return Response.error(new ParseError(e));
                 }
             }
 
             @Override
-            public void j(u result) {
-                super.j(result);
+            public void deliverError(VolleyError result) {
+                super.deliverError(result);
             }
         };
-        q.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
      * Its response goes to parsePopularFeed; the target is read from MoreAppActivity.danceCount.
      */
     public void loadPopularFeed() {
-        o stringRequest = new o(MoreAppActivity.danceCount,
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.danceCount,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         parsePopularFeed(response);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadingDialog.dismiss();
                     }
                 }) {
             @Override
-            public u Y(u response) {
-                super.Y(response);
+            public VolleyError parseNetworkError(VolleyError response) {
+                super.parseNetworkError(response);
                 return response;
             }
 
             @Override
-            public p<String> Z(k response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    com.android.volley.Cache.Entry cacheEntry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
                     if (cacheEntry == null) {
-                        cacheEntry = new c.a.a.b_2.a_2();
+                        cacheEntry = new com.android.volley.Cache.Entry();
                     }
                     // Uses the same fixed 3-minute and 24-hour expiry as the trending request;
                     // keep them in step when changing one.
@@ -907,62 +907,62 @@ public class MainActivity extends AppCompatActivity {
                     final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
                     long softExpire = now + cacheHitButRefreshed;
                     long ttl = now + cacheExpired;
-                    cacheEntry.a = response.a;
-                    cacheEntry.f = softExpire;
-                    cacheEntry.e = ttl;
-                    String serverDate = response.b.get("Date");
+                    cacheEntry.data = response.data;
+                    cacheEntry.softTtl = softExpire;
+                    cacheEntry.ttl = ttl;
+                    String serverDate = response.headers.get("Date");
                     if (serverDate != null) {
-                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                        cacheEntry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(serverDate);
                     }
-                    String lastModified = response.b.get("Last-Modified");
+                    String lastModified = response.headers.get("Last-Modified");
                     if (lastModified != null) {
-                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                        cacheEntry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(lastModified);
                     }
-                    cacheEntry.g = response.b;
-                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+                    cacheEntry.responseHeaders = response.headers;
+                    return Response.success(new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers)), cacheEntry);
 
                 } catch (UnsupportedEncodingException e) {
-                    return p.a(new m(e));
+                    return Response.error(new ParseError(e));
                 }
             }
 
             @Override
-            public void j(u result) {
-                super.j(result);
+            public void deliverError(VolleyError result) {
+                super.deliverError(result);
             }
         };
-        q.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
      * Its response goes to parseFunnyFeed; the target is read from MoreAppActivity.trendingCount.
      */
     public void loadFunnyFeed() {
-        o stringRequest = new o(MoreAppActivity.trendingCount,
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.trendingCount,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         parseFunnyFeed(response);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadingDialog.dismiss();
                     }
                 }) {
             @Override
-            public u Y(u response) {
-                super.Y(response);
+            public VolleyError parseNetworkError(VolleyError response) {
+                super.parseNetworkError(response);
                 return response;
             }
 
             @Override
-            public p<String> Z(k response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    com.android.volley.Cache.Entry cacheEntry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
                     if (cacheEntry == null) {
-                        cacheEntry = new c.a.a.b_2.a_2();
+                        cacheEntry = new com.android.volley.Cache.Entry();
                     }
                     // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
                     long now = System.currentTimeMillis();
@@ -970,62 +970,62 @@ public class MainActivity extends AppCompatActivity {
                     final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
                     long softExpire = now + cacheHitButRefreshed;
                     long ttl = now + cacheExpired;
-                    cacheEntry.a = response.a;
-                    cacheEntry.f = softExpire;
-                    cacheEntry.e = ttl;
-                    String serverDate = response.b.get("Date");
+                    cacheEntry.data = response.data;
+                    cacheEntry.softTtl = softExpire;
+                    cacheEntry.ttl = ttl;
+                    String serverDate = response.headers.get("Date");
                     if (serverDate != null) {
-                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                        cacheEntry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(serverDate);
                     }
-                    String lastModified = response.b.get("Last-Modified");
+                    String lastModified = response.headers.get("Last-Modified");
                     if (lastModified != null) {
-                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                        cacheEntry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(lastModified);
                     }
-                    cacheEntry.g = response.b;
-                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+                    cacheEntry.responseHeaders = response.headers;
+                    return Response.success(new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers)), cacheEntry);
 
                 } catch (UnsupportedEncodingException e) {
-                    return p.a(new m(e));
+                    return Response.error(new ParseError(e));
                 }
             }
 
             @Override
-            public void j(u result) {
-                super.j(result);
+            public void deliverError(VolleyError result) {
+                super.deliverError(result);
             }
         };
-        q.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
      * Its response goes to parseDanceFeed; the target is read from MoreAppActivity.hotCount.
      */
     public void loadDanceFeed() {
-        o stringRequest = new o(MoreAppActivity.hotCount,
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.hotCount,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         parseDanceFeed(response);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadingDialog.dismiss();
                     }
                 }) {
             @Override
-            public u Y(u response) {
-                super.Y(response);
+            public VolleyError parseNetworkError(VolleyError response) {
+                super.parseNetworkError(response);
                 return response;
             }
 
             @Override
-            public p<String> Z(k response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    com.android.volley.Cache.Entry cacheEntry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
                     if (cacheEntry == null) {
-                        cacheEntry = new c.a.a.b_2.a_2();
+                        cacheEntry = new com.android.volley.Cache.Entry();
                     }
                     // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
                     long now = System.currentTimeMillis();
@@ -1033,62 +1033,62 @@ public class MainActivity extends AppCompatActivity {
                     final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
                     long softExpire = now + cacheHitButRefreshed;
                     long ttl = now + cacheExpired;
-                    cacheEntry.a = response.a;
-                    cacheEntry.f = softExpire;
-                    cacheEntry.e = ttl;
-                    String serverDate = response.b.get("Date");
+                    cacheEntry.data = response.data;
+                    cacheEntry.softTtl = softExpire;
+                    cacheEntry.ttl = ttl;
+                    String serverDate = response.headers.get("Date");
                     if (serverDate != null) {
-                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                        cacheEntry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(serverDate);
                     }
-                    String lastModified = response.b.get("Last-Modified");
+                    String lastModified = response.headers.get("Last-Modified");
                     if (lastModified != null) {
-                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                        cacheEntry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(lastModified);
                     }
-                    cacheEntry.g = response.b;
-                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+                    cacheEntry.responseHeaders = response.headers;
+                    return Response.success(new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers)), cacheEntry);
 
                 } catch (UnsupportedEncodingException e) {
-                    return p.a(new m(e));
+                    return Response.error(new ParseError(e));
                 }
             }
 
             @Override
-            public void j(u result) {
-                super.j(result);
+            public void deliverError(VolleyError result) {
+                super.deliverError(result);
             }
         };
-        q.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
      * Its response goes to parseHotFeed; the target is read from MoreAppActivity.funnyCount.
      */
     public void loadHotFeed() {
-        o stringRequest = new o(MoreAppActivity.funnyCount,
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.funnyCount,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         parseHotFeed(response);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadingDialog.dismiss();
                     }
                 }) {
             @Override
-            public u Y(u response) {
-                super.Y(response);
+            public VolleyError parseNetworkError(VolleyError response) {
+                super.parseNetworkError(response);
                 return response;
             }
 
             @Override
-            public p<String> Z(k response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    com.android.volley.Cache.Entry cacheEntry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
                     if (cacheEntry == null) {
-                        cacheEntry = new c.a.a.b_2.a_2();
+                        cacheEntry = new com.android.volley.Cache.Entry();
                     }
                     // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
                     long now = System.currentTimeMillis();
@@ -1096,63 +1096,63 @@ public class MainActivity extends AppCompatActivity {
                     final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
                     long softExpire = now + cacheHitButRefreshed;
                     long ttl = now + cacheExpired;
-                    cacheEntry.a = response.a;
-                    cacheEntry.f = softExpire;
-                    cacheEntry.e = ttl;
-                    String serverDate = response.b.get("Date");
+                    cacheEntry.data = response.data;
+                    cacheEntry.softTtl = softExpire;
+                    cacheEntry.ttl = ttl;
+                    String serverDate = response.headers.get("Date");
                     if (serverDate != null) {
-                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                        cacheEntry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(serverDate);
                     }
-                    String lastModified = response.b.get("Last-Modified");
+                    String lastModified = response.headers.get("Last-Modified");
                     if (lastModified != null) {
-                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                        cacheEntry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(lastModified);
                     }
-                    cacheEntry.g = response.b;
-                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+                    cacheEntry.responseHeaders = response.headers;
+                    return Response.success(new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers)), cacheEntry);
 
                 } catch (UnsupportedEncodingException e) {
-                    return p.a(new m(e));
+                    return Response.error(new ParseError(e));
                 }
             }
 
             @Override
-            public void j(u result) {
-                super.j(result);
+            public void deliverError(VolleyError result) {
+                super.deliverError(result);
             }
         };
 
-        q.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
      * Its response goes to parseDashboard; the target is read from MoreAppActivity.japaneseCount.
      */
     public void loadDashboard() {
-        o stringRequest = new o(MoreAppActivity.japaneseCount,
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.japaneseCount,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         parseDashboard(response);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadingDialog.dismiss();
                     }
                 }) {
             @Override
-            public u Y(u response) {
-                super.Y(response);
+            public VolleyError parseNetworkError(VolleyError response) {
+                super.parseNetworkError(response);
                 return response;
             }
 
             @Override
-            public p<String> Z(k response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    com.android.volley.Cache.Entry cacheEntry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
                     if (cacheEntry == null) {
-                        cacheEntry = new c.a.a.b_2.a_2();
+                        cacheEntry = new com.android.volley.Cache.Entry();
                     }
                     // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
                     long now = System.currentTimeMillis();
@@ -1160,62 +1160,62 @@ public class MainActivity extends AppCompatActivity {
                     final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
                     long softExpire = now + cacheHitButRefreshed;
                     long ttl = now + cacheExpired;
-                    cacheEntry.a = response.a;
-                    cacheEntry.f = softExpire;
-                    cacheEntry.e = ttl;
-                    String serverDate = response.b.get("Date");
+                    cacheEntry.data = response.data;
+                    cacheEntry.softTtl = softExpire;
+                    cacheEntry.ttl = ttl;
+                    String serverDate = response.headers.get("Date");
                     if (serverDate != null) {
-                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                        cacheEntry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(serverDate);
                     }
-                    String lastModified = response.b.get("Last-Modified");
+                    String lastModified = response.headers.get("Last-Modified");
                     if (lastModified != null) {
-                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                        cacheEntry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(lastModified);
                     }
-                    cacheEntry.g = response.b;
-                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+                    cacheEntry.responseHeaders = response.headers;
+                    return Response.success(new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers)), cacheEntry);
 
                 } catch (UnsupportedEncodingException e) {
-                    return p.a(new m(e));
+                    return Response.error(new ParseError(e));
                 }
             }
 
             @Override
-            public void j(u result) {
-                super.j(result);
+            public void deliverError(VolleyError result) {
+                super.deliverError(result);
             }
         };
-        q.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
      * Its response goes to parseRecentFeed; the target is read from MoreAppActivity.latestCount.
      */
     public void loadRecentFeed() {
-        o stringRequest = new o(MoreAppActivity.latestCount,
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.latestCount,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         parseRecentFeed(response);
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadingDialog.dismiss();
                     }
                 }) {
             @Override
-            public u Y(u response) {
-                super.Y(response);
+            public VolleyError parseNetworkError(VolleyError response) {
+                super.parseNetworkError(response);
                 return response;
             }
 
             @Override
-            public p<String> Z(k response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    c.a.a.b_2.a_2 cacheEntry = c.a.a.w.g_2.c(response);
+                    com.android.volley.Cache.Entry cacheEntry = com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response);
                     if (cacheEntry == null) {
-                        cacheEntry = new c.a.a.b_2.a_2();
+                        cacheEntry = new com.android.volley.Cache.Entry();
                     }
                     // Uses the same fixed 3-minute and 24-hour expiry as the trending request.
                     long now = System.currentTimeMillis();
@@ -1223,31 +1223,31 @@ public class MainActivity extends AppCompatActivity {
                     final long cacheExpired = 24 * 60 * 60 * 1000; // 24 hours
                     long softExpire = now + cacheHitButRefreshed;
                     long ttl = now + cacheExpired;
-                    cacheEntry.a = response.a;
-                    cacheEntry.f = softExpire;
-                    cacheEntry.e = ttl;
-                    String serverDate = response.b.get("Date");
+                    cacheEntry.data = response.data;
+                    cacheEntry.softTtl = softExpire;
+                    cacheEntry.ttl = ttl;
+                    String serverDate = response.headers.get("Date");
                     if (serverDate != null) {
-                        cacheEntry.c = c.a.a.w.g_2.f(serverDate);
+                        cacheEntry.serverDate = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(serverDate);
                     }
-                    String lastModified = response.b.get("Last-Modified");
+                    String lastModified = response.headers.get("Last-Modified");
                     if (lastModified != null) {
-                        cacheEntry.d = c.a.a.w.g_2.f(lastModified);
+                        cacheEntry.lastModified = com.android.volley.toolbox.HttpHeaderParser.parseDateAsEpoch(lastModified);
                     }
-                    cacheEntry.g = response.b;
-                    return p.c(new String(response.a, c.a.a.w.g_2.d(response.b)), cacheEntry);
+                    cacheEntry.responseHeaders = response.headers;
+                    return Response.success(new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers)), cacheEntry);
 
                 } catch (UnsupportedEncodingException e) {
-                    return p.a(new m(e));
+                    return Response.error(new ParseError(e));
                 }
             }
 
             @Override
-            public void j(u result) {
-                super.j(result);
+            public void deliverError(VolleyError result) {
+                super.deliverError(result);
             }
         };
-        q.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override
@@ -1264,11 +1264,11 @@ public class MainActivity extends AppCompatActivity {
      * Pager adapter for the seven home pages. The fragments list sets only the page count and
      * keeps the titles paired; the pages themselves come from u.
      */
-    public class TabPagerAdapter extends j_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments;
         public final List<String> titles;
 
-        public TabPagerAdapter(b.m.a.g_2 fm) {
+        public TabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
             this.fragments = new ArrayList();
             this.titles = new ArrayList();
@@ -1284,7 +1284,7 @@ public class MainActivity extends AppCompatActivity {
          * addFragment. The case order must match the addFragment order in setupViewPager. A
          * position outside 0 to 6 returns null.
          */
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
 
                 case 0:
@@ -1311,14 +1311,14 @@ public class MainActivity extends AppCompatActivity {
          * Titles come back in addFragment order, so position 0 is ONE. A position past the end of
          * the list throws IndexOutOfBoundsException.
          */
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) this.titles.get(position);
         }
 
         /**
          * Seven after setupViewPager, matching the cases in u.
          */
-        public int e() {
+        public int getCount() {
             return this.fragments.size();
         }
     }
@@ -1327,7 +1327,7 @@ public class MainActivity extends AppCompatActivity {
      * Runs on every setupTabs call, and each time a new adapter replaces the old one.
      */
     public final void setupViewPager(ViewPager viewPager) {
-        MainActivity.TabPagerAdapter adapter = new MainActivity.TabPagerAdapter(r());
+        MainActivity.TabPagerAdapter adapter = new MainActivity.TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new FirstVideosFragment(), "ONE");
         adapter.addFragment(new TrendingVideosFragment(), "TWO");
         adapter.addFragment(new PopularVideosFragment2(), "THREE");
@@ -1345,13 +1345,13 @@ public class MainActivity extends AppCompatActivity {
         // adapter that is still null, the catch skips all the calls after it.
         if (i == 5) {
             try {
-                PopularVideosFragment.adapter.h();
-                PopularVideosFragment2.adapter.h();
-                HotVideosFragment.adapter.h();
-                DanceVideosFragment.adapter.h();
-                FunnyVideosFragment.adapter.h();
-                FirstVideosFragment.adapter.h();
-                TrendingVideosFragment.adapter.h();
+                PopularVideosFragment.adapter.notifyDataSetChanged();
+                PopularVideosFragment2.adapter.notifyDataSetChanged();
+                HotVideosFragment.adapter.notifyDataSetChanged();
+                DanceVideosFragment.adapter.notifyDataSetChanged();
+                FunnyVideosFragment.adapter.notifyDataSetChanged();
+                FirstVideosFragment.adapter.notifyDataSetChanged();
+                TrendingVideosFragment.adapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
         }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.ui.transition.ActivityTransitionHelper;
-import com.player.core.ads.AdManager;
+import app.util.ActivityTransitionHelper;
+import core.moreapps.ads.helper.AdManager;
 import app.video.adapter.CreationAdapter;
 
 import com.velridor.player.velridor_MainActivity;
@@ -54,7 +54,7 @@ public class velridor_AlbumActivity extends Activity {
                 // stack.
                 Intent intent = new Intent(velridor_AlbumActivity.this, Activity_TrendingPlayer.class);
                 startActivity(intent);
-                ActivityTransitionHelper.animateTransition(velridor_AlbumActivity.this);
+                ActivityTransitionHelper.apply(velridor_AlbumActivity.this);
             }
         });
         localButton = findViewById(R.id.local);
@@ -65,7 +65,7 @@ public class velridor_AlbumActivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(velridor_AlbumActivity.this, velridor_MainActivity.class);
                 startActivity(intent);
-                ActivityTransitionHelper.animateTransition(velridor_AlbumActivity.this);
+                ActivityTransitionHelper.apply(velridor_AlbumActivity.this);
             }
         });
         videoButton.setOnClickListener(new View.OnClickListener() {
@@ -73,11 +73,11 @@ public class velridor_AlbumActivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(velridor_AlbumActivity.this, MainActivity.class);
                 startActivity(intent);
-                ActivityTransitionHelper.animateTransition(velridor_AlbumActivity.this);
+                ActivityTransitionHelper.apply(velridor_AlbumActivity.this);
             }
         });
         // Banner request happens before initViews, so it does not wait on the file listing.
-        AdManager.getInstance().showSecondaryBanner(this,(LinearLayout) findViewById(R.id.banner_containerd));
+        AdManager.getInstance().showBanner(this,(LinearLayout) findViewById(R.id.banner_containerd));
         initViews();
     }
 

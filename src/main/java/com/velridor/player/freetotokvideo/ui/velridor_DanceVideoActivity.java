@@ -19,22 +19,22 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.b.e0;
-import c.g.b.b.f0;
-import c.g.b.b.h_2;
-import c.g.b.b.j_2;
-import c.g.b.b.k0.c_2;
-import c.g.b.b.p0.f_2;
-import c.g.b.b.r0.e_2;
-import c.g.b.b.t0.k;
-import c.g.b.b.t0.m;
-import c.g.b.b.u0.z;
-import c.g.b.b.v;
-import c.g.b.b.x;
-import com.player.core.ads.AdManager;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import core.moreapps.ads.helper.AdManager;
 import app.video.adapter.DownloadAdapter;
 import app.model.ValueHolderA;
-import c.n.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -45,7 +45,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
  * Same swipe player as FeedSwipeVideoActivity, but it reads MainActivity.popularItems and the
  * "pos2" extra.
  */
-public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
+public class velridor_DanceVideoActivity extends Activity implements Player.EventListener {
 
     /**
      * Static, so every instance shares it and the latest intent overwrites it.
@@ -61,7 +61,7 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
      */
     public int lastPage = -1;
     public Context context;
-    public e0 player;
+    public SimpleExoPlayer player;
     public ImageView videoImage;
     /**
      * Counts interstitials shown; even values pick the primary kind and odd values the secondary
@@ -101,14 +101,14 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
 
         Toast.makeText(this, "Swap buttom to top", Toast.LENGTH_SHORT).show();
         // Here ads are prepared after initViews, while FeedSwipeVideoActivity prepares them first.
-        AdManager.getInstance().prepareAds(this);
+        AdManager.getInstance().loadAds(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -116,7 +116,7 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -124,7 +124,7 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 
@@ -138,24 +138,24 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
         // snaps the list to one video per page
-        b.s.d.j_2 snapHelper = new b.s.d.j_2();
-        snapHelper.b(recyclerView);
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         // The adapter and playVideo both index MainActivity.popularItems, so page numbers match
         // list positions only while that list is left unchanged.
         adapter = new DownloadAdapter(this, MainActivity.popularItems);
-        adapter.s(true);
+        adapter.setHasStableIds(true);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.m(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Integer division gives the page index. With height 1200, offset 2400 is page 2
                 // and a mid-swipe offset of 1800 is still page 1, so small scrolls inside a page
                 // do nothing. This needs a nonzero height.
@@ -173,16 +173,16 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
                         if (adToggle % 2 == 0) {
                             AdManager.getInstance().showInterstitial(velridor_DanceVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onFinished() {
+                                public void onComplete() {
                                     // Once the ad is done, playback restarts on whatever page
                                     // lastPage holds at that moment.
                                     startPlayback(velridor_DanceVideoActivity.this);
                                 }
                             });
                         } else {
-                            AdManager.getInstance().showSecondaryInterstitial(velridor_DanceVideoActivity.this, new AdManager.AdCallback() {
+                            AdManager.getInstance().showAlternateInterstitial(velridor_DanceVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onFinished() {
+                                public void onComplete() {
                                     startPlayback(velridor_DanceVideoActivity.this);
                                 }
                             });
@@ -195,7 +195,7 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
                 }
             }
         });
-        recyclerView.i1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
     }
 
     /**
@@ -204,8 +204,8 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.c0(this);
-            player.a();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -226,25 +226,25 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
 
-        final e0 player = j_2.a(context, trackSelector);
-        c_2 extractorsFactory = new c_2();
+        final SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // connect and read timeouts in milliseconds
-        m mediaDataSourceFactory = new m(z.y(context, "applicationInfo.getAppName()"), null, 8000,
+        DefaultHttpDataSourceFactory mediaDataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "applicationInfo.getAppName()"), null, 8000,
                 8000, true);
         Uri videoURI = Uri.parse(videoModel.value1);
-        f_2 videoSource = new f_2(videoURI, new k(context, null,
-                mediaDataSourceFactory), extractorsFactory, null, null);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, null,
+                mediaDataSourceFactory), extractorsFactory).createMediaSource(MediaItem.fromUri(videoURI));
 
         // The cover image stays visible until s() sees state 3 and hides it.
         videoImage.setVisibility(View.VISIBLE);
-        t.g().j(videoModel.value2).d(videoImage);
-        player.B(videoSource);
-        player.j0(2);
+        Picasso.get().load(videoModel.value2).into(videoImage);
+        player.prepare(videoSource);
+        player.setRepeatMode(2);
 
-        player.a0(this);
-        PlayerView vv_main = layoutManager.C(pos).findViewById(R.id.playerview);
+        player.addListener(this);
+        PlayerView vv_main = layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
         vv_main.setPlayer(player);
-        player.e0(true);
+        player.setPlayWhenReady(true);
         // The field is set only after setup, so the next releasePlayer call acts on this instance.
         this.player = player;
 
@@ -254,10 +254,10 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     super.onSingleTapUp(e);
-                    if (!player.X()) {
-                        velridor_DanceVideoActivity.this.player.e0(true);
+                    if (!player.getPlayWhenReady()) {
+                        velridor_DanceVideoActivity.this.player.setPlayWhenReady(true);
                     } else {
-                        velridor_DanceVideoActivity.this.player.e0(false);
+                        velridor_DanceVideoActivity.this.player.setPlayWhenReady(false);
                     }
                     return true;
                 }
@@ -303,7 +303,7 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
      * Other states leave the progress bar and cover image as they are.
      */
     @Override
-    public void s(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2: buffering, 3: ready
         if (playbackState == 2)
             progressBar.setVisibility(View.VISIBLE);
@@ -314,47 +314,47 @@ public class velridor_DanceVideoActivity extends Activity implements x.b_2 {
     }
 
     @Override
-    public void v(f0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void C(TrackGroupArray trackGroups, e_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void k() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void c(v playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void e(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void d(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void i(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void p(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void I0(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 

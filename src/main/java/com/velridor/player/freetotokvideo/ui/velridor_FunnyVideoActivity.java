@@ -19,22 +19,22 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.b.e0;
-import c.g.b.b.f0;
-import c.g.b.b.h_2;
-import c.g.b.b.j_2;
-import c.g.b.b.k0.c_2;
-import c.g.b.b.p0.f_2;
-import c.g.b.b.r0.e_2;
-import c.g.b.b.t0.k;
-import c.g.b.b.t0.m;
-import c.g.b.b.u0.z;
-import c.g.b.b.v;
-import c.g.b.b.x;
-import app.video.core.ads.AdManager;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import core.moreapps.ads.helper.AdManager;
 import app.video.adapter.DownloadAdapter3;
 import app.model.ValueHolderD;
-import c.n.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -46,7 +46,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
  * visible page changes, the banner is reloaded and that page's video plays. Every fourth page
  * change also shows an interstitial ad.
  */
-public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
+public class velridor_FunnyVideoActivity extends Activity implements Player.EventListener {
     /**
      * This is static, so every onCreate overwrites it from the "pos3" extra. It falls back to 0
      * when the extra is missing.
@@ -58,7 +58,7 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
     public DownloadAdapter3 adapter;
     public ProgressBar progressBar;
     public ImageView imageView;
-    public e0 player;
+    public SimpleExoPlayer player;
     /**
      * Starts at -1 so that page 0, computed on the first scroll callback, counts as a change and
      * starts playback.
@@ -82,7 +82,7 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
         startPosition = getIntent().getIntExtra("pos3", 0);
         initViews();
         Toast.makeText(this, "Swap buttom to top", Toast.LENGTH_SHORT).show();
-        AdManager.getInstance().preloadAds(velridor_FunnyVideoActivity.this);
+        AdManager.getInstance().loadAds(velridor_FunnyVideoActivity.this);
     }
 
     @SuppressLint("WrongConstant")
@@ -96,23 +96,23 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
         recyclerView.setHasFixedSize(false);
 
         // Attach the snap helper to the list
-        new b.s.d.j_2().b(recyclerView);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         // The adapter and playVideo both read MainActivity.danceItems, so a page number is also an
         // index into that list.
         adapter = new DownloadAdapter3(this, MainActivity.danceItems);
-        adapter.s(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.m(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Integer division gives the full screens scrolled. For example, with a height of
                 // 2000 px, an offset of 4100 gives page 2. The page changes only when the offset
                 // crosses a multiple of the height.
@@ -130,16 +130,16 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
                     // alternate, and the 12th goes back to the first.
                     if ((scrollCounter) % 4 == 0) {
                         if (adCounter % 2 == 0) {
-                            AdManager.getInstance().showInterstitialAd(velridor_FunnyVideoActivity.this, new AdManager.AdCallback() {
+                            AdManager.getInstance().showInterstitial(velridor_FunnyVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onComplete() {
                                     reloadBannerAndPlay(velridor_FunnyVideoActivity.this);
                                 }
                             });
                         } else {
-                            AdManager.getInstance().showAlternateInterstitialAd(velridor_FunnyVideoActivity.this, new AdManager.AdCallback() {
+                            AdManager.getInstance().showAlternateInterstitial(velridor_FunnyVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onComplete() {
                                     reloadBannerAndPlay(velridor_FunnyVideoActivity.this);
                                 }
                             });
@@ -152,13 +152,13 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
             }
         });
 
-        recyclerView.i1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
     }
     public final void loadBannerAndPlay() {
         // playVideo overwrites the player field, so the previous instance has to be handled here
         // while the field still points to it.
         releasePlayer();
-        AdManager.getInstance().loadBanner(velridor_FunnyVideoActivity.this, (LinearLayout) findViewById(R.id.banner_container7));
+        AdManager.getInstance().showBanner(velridor_FunnyVideoActivity.this, (LinearLayout) findViewById(R.id.banner_container7));
         playVideo(currentPage);
     }
     public static boolean isConnected3(velridor_FunnyVideoActivity activity)
@@ -176,8 +176,8 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
     }
     public void releasePlayer() {
         if (player != null) {
-            player.c0(this);
-            player.a();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -187,31 +187,31 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
         final ValueHolderD videoData = MainActivity.danceItems.get(pos);
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        final e0 newPlayer = j_2.a(context, trackSelector);
-        c_2 extractorsFactory = new c_2();
+        final SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        String userAgent = z.y(context, "applicationInfo.getAppName()");
+        String userAgent = Util.getUserAgent(context, "applicationInfo.getAppName()");
 
 
-        m dataSourceFactory = new m(userAgent, null, 8000, 8000, true);
-        Uri videoUri = Uri.parse(videoData.videoUrl);
-        f_2 mediaSource = new f_2(videoUri, new k(context, null, dataSourceFactory), extractorsFactory, null, null);
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, 8000, 8000, true);
+        Uri videoUri = Uri.parse(videoData.value1);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, null, dataSourceFactory), extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
 
         // The thumbnail covers the video until s sees playback state 3 and hides it.
         imageView.setVisibility(View.VISIBLE);
-        t.g().j(videoData.thumbnailUrl).d(imageView);
+        Picasso.get().load(videoData.value2).into(imageView);
 
-        newPlayer.B(mediaSource);
+        newPlayer.prepare(mediaSource);
         // Repeat all
-        newPlayer.j0(2);
-        newPlayer.a0(this);
+        newPlayer.setRepeatMode(2);
+        newPlayer.addListener(this);
 
 
-        View view1 = layoutManager.C(pos);
+        View view1 = layoutManager.findViewByPosition(pos);
         PlayerView playerView1 = view1.findViewById(R.id.playerview);
         playerView1.setPlayer(newPlayer);
 
-        newPlayer.e0(true);
+        newPlayer.setPlayWhenReady(true);
         player = newPlayer;
 
         playerView1.setOnTouchListener(new View.OnTouchListener() {
@@ -219,13 +219,13 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     super.onSingleTapUp(e);
-                    if (!newPlayer.X()) {
+                    if (!newPlayer.getPlayWhenReady()) {
 
-                        player.e0(true);
+                        player.setPlayWhenReady(true);
 
                     } else {
 
-                        player.e0(false);
+                        player.setPlayWhenReady(false);
                     }
                     return true;
                 }
@@ -271,38 +271,38 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
      * empty.
      */
     @Override
-    public void d(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
 
     }
 
     @Override
-    public void e(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public void I0(int i) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 
     @Override
-    public void p(boolean b) {
+    public void onLoadingChanged(boolean b) {
 
     }
 
     @Override
-    public void i(h_2 e) {
+    public void onPlayerError(ExoPlaybackException e) {
 
     }
 
 
     @Override
-    public void C(TrackGroupArray trackGroupArray, e_2 trackSelectionArray) {
+    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
 
     }
 
     @Override
-    public void c(v playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -312,7 +312,7 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
      * whatever visibility they last had.
      */
     @Override
-    public void s(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready
         if (playbackState == 2) {
             progressBar.setVisibility(View.VISIBLE);
@@ -323,12 +323,12 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
     }
 
     @Override
-    public void k() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void v(f0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
@@ -336,7 +336,7 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 
@@ -344,7 +344,7 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -352,7 +352,7 @@ public class velridor_FunnyVideoActivity extends Activity implements x.b_2 {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
-import app.video.player.ads.AdManager;
+import core.moreapps.ads.helper.AdManager;
 import app.video.player.util.FileProviderConfig;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -42,7 +42,7 @@ public class velridor_PlaySavedVideoActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_play_saved_video);
-        AdManager.getInstance().loadVideoBanner(this, (LinearLayout) findViewById(R.id.banner_containervideo));
+        AdManager.getInstance().showBanner(this, (LinearLayout) findViewById(R.id.banner_containervideo));
         initViews();
 
     }
@@ -100,7 +100,7 @@ public class velridor_PlaySavedVideoActivity extends Activity {
         FloatingActionButton iv_facebook = findViewById(R.id.iv_facebook);
         FloatingActionButton iv_insta = findViewById(R.id.iv_insta);
 
-        Uri uri = FileProvider.e(velridor_PlaySavedVideoActivity.this,
+        Uri uri = FileProvider.getUriForFile(velridor_PlaySavedVideoActivity.this,
                 FileProviderConfig.AUTHORITY, savedFiles.get(position).getAbsoluteFile());
         videoView.setVideoURI(uri);
         videoView.canPause();
@@ -114,7 +114,7 @@ public class velridor_PlaySavedVideoActivity extends Activity {
         iv_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = FileProvider.e(velridor_PlaySavedVideoActivity.this,
+                Uri uri = FileProvider.getUriForFile(velridor_PlaySavedVideoActivity.this,
                         FileProviderConfig.AUTHORITY, savedFiles.get(position));
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
@@ -131,7 +131,7 @@ public class velridor_PlaySavedVideoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (checkAppInstalled(velridor_PlaySavedVideoActivity.this, "com.whatsapp")) {
-                    Uri uri = FileProvider.e(velridor_PlaySavedVideoActivity.this,
+                    Uri uri = FileProvider.getUriForFile(velridor_PlaySavedVideoActivity.this,
                             FileProviderConfig.AUTHORITY, savedFiles.get(position));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -153,7 +153,7 @@ public class velridor_PlaySavedVideoActivity extends Activity {
             public void onClick(View v) {
 
                 if (checkAppInstalled(velridor_PlaySavedVideoActivity.this, "com.facebook.katana")) {
-                    Uri uri = FileProvider.e(velridor_PlaySavedVideoActivity.this,
+                    Uri uri = FileProvider.getUriForFile(velridor_PlaySavedVideoActivity.this,
                             FileProviderConfig.AUTHORITY, savedFiles.get(position));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -174,7 +174,7 @@ public class velridor_PlaySavedVideoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (checkAppInstalled(velridor_PlaySavedVideoActivity.this, "com.instagram.android")) {
-                    Uri uri = FileProvider.e(velridor_PlaySavedVideoActivity.this,
+                    Uri uri = FileProvider.getUriForFile(velridor_PlaySavedVideoActivity.this,
                             FileProviderConfig.AUTHORITY, savedFiles.get(position));
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);

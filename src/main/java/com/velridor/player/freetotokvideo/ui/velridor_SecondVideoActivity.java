@@ -19,21 +19,21 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.b.e0;
-import c.g.b.b.f0;
-import c.g.b.b.h_2;
-import c.g.b.b.j_2;
-import c.g.b.b.k0.c_2;
-import c.g.b.b.p0.f_2;
-import c.g.b.b.r0.e_2;
-import c.g.b.b.t0.k;
-import c.g.b.b.t0.m;
-import c.g.b.b.u0.z;
-import c.g.b.b.v;
-import app.video.player.ads.AdManager;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import core.moreapps.ads.helper.AdManager;
 import app.video.adapter.SecondVideoAdapter;
-import app.video.player.feed.model.SecondVideoItem;
-import c.n.a.t;
+import app.model.ValueHolderG;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -44,7 +44,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
  * Full-screen vertical feed over MainActivity.recentItems. It keeps one player for the page in
  * view and builds a new one on every page change.
  */
-public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.b_2 {
+public class velridor_SecondVideoActivity extends Activity implements com.google.android.exoplayer2.Player.EventListener {
     public ProgressBar progressBar;
     public ImageView videoImage;
     public RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
     public int adCounter = 0;
     public int scrollCount = 0;
     public LinearLayoutManager layoutManager;
-    public e0 player;
+    public SimpleExoPlayer player;
 
 
     /**
@@ -72,8 +72,8 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
      */
     public void releasePlayer() {
         if (player != null) {
-            player.c0(this);
-            player.a();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -82,31 +82,31 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
      * IndexOutOfBoundsException.
      */
     public void playVideoAt(int pos) {
-        SecondVideoItem ca_res = MainActivity.recentItems.get(pos);
+        ValueHolderG ca_res = MainActivity.recentItems.get(pos);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        e0 player = j_2.a(context, trackSelector);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
-        c_2 loadControl = new c_2();
-        m defaultHttpDataSourceFactory =
-                new m(z.y(context, "applicationInfo.getAppName()"),
+        DefaultExtractorsFactory loadControl = new DefaultExtractorsFactory();
+        DefaultHttpDataSourceFactory defaultHttpDataSourceFactory =
+                new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "applicationInfo.getAppName()"),
                         null,
                         8000,
                         8000, true);
 
-        k defaultDataSourceFactory = new k(context, null, defaultHttpDataSourceFactory);
-        f_2 source = new f_2(Uri.parse(ca_res.videoUrl), defaultDataSourceFactory, loadControl, null, null);
+        DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context, null, defaultHttpDataSourceFactory);
+        ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(defaultDataSourceFactory, loadControl).createMediaSource(MediaItem.fromUri(Uri.parse(ca_res.value1)));
 
         // The thumbnail covers the view until the listener sees state 3 and hides it.
         videoImage.setVisibility(View.VISIBLE);
-        t.g().j(ca_res.thumbnailUrl).d(videoImage);
-        player.B(source);
+        Picasso.get().load(ca_res.value2).into(videoImage);
+        player.prepare(source);
         // repeat mode: all
-        player.j0(2);
-        player.a0(this);
+        player.setRepeatMode(2);
+        player.addListener(this);
 
-        PlayerView playerView = (PlayerView) layoutManager.C(pos).findViewById(R.id.playerview);
+        PlayerView playerView = (PlayerView) layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
         playerView.setPlayer(player);
-        player.e0(true);
+        player.setPlayWhenReady(true);
 
         // The field is only replaced here. releasePlayer has to run before this method, or the
         // previous instance can no longer be reached from the activity.
@@ -138,10 +138,10 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
                     super.onSingleTapUp(e);
                     // The check reads the instance captured when this listener was built. The
                     // toggle goes to the activity's current field.
-                    if (!player.X()) {
-                        velridor_SecondVideoActivity.this.player.e0(true);
+                    if (!player.getPlayWhenReady()) {
+                        velridor_SecondVideoActivity.this.player.setPlayWhenReady(true);
                     } else {
-                        velridor_SecondVideoActivity.this.player.e0(false);
+                        velridor_SecondVideoActivity.this.player.setPlayWhenReady(false);
                     }
 
                     return true;
@@ -188,21 +188,21 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        b.s.d.j_2 pagerSnapHelper = new b.s.d.j_2();
-        pagerSnapHelper.b(recyclerView);
+        androidx.recyclerview.widget.PagerSnapHelper pagerSnapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(recyclerView);
         adapter = new SecondVideoAdapter(this, MainActivity.recentItems);
-        adapter.s(true);
+        adapter.setHasStableIds(true);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.m(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Integer division gives the page index. For example, offset 2500 with height 1000
                 // is page 2, so the page changes only when the offset crosses a whole multiple of
@@ -223,7 +223,7 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
                         if (adCounter % 2 == 0) {
                             AdManager.getInstance().showInterstitial(velridor_SecondVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onComplete() {
                                     // On ad pages the content is set up here once the ad finishes,
                                     // after any setup already done above.
                                     reloadContent(velridor_SecondVideoActivity.this);
@@ -232,7 +232,7 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
                         } else {
                             AdManager.getInstance().showAlternateInterstitial(velridor_SecondVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onAdFinished() {
+                                public void onComplete() {
                                     reloadContent(velridor_SecondVideoActivity.this);
                                 }
                             });
@@ -244,7 +244,7 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
                 }
             }
         });
-        recyclerView.i1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
     }
 
     public final boolean isNetworkConnected() {
@@ -265,44 +265,44 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
     public final void setupContent() {
         // load next video
         releasePlayer();
-        AdManager.getInstance().loadBanner(this, (LinearLayout) findViewById(R.id.banner_container7));
+        AdManager.getInstance().showBanner(this, (LinearLayout) findViewById(R.id.banner_container7));
         // Plays the page last recorded by the scroll listener, not startPosition. This must run
         // only after that listener has set lastPage.
         playVideoAt(lastPage);
     }
 
     @Override
-    public void C(TrackGroupArray trackGroups, e_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void k() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void d(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void I0(int repeatMode) {
+    public void onPositionDiscontinuity(int repeatMode) {
 
     }
 
     @Override
-    public void p(boolean shouldLoad) {
+    public void onLoadingChanged(boolean shouldLoad) {
 
     }
 
     @Override
-    public void c(v e) {
+    public void onPlaybackParametersChanged(PlaybackParameters e) {
 
     }
 
     @Override
-    public void s(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // buffering
         if (playbackState == 2) {
@@ -316,17 +316,17 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
     }
 
     @Override
-    public void e(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void v(f0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void i(h_2 playbackParameters) {
+    public void onPlayerError(ExoPlaybackException playbackParameters) {
 
     }
 
@@ -334,7 +334,7 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -342,7 +342,7 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -350,7 +350,7 @@ public class velridor_SecondVideoActivity extends Activity implements c.g.b.b.x.
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 }

@@ -18,22 +18,22 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.player.base.ads.AdManager;
+import core.moreapps.ads.helper.AdManager;
 import app.video.adapter.VideoDownloadAdapter3;
 import app.model.ValueHolderF;
 
-import c.g.b.b.e0;
-import c.g.b.b.f0;
-import c.g.b.b.h_2;
-import c.g.b.b.j_2;
-import c.g.b.b.k0.c_2;
-import c.g.b.b.r0.e_2;
-import c.g.b.b.t0.k;
-import c.g.b.b.t0.m;
-import c.g.b.b.u0.z;
-import c.g.b.b.v;
-import c.g.b.b.x;
-import c.n.a.t;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -44,10 +44,10 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
  * Full-screen vertical pager over MainActivity.dashboardItems. A new player is built for each page
  * that becomes current, and the field player always refers to the newest one.
  */
-public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
+public class velridor_SwipeVideoActivity extends Activity implements Player.EventListener{
 
     public Context context;
-    public e0 player;
+    public SimpleExoPlayer player;
     public ProgressBar progressBar;
     public ImageView videoImageView;
     public RecyclerView recyclerView;
@@ -73,8 +73,8 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
 
     public void releasePlayer(){
         if (player != null) {
-            player.c0(this);
-            player.a();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -87,28 +87,28 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
         final ValueHolderF videoObj = MainActivity.dashboardItems.get(position);
 
         DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector();
-        final e0 player_on = j_2.a(context, defaultTrackSelector);
+        final SimpleExoPlayer player_on = new SimpleExoPlayer.Builder(context).setTrackSelector(defaultTrackSelector).build();
 
-        c_2 extractorsFactory = new c_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        m bandwidthMeter = new m
-                (z.y(context, "applicationInfo.getAppName()"), null, 8000, 8000, true);
+        DefaultHttpDataSourceFactory bandwidthMeter = new DefaultHttpDataSourceFactory
+                (Util.getUserAgent(context, "applicationInfo.getAppName()"), null, 8000, 8000, true);
 
-        k dataSourceFactory = new k(context, null, bandwidthMeter);
-        c.g.b.b.p0.f_2 videoSource = new c.g.b.b.p0.f_2(Uri.parse(videoObj.value1),
-                dataSourceFactory, extractorsFactory, null, null);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null, bandwidthMeter);
+        com.google.android.exoplayer2.source.ProgressiveMediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoObj.value1)));
         // The placeholder stays visible until s receives mode 3 and hides it.
         videoImageView.setVisibility(View.VISIBLE);
-        t.g().j(videoObj.value2).d(videoImageView);
+        Picasso.get().load(videoObj.value2).into(videoImageView);
 
-        player_on.B(videoSource);
-        player_on.j0(2);
-        player_on.a0(this);
+        player_on.prepare(videoSource);
+        player_on.setRepeatMode(2);
+        player_on.addListener(this);
 
-        View itemLy = layoutManager.C(position);
+        View itemLy = layoutManager.findViewByPosition(position);
         PlayerView playerView = itemLy.findViewById(R.id.playerview);
         playerView.setPlayer(player_on);
-        player_on.e0(true);
+        player_on.setPlayWhenReady(true);
         // Assigned only after the new player is set up, so releasePlayer and the lifecycle methods
         // act on this page's instance.
         player = player_on;
@@ -144,10 +144,10 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     super.onSingleTapUp(e);
-                    if (!player_on.X())
-                        player.e0(true);
+                    if (!player_on.getPlayWhenReady())
+                        player.setPlayWhenReady(true);
                     else
-                        player.e0(false);
+                        player.setPlayWhenReady(false);
                     // Returning true marks the tap as handled.
                     return true;
                 }
@@ -167,14 +167,14 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
     @Override
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
     /**
@@ -185,22 +185,22 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 
     @Override
-    public void v(f0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void C(TrackGroupArray trackGroups, e_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void k() {
+    public void onSeekProcessed() {
 
     }
 
@@ -209,7 +209,7 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
      * they were last set. collapse is ignored.
      */
     @Override
-    public void s(boolean collapse, int mode) {
+    public void onPlayerStateChanged(boolean collapse, int mode) {
         switch (mode) {
             case 2: // buffering
                 progressBar.setVisibility(View.VISIBLE);
@@ -227,32 +227,32 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
     }
 
     @Override
-    public void d(boolean playbackParameters) {
+    public void onShuffleModeEnabledChanged(boolean playbackParameters) {
 
     }
 
     @Override
-    public void e(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void I0(final int i) {
+    public void onPositionDiscontinuity(final int i) {
 
     }
 
     @Override
-    public void c(v error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
 
     }
 
     @Override
-    public void i(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void p(boolean b) {
+    public void onLoadingChanged(boolean b) {
 
     }
 
@@ -273,7 +273,7 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
         initViews();
 
         Toast.makeText(this, "Swap buttom to top", Toast.LENGTH_SHORT).show();
-        AdManager.getInstance().init(this);
+        AdManager.getInstance().loadAds(this);
 
     }
 
@@ -288,14 +288,14 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
 
-        b.s.d.j_2 snapHelper = new b.s.d.j_2();
-        snapHelper.b(recyclerView);
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
         adapter = new VideoDownloadAdapter3(this, MainActivity.dashboardItems);
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -328,14 +328,14 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
                         if (adToggle % 2 == 0) {
                             AdManager.getInstance().showInterstitial(velridor_SwipeVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onAdClosed() {
+                                public void onComplete() {
                                     reloadPlayback();
                                 }
                             });
                         } else {
                             AdManager.getInstance().showAlternateInterstitial(velridor_SwipeVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
-                                public void onAdClosed() {
+                                public void onComplete() {
                                     reloadPlayback();
                                 }
                             });
@@ -349,7 +349,7 @@ public class velridor_SwipeVideoActivity extends Activity implements x.b_2{
                 }
             }
         });
-        recyclerView.i1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
 
     }
 

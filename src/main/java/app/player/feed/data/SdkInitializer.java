@@ -1,0 +1,60 @@
+package app.player.feed.data;
+
+import android.app.Activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.velridor.player.MoreApp.MoreAppActivity;
+import com.velridor.takatak.Activity_TrendingPlayer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the trending feed shown by Activity_TrendingPlayer, which takes this list object as its
+ * own videoList.
+ */
+public class SdkInitializer {
+
+    /**
+     * Never replaced, so the player's videoList stays the same object as this list.
+     */
+    public static ArrayList<VideoItem> videoItems = new ArrayList<>();
+
+    /**
+     * Loads the trending feed from MoreAppActivity.trendingCount, appends one VideoItem per entry
+     * to videoItems and refreshes the player's adapter. On an error nothing changes.
+     */
+    public static void init(final Activity activity) {
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.trendingCount,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONArray jsonArray = new JSONObject(response).getJSONArray("feed_list");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject feedItem = jsonArray.getJSONObject(i);
+                                VideoItem videoItem = new VideoItem();
+                                videoItem.videoUrl = feedItem.getString("video");
+                                videoItem.thumbUrl = feedItem.getString("image");
+                                videoItems.add(videoItem);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        ((Activity_TrendingPlayer) activity).adapter.notifyDataSetChanged();
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                });
+        Volley.newRequestQueue(activity).add(stringRequest);
+    }
+}
