@@ -34,7 +34,7 @@ import com.velridor.player.freetotokvideo.ui.velridor_SecondVideoActivity;
 import com.squareup.picasso.Picasso;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
-import app.ads.AdManager;
+import core.moreapps.ads.helper.AdManager;
 import app.video.ads.NativeAdLoader;
 import app.model.ValueHolderG;
 
@@ -60,7 +60,7 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
         this.items = items;
         LayoutInflater.from(activity);
 
-        AdManager.getInstance().init(this.activity);
+        AdManager.getInstance().loadAds(this.activity);
     }
 
 
@@ -103,13 +103,13 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
         new StringBuilder().append("==loadFBAds=").append(position);
         // Fallback when the AdMob request fails. It fills the Facebook native container of the
         // same holder.
-        NativeAdLoader.loadNativeAd(activity, h.fbAdContainer, position);
+        NativeAdLoader.load(activity, h.fbAdContainer, position);
 
     }
 
     public final void loadAdMobAd(final AdOrVideoViewHolder h, final int position) {
         new StringBuilder().append("===").append(position);
-        AdLoader.Builder builder = new AdLoader.Builder(activity, MoreAppActivity.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, MoreAppActivity.googleN);
 
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -231,7 +231,7 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
 
                     AdManager adManager = null;
 
-                    adManager.getInstance().showAd(activity, new AdManager.AdCallback() {
+                    adManager.getInstance().showInterstitial(activity, new AdManager.AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent myIntent = new Intent(activity, velridor_SecondVideoActivity.class);

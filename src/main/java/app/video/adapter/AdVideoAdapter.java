@@ -17,11 +17,11 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.c.a.q;
-import c.g.b.c.a.r;
-import app.video.player.ads.AdManager;
-import app.video.player.ui.nativead.NativeAdLoader;
-import c.n.a.t;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import core.moreapps.ads.helper.AdManager;
+import app.video.ads.NativeAdLoader;
+import com.squareup.picasso.Picasso;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.MediaView;
@@ -32,7 +32,7 @@ import com.velridor.player.freetotokvideo.MyAPP;
 import com.velridor.player.freetotokvideo.ui.velridor_SwipeVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
-import app.video.player.ui.model.FeedVideoItem;
+import app.model.ValueHolderF;
 
 import java.util.List;
 
@@ -43,17 +43,17 @@ import java.util.List;
 public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoViewHolder> {
 
     public FragmentActivity activity;
-    public List<FeedVideoItem> items = null;
-    public c.g.b.c.a.u.g_2 currentNativeAd;
+    public List<ValueHolderF> items = null;
+    public com.google.android.gms.ads.formats.UnifiedNativeAd currentNativeAd;
 
     /**
      * The ad is preloaded here, before any thumbnail tap calls showAd.
      */
-    public AdVideoAdapter(FragmentActivity activity, List<FeedVideoItem> items) {
+    public AdVideoAdapter(FragmentActivity activity, List<ValueHolderF> items) {
         this.activity = activity;
         this.items = items;
         LayoutInflater.from(this.activity);
-        AdManager.getInstance().preloadAd(activity);
+        AdManager.getInstance().loadAds(activity);
 
     }
 
@@ -109,16 +109,16 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
         StringBuilder sb = new StringBuilder();
         sb.append("===");
         sb.append(position);
-        c.g.b.c.a.d_2.a_2 builder = new c.g.b.c.a.d_2.a_2(this.activity, MoreAppActivity.googleN);
-        builder.e(new c.g.b.c.a.u.g_2.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this.activity, MoreAppActivity.googleN);
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
-            public void b(c.g.b.c.a.u.g_2 unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
 
                 // One native ad is held for all ad rows. The previous one, if any, is passed
                 // through a() before the new one replaces it.
                 if (currentNativeAd != null) {
-                    currentNativeAd.a();
+                    currentNativeAd.destroy();
                 }
                 currentNativeAd = unifiedNativeAd;
                 RelativeLayout admob = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
@@ -135,26 +135,26 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
 
         });
 
-        c.g.b.c.a.u.b_2.a_2 c2 = new c.g.b.c.a.u.b_2.a_2();
-        r.a_2 videoOptions = new r.a_2();
-        videoOptions.b(true);
-        c2.f(videoOptions.a());
-        builder.g(c2.a());
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder c2 = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        VideoOptions.Builder videoOptions = new VideoOptions.Builder();
+        videoOptions.setStartMuted(true);
+        c2.setVideoOptions(videoOptions.build());
+        builder.withNativeAdOptions(c2.build());
         // falls back to the Facebook native ad when the AdMob ad fails to load
-        builder.f(new c.g.b.c.a.c_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // The error code is passed as the position argument of loadFbAds.
                 loadFbAds(viewHolder, errorCode);
             }
         });
-        c.g.b.c.a.d_2 adLoader = builder.a();
-        c.g.b.c.a.e_2.a_2 request = new c.g.b.c.a.e_2.a_2();
-        request.c("FC4093D1D8690861ADAC6FBBFEAF89E9");
-        request.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        request.c("BA53E751687A8A485F5A01F729C9C012");
-        request.c("9B4ACA2709B714E1AB63C6D14F694935");
-        adLoader.a(request.d());
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        com.google.android.gms.ads.AdRequest.Builder request = new com.google.android.gms.ads.AdRequest.Builder();
+        request.addTestDevice("FC4093D1D8690861ADAC6FBBFEAF89E9");
+        request.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        request.addTestDevice("BA53E751687A8A485F5A01F729C9C012");
+        request.addTestDevice("9B4ACA2709B714E1AB63C6D14F694935");
+        adLoader.loadAd(request.build());
     }
 
     @Override
@@ -201,8 +201,8 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
                     break;
             }
 
-            t.g().j(this.items.get(position)
-                    .getValue2()).d(holder.thumbnail);
+            Picasso.get().load(this.items.get(position)
+                    .getValue2()).into(holder.thumbnail);
             float convertf;
             // getValue3 must parse as a float. A NumberFormatException is not caught here.
             convertf = Float.parseFloat(items.get(position).getValue3());
@@ -226,7 +226,7 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
                             MyAPP.appCounter = position;
 
                             AdManager.getInstance()
-                                    .showAd(activity,
+                                    .showInterstitial(activity,
                                             new AdManager.AdCallback() {
                                                 @Override
                                                 public void onComplete() {
@@ -265,7 +265,7 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
     }
 
     @SuppressLint({"WrongConstant"})
-    public void populateNativeAd(c.g.b.c.a.u.g_2 nativeAd, UnifiedNativeAdView adView, CardView cardView) {
+    public void populateNativeAd(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, CardView cardView) {
 
         // Each asset view is registered on adView before setNativeAd runs at the end, so the ad
         // view knows which child shows which asset.
@@ -279,57 +279,57 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(4);
         } else {
             adView.getBodyView().setVisibility(0);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(4);
         } else {
             adView.getCallToActionView().setVisibility(0);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(0);
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(8);
         } else {
             adView.getPriceView().setVisibility(0);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(8);
         } else {
             adView.getStoreView().setVisibility(0);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(0);
         }
 
         adView.setNativeAd(nativeAd);
-        q vc = nativeAd.k();
-        if (vc.a()) {
-            vc.b(new q.a_2() {
+        VideoController vc = nativeAd.getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }

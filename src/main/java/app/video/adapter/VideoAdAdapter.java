@@ -17,14 +17,14 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.c.a.c_2;
-import c.g.b.c.a.d_2;
-import c.g.b.c.a.e_2;
-import c.g.b.c.a.q;
-import c.g.b.c.a.r;
-import c.g.b.c.a.u.b_2;
-import c.g.b.c.a.u.g_2;
-import c.n.a.t;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Picasso;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.MediaView;
@@ -36,7 +36,7 @@ import com.velridor.player.freetotokvideo.ui.velridor_FunnyVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import app.model.ValueHolderD;
-import app.ads.AdManager;
+import core.moreapps.ads.helper.AdManager;
 import app.video.ads.NativeAdLoader;
 
 import java.util.List;
@@ -52,14 +52,14 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
     public List<ValueHolderD> items;
 
 
-    public g_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public VideoAdAdapter(FragmentActivity activity, List<ValueHolderD> items) {
         this.activity = activity;
         this.items = items;
         LayoutInflater.from(this.activity);
         // The AdManager singleton gets this activity before any thumbnail click calls show on it.
-        AdManager.getInstance().init(this.activity);
+        AdManager.getInstance().loadAds(this.activity);
     }
 
     @Override
@@ -88,15 +88,15 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
 
         new StringBuilder().append("===").append(pos);
 
-        d_2.a_2 builder = new d_2.a_2(activity, MoreAppActivity.googleN);
-        builder.e(new g_2.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, MoreAppActivity.googleN);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void b(g_2 loadedAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
                 // a() is called on the ad held before it is replaced. The adapter keeps one
                 // nativeAd field for all rows, so only the latest loaded ad stays there.
-                g_2 previousAd = nativeAd;
+                UnifiedNativeAd previousAd = nativeAd;
                 if (previousAd != null) {
-                    previousAd.a();
+                    previousAd.destroy();
                 }
 
                 nativeAd = loadedAd;
@@ -108,26 +108,26 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
             }
         });
 
-        b_2.a_2 adOptionsBuilder = new b_2.a_2();
-        r.a_2 videoOptionsBuilder = new r.a_2();
-        videoOptionsBuilder.b(true);
-        adOptionsBuilder.f(videoOptionsBuilder.a());
-        builder.g(adOptionsBuilder.a());
+        NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        adOptionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+        builder.withNativeAdOptions(adOptionsBuilder.build());
 
         // on failure the Facebook native ad is loaded instead
-        builder.f(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 loadFbAds(viewHolder, errorCode);
             }
         });
-        d_2 adLoader = builder.a();
-        e_2.a_2 requestBuilder = new e_2.a_2();
-        requestBuilder.c("FC4093D1D8690861ADAC6FBBFEAF89E9");
-        requestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        requestBuilder.c("BA53E751687A8A485F5A01F729C9C012");
-        requestBuilder.c("9B4ACA2709B714E1AB63C6D14F694935");
-        adLoader.a(requestBuilder.d());
+        AdLoader adLoader = builder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("FC4093D1D8690861ADAC6FBBFEAF89E9");
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        requestBuilder.addTestDevice("BA53E751687A8A485F5A01F729C9C012");
+        requestBuilder.addTestDevice("9B4ACA2709B714E1AB63C6D14F694935");
+        adLoader.loadAd(requestBuilder.build());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
             holder.mainLayout.setBackgroundResource(R.drawable.borderradius7);
         }
 
-        t.g().j(this.items.get(position).getValue2()).d(holder.thumbnail);
+        Picasso.get().load(this.items.get(position).getValue2()).into(holder.thumbnail);
 
         // getValue3() must parse as a float, or this throws out of onBindViewHolder.
         float count = Float.parseFloat(items.get(position).getValue3());
@@ -186,7 +186,7 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
                 // later. The callback reads the field, so it sees whatever the last click set by
                 // then.
                 MyAPP.appCounter = position;
-                AdManager.getInstance().show(activity, new AdManager.AdCallback() {
+                AdManager.getInstance().showInterstitial(activity, new AdManager.AdCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(activity, velridor_FunnyVideoActivity.class);
@@ -223,7 +223,7 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
      * Empty icon, price and store views go GONE.
      */
     @SuppressLint("WrongConstant")
-    public void populateNativeAd(g_2 nativeAd, UnifiedNativeAdView nativeAdView, CardView cardView) {
+    public void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView nativeAdView, CardView cardView) {
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
         cardView.setBackgroundResource(R.drawable.gradiant);
 
@@ -235,57 +235,57 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
         nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
         nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.c() == null) {
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.c());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             nativeAdView.getPriceView().setVisibility(View.GONE);
         } else {
             nativeAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getPriceView()).setText(nativeAd.h());
+            ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             nativeAdView.getStoreView().setVisibility(View.GONE);
         } else {
             nativeAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.j());
+            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Attached only after every asset view has been registered and filled.
         nativeAdView.setNativeAd(nativeAd);
-        q mediaContent = nativeAd.k();
-        if (mediaContent.a()) {
-            mediaContent.b(new q.a_2() {
+        VideoController mediaContent = nativeAd.getVideoController();
+        if (mediaContent.hasVideoContent()) {
+            mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }

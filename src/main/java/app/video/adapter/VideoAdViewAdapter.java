@@ -17,18 +17,18 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.c.a.c_2;
-import c.g.b.c.a.d_2;
-import c.g.b.c.a.e_2;
-import c.g.b.c.a.q;
-import c.g.b.c.a.r;
-import c.g.b.c.a.u.b_2;
-import c.g.b.c.a.u.g_2;
-import c.n.a.t;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Picasso;
 
-import app.video.player.ads.AdManager;
-import app.video.player.ui.ads.NativeAdLoader;
-import app.video.player.ui.model.VideoItem;
+import core.moreapps.ads.helper.AdManager;
+import app.video.ads.NativeAdLoader;
+import app.model.ValueHolderA;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.MediaView;
@@ -47,21 +47,21 @@ import java.util.List;
  */
 public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.VideoViewHolder> {
 
-    public List<VideoItem> items;
+    public List<ValueHolderA> items;
     public FragmentActivity activity;
     /**
      * Only one ad is held for the whole adapter. Each newly loaded ad replaces it, whichever row
      * it was loaded for.
      */
-    public g_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
 
-    public VideoAdViewAdapter(FragmentActivity activity, List<VideoItem> items) {
+    public VideoAdViewAdapter(FragmentActivity activity, List<ValueHolderA> items) {
         this.activity = activity;
         this.items = items;
         LayoutInflater.from(activity);
         // Starts loading the interstitial when the adapter is built, ahead of the first thumbnail
         // click that shows it.
-        AdManager.getInstance().loadInterstitial(activity);
+        AdManager.getInstance().loadAds(activity);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
     }
 
     public void loadFbAds(VideoViewHolder vh, int position) {
-        NativeAdLoader.loadNativeAd(activity, vh.fbAdContainer, position);
+        NativeAdLoader.load(activity, vh.fbAdContainer, position);
     }
 
     /**
@@ -92,14 +92,14 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
      * placeholder; on failure the row gets a Facebook native ad instead.
      */
     public final void loadNativeAd(VideoViewHolder vh, int position) {
-        d_2.a_2 builder = new d_2.a_2(activity, MoreAppActivity.googleN);
-        builder.e(new g_2.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, MoreAppActivity.googleN);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void b(g_2 uAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd uAppInstallAd) {
                 // The ad held from an earlier load goes through a() before the field is
                 // overwritten.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = uAppInstallAd;
                 RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
@@ -113,27 +113,27 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
             }
         });
 
-        b_2 videoOptions = new b_2.a_2()
-                .f(new r.a_2().b(true).a()).a();
-        builder.g(videoOptions);
+        NativeAdOptions videoOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build();
+        builder.withNativeAdOptions(videoOptions);
 
         // Fall back to the Facebook native ad when the Google ad fails to load
-        builder.f(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int i) {
                 loadFbAds(vh, position);
             }
         });
 
-        d_2 adLoader = builder.a();
-        e_2 request = new e_2.a_2()
-                .c("FC4093D1D8690861ADAC6FBBFEAF89E9")
-                .c("B3EEABB8EE11C2BE770B684D95219ECB")
-                .c("BA53E751687A8A485F5A01F729C9C012")
-                .c("9B4ACA2709B714E1AB63C6D14F694935")
-                .d();
+        AdLoader adLoader = builder.build();
+        AdRequest request = new AdRequest.Builder()
+                .addTestDevice("FC4093D1D8690861ADAC6FBBFEAF89E9")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("BA53E751687A8A485F5A01F729C9C012")
+                .addTestDevice("9B4ACA2709B714E1AB63C6D14F694935")
+                .build();
 
-        adLoader.a(request);
+        adLoader.loadAd(request);
 
     }
 
@@ -141,9 +141,9 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
     public void onBindViewHolder(final VideoViewHolder vh, final int position) {
         // The 0 branch only loads an ad; the 1 branch fills a video row with background,
         // thumbnail, view count and click handling.
-        if (vh.l() == 0) {
+        if (vh.getItemViewType() == 0) {
             loadNativeAd(vh, position);
-        } else if (vh.l() == 1) {
+        } else if (vh.getItemViewType() == 1) {
             vh.itemLayout.setVisibility(View.VISIBLE);
             // Seven backgrounds cycle by position. For example, position 9 gives 9 % 7 = 2 and
             // borderradius3.
@@ -171,11 +171,11 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
                     break;
             }
 
-            t.g().j(items.get(position).getThumbnailUrl()).d(vh.thumbImage);
+            Picasso.get().load(items.get(position).getValue2()).into(vh.thumbImage);
 
             // The view count must parse as a number. A non-numeric or null string throws here and
             // stops the bind.
-            float fdl = Float.parseFloat(items.get(position).getViewCount());
+            float fdl = Float.parseFloat(items.get(position).getValue3());
 
             // Counts of 1000 and up are shown in thousands with no rounding: "2500" shows "2.5k",
             // "1000" shows "1.0k" and "1234" shows "1.234k". Smaller counts show the original
@@ -183,7 +183,7 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
             if (fdl >= 1000) {
                 vh.viewCountText.setText((fdl / 1000) + "k");
             } else
-                vh.viewCountText.setText(items.get(position).getViewCount());
+                vh.viewCountText.setText(items.get(position).getValue3());
 
             vh.thumbImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -259,7 +259,7 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
      * runs last, after every asset has its content.
      */
     @SuppressLint("WrongConstant")
-    public void populateAdView(g_2 nativeAd, UnifiedNativeAdView adView, CardView cardView) {
+    public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, CardView cardView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         cardView.setBackgroundResource(R.drawable.gradiant);
         adView.setMediaView(mediaView);
@@ -272,70 +272,70 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Body, call to action, star rating and advertiser are hidden with INVISIBLE and keep
         // their space. Icon, price and store use GONE and collapse.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
 
-        q vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.a()) {
-            vc.b(new q.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }

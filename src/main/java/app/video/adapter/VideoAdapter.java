@@ -18,12 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.b.c.a.q;
-import c.g.b.c.a.r;
-import app.ads.AdManager;
-import app.ads.AdManager.AdCallback;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import core.moreapps.ads.helper.AdManager;
+import core.moreapps.ads.helper.AdManager.AdCallback;
 import app.video.ads.NativeAdLoader;
-import c.n.a.t;
+import com.squareup.picasso.Picasso;
 
 import app.model.ValueHolderB;
 
@@ -54,7 +54,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     /**
      * One slot shared by all ad rows, so only the most recently loaded ad is held here.
      */
-    public c.g.b.c.a.u.g_2 nativeAd;
+    public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 
     /**
      * One holder class for both row types. findViewById gives null for ids absent from the
@@ -84,7 +84,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         this.items = items;
         LayoutInflater.from(activity);
         // Runs every time an adapter is built, before any click can reach showAd.
-        AdManager.getInstance().init(activity);
+        AdManager.getInstance().loadAds(activity);
     }
 
     @Override
@@ -131,15 +131,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * loads a new ad.
      */
     public final void loadNativeAd(@NonNull VideoAdapter.VideoViewHolder vh,int position) {
-        c.g.b.c.a.d_2.a_2 builder = new c.g.b.c.a.d_2.a_2(activity, MoreAppActivity.googleN);
-        builder.e(new c.g.b.c.a.u.g_2.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(activity, MoreAppActivity.googleN);
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @SuppressLint("WrongConstant")
             @Override
-            public void b(c.g.b.c.a.u.g_2 ad) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad) {
                 // a() is called on the previous ad before the shared field moves on to the new
                 // one.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = ad;
                 RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
@@ -152,29 +152,29 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 vh.adPlaceholder.addView(adLayout);
             }
         });
-        builder.g(new c.g.b.c.a.u.b_2.a_2().f(new r.a_2().b(true).a()).a());
+        builder.withNativeAdOptions(new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build());
 
         // On failure, fall back to the Facebook native ad.
-        builder.f(new c.g.b.c.a.c_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int i) {
                 loadFbAds(vh,i);
             }
         });
 
-        c.g.b.c.a.d_2 adLoader = builder.a();
-        c.g.b.c.a.e_2.a_2 adbuilder = new c.g.b.c.a.e_2.a_2();
-        adbuilder.c("FC4093D1D8690861ADAC6FBBFEAF89E9");
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        com.google.android.gms.ads.AdRequest.Builder adbuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        adbuilder.addTestDevice("FC4093D1D8690861ADAC6FBBFEAF89E9");
 
-        adbuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        adbuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-        adbuilder.c("BA53E751687A8A485F5A01F729C9C012");
+        adbuilder.addTestDevice("BA53E751687A8A485F5A01F729C9C012");
 
-        adbuilder.c("9B4ACA2709B714E1AB63C6D14F694935");
+        adbuilder.addTestDevice("9B4ACA2709B714E1AB63C6D14F694935");
 
         // The request goes out only after the success and failure listeners are both set on the
         // builder.
-        adLoader.a(adbuilder.d());
+        adLoader.loadAd(adbuilder.build());
     }
 
     @Override
@@ -211,7 +211,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     break;
             }
 
-            t.g().j(items.get(position).getValue2()).d(holder.thumbImage);
+            Picasso.get().load(items.get(position).getValue2()).into(holder.thumbImage);
             // getValue3 must be a numeric string, or parseFloat throws NumberFormatException and
             // the bind fails.
             Float viewsCount = Float.parseFloat(items.get(position).getValue3());
@@ -229,9 +229,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     // Stored before the ad is shown because onAdClosed reads it back. The latest
                     // tap's position is what reaches the next screen.
                     MyAPP.appCounter = position;
-                    AdManager.getInstance().showAd(activity,new AdCallback (){
+                    AdManager.getInstance().showInterstitial(activity,new AdCallback (){
                         @Override
-                        public void onAdClosed() {
+                        public void onComplete() {
                             Intent intent = new Intent(activity, FeedSwipeVideoActivity.class);
                             // The receiving activity reads the position from the "posss" key;
                             // request code 5 identifies the returned result.
@@ -251,7 +251,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * casts below throw ClassCastException.
      */
     @SuppressLint("WrongConstant")
-    public void populateNativeAdView(c.g.b.c.a.u.g_2 nativeAd,
+    public void populateNativeAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd,
                                       UnifiedNativeAdView adView, CardView cardView) {
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -270,77 +270,77 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Optional assets are hidden when missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the space for body, call to action, rating and advertiser, so the
             // card keeps the same height.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             // GONE collapses icon, price and store, so the neighbouring views close up.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Called only after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);
 
-        q vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
 
         // Attach video callbacks only when the ad has video content.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
 
-            vc.b(new q.a_2() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
 
-                    super.a();
+                    super.onVideoEnd();
                 }
             });
 

@@ -17,18 +17,18 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.AdManager;
-import app.model.VideoItem;
-import app.video.nativead.NativeAdLoader;
+import core.moreapps.ads.helper.AdManager;
+import app.model.ValueHolderE;
+import app.video.ads.NativeAdLoader;
 
-import c.g.b.c.a.c_2;
-import c.g.b.c.a.d_2;
-import c.g.b.c.a.e_2;
-import c.g.b.c.a.q;
-import c.g.b.c.a.r;
-import c.g.b.c.a.u.b_2;
-import c.g.b.c.a.u.g_2;
-import c.n.a.t;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Picasso;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.formats.MediaView;
@@ -48,16 +48,16 @@ import java.util.List;
 public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewHolder> {
 
     public FragmentActivity activity;
-    public List<VideoItem> items;
-    public g_2 nativeAd;
+    public List<ValueHolderE> items;
+    public UnifiedNativeAd nativeAd;
 
 
-    public VideoAdapter2(FragmentActivity activity, List<VideoItem> items) {
+    public VideoAdapter2(FragmentActivity activity, List<ValueHolderE> items) {
         this.activity = activity;
         this.items = items;
         LayoutInflater.from(this.activity);
         // AdManager is initialised here, before any thumbnail click calls showAd.
-        AdManager.getInstance().init(this.activity);
+        AdManager.getInstance().loadAds(this.activity);
     }
 
     @Override
@@ -80,14 +80,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
     public final void loadAdMobAd(final VideoViewHolder holder, final int position) {
         new StringBuilder().append("===").append(position);
         // The loader is built for this activity with the id held in MoreAppActivity.googleN.
-        d_2.a_2 builder = new d_2.a_2(this.activity, MoreAppActivity.googleN);
-        builder.e(new g_2.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this.activity, MoreAppActivity.googleN);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void b(g_2 unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The previously held ad gets a() before the field is replaced, so the adapter
                 // holds only the most recent ad.
                 if (VideoAdapter2.this.nativeAd != null) {
-                    VideoAdapter2.this.nativeAd.a();
+                    VideoAdapter2.this.nativeAd.destroy();
                 }
                 VideoAdapter2.this.nativeAd = unifiedNativeAd;
                 RelativeLayout unifiedNativeAdView = (RelativeLayout) LayoutInflater.from(VideoAdapter2.this.activity).inflate(R.layout.ad, null);
@@ -100,25 +100,25 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
                 holder.adPlaceholder.addView(unifiedNativeAdView);
             }
         });
-        b_2.a_2 videoOptions = new b_2.a_2();
-        r.a_2 videoOptionsMuted = new r.a_2();
-        videoOptionsMuted.b(true);
-        videoOptions.f(videoOptionsMuted.a());
-        builder.g(videoOptions.a());
+        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder();
+        VideoOptions.Builder videoOptionsMuted = new VideoOptions.Builder();
+        videoOptionsMuted.setStartMuted(true);
+        videoOptions.setVideoOptions(videoOptionsMuted.build());
+        builder.withNativeAdOptions(videoOptions.build());
         // A load failure falls back to loadFbAd for the same holder.
-        builder.f(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 loadFbAd(holder, errorCode);
             }
         });
-        d_2 adLoader = builder.a();
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        adRequestBuilder.c("FC4093D1D8690861ADAC6FBBFEAF89E9");
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequestBuilder.c("BA53E751687A8A485F5A01F729C9C012");
-        adRequestBuilder.c("9B4ACA2709B714E1AB63C6D14F694935");
-        adLoader.a(adRequestBuilder.d());
+        AdLoader adLoader = builder.build();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("FC4093D1D8690861ADAC6FBBFEAF89E9");
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequestBuilder.addTestDevice("BA53E751687A8A485F5A01F729C9C012");
+        adRequestBuilder.addTestDevice("9B4ACA2709B714E1AB63C6D14F694935");
+        adLoader.loadAd(adRequestBuilder.build());
     }
 
 
@@ -148,17 +148,17 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
             } else if (count == 6) {
                 holder.itemBackground.setBackgroundResource(R.drawable.borderradius7);
             }
-            t.g()
-                    .j(this.items.get(position).getThumbnailUrl())
-                    .d(holder.thumbnail);
+            Picasso.get()
+                    .load(this.items.get(position).getValue2())
+                    .into(holder.thumbnail);
             // getViewCount must be a numeric string, or parseFloat throws. Values of 1000 or more
             // are shown as plain float division: "2500" becomes "2.5k" and "1234" becomes
             // "1.234k", with no rounding. Smaller values show the raw string.
-            float count1 = Float.parseFloat(this.items.get(position).getViewCount());
+            float count1 = Float.parseFloat(this.items.get(position).getValue3());
             if (count1 >= 1000) {
                 holder.viewCount.setText((count1 / 1000) + "k");
             } else {
-                holder.viewCount.setText(this.items.get(position).getViewCount());
+                holder.viewCount.setText(this.items.get(position).getValue3());
             }
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -167,7 +167,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
                     // there after the ad. It is sent as "pos1" with request code 5.
                     MyAPP.appCounter = position;
                     AdManager adManager = null;
-                    ((AdManager) adManager).getInstance().showAd(activity, new AdManager.AdCallback() {
+                    ((AdManager) adManager).getInstance().showInterstitial(activity, new AdManager.AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent it = new Intent(activity, velridor_HotSwipeVideoActivity.class);
@@ -201,7 +201,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
      * GONE.
      */
     @SuppressLint({"WrongConstant"})
-    public void populateNativeAd(g_2 nativeAd, UnifiedNativeAdView adView, CardView cardView) {
+    public void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, CardView cardView) {
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         cardView.setBackgroundResource(R.drawable.gradiant);
@@ -214,66 +214,66 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Called after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);
-        q vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
         // The callback is registered only when vc.a() returns true.
-        if (vc.a()) {
-            vc.b(new q.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
