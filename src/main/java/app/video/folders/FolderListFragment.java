@@ -263,6 +263,8 @@ public class FolderListFragment extends Fragment {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             selectedCount = 0;
+            selectedFolders.clear();
+            selectedPaths.clear();
             MenuInflater inflater = activity.getMenuInflater();
             inflater.inflate(R.menu.menu_cab_folders, menu);
             return true;

@@ -445,6 +445,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
         sortAscending = playerPreferences.getBoolean(sortAscKey, true);
         sortMode = playerPreferences.getInt(sortByKey, 2);
         isListModel = playerPreferences.getBoolean(listModelKey, true);
+        viewMode = isListModel ? 0 : 1;
 
         setContentView(R.layout.activity_main);
 

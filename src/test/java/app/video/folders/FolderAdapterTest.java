@@ -33,7 +33,7 @@ public class FolderAdapterTest {
     @Test
     public void rowsShowFolderNameAndVideoCount() {
         FolderAdapter adapter = new FolderAdapter(RuntimeEnvironment.getApplication(),
-                Arrays.asList(folder("Movies", 3), folder("0", 2)));
+                Arrays.asList(folder("Movies", 3), folder("0", 2), folder("2020", 1)));
 
         View movies = adapter.getView(0, null, null);
         assertEquals("Movies", text(movies, R.id.name));
@@ -42,5 +42,8 @@ public class FolderAdapterTest {
         View root = adapter.getView(1, null, null);
         assertEquals("Internal Storage", text(root, R.id.name));
         assertEquals("Videos : 2", text(root, R.id.videoCount));
+
+        // Only the storage root "0" is renamed; a folder named with other digits keeps its name.
+        assertEquals("2020", text(adapter.getView(2, null, null), R.id.name));
     }
 }

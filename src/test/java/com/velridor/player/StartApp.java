@@ -12,6 +12,7 @@ import com.velridor.player.MoreApp.MoreAppActivity;
 import com.velridor.player.host.Host;
 
 import contentserver.ContentServer;
+import mediastore.MediaStoreProvider;
 import core.moreapps.ads.helper.AppItem;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class StartApp {
         ContentServer server = new ContentServer(new File("stubs/data/start"), ContentServer.PORT).start();
         try {
             Host.startProcess();
+            MediaStoreProvider.register(android.os.Environment.getExternalStorageDirectory());
             ActivityController<MoreAppActivity> controller = Robolectric.buildActivity(MoreAppActivity.class);
             controller.get().adUrl = server.address() + "/settings?";
             MoreAppActivity activity = controller.setup().get();

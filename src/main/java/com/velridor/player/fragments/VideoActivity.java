@@ -248,6 +248,7 @@ public class VideoActivity extends AppCompatActivity {
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             selectedCount = 0;
+            selectedVideos.clear();
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.menu_cab_videos, menu);
             return true;
