@@ -1,0 +1,117 @@
+package com.velridor.player.freetotokvideo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ValueHolderC;
+import app.video.adapter.FirstVideoAdapter;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.velridor.player.host.Host;
+import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class SwipePlayerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ContentServer server;
+
+    @Before
+    public void serveFeed() throws Exception {
+        server = SwipeFixture.serve(folder.getRoot(), "funny");
+        MainActivity.funnyItems = new ArrayList<>();
+        for (String clip : SwipeFixture.CLIPS) {
+            ValueHolderC item = new ValueHolderC();
+            item.setValue1(server.address() + "/media/funny/" + clip + ".mp4");
+            item.setValue2(server.address() + "/media/funny/" + clip + ".png");
+            item.setValue3("1500");
+            MainActivity.funnyItems.add(item);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void thumbnailTapOpensSwipePlayerThatPlaysEachPage() {
+        // The first tab's grid (its fragment needs androidx.lifecycle's LiveData, which the build lacks).
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView grid = new RecyclerView(home);
+        grid.setLayoutManager(new GridLayoutManager(home, 2));
+        grid.setAdapter(new FirstVideoAdapter(home, MainActivity.funnyItems));
+        home.setContentView(grid);
+        Host.waitFor("the grid", () -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgThumbList).performClick();
+
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(velridor_FirstVideoActivity.class.getName(), intent.getComponent().getClassName());
+        velridor_FirstVideoActivity swipe = Robolectric.buildActivity(velridor_FirstVideoActivity.class, intent).setup().get();
+        Host.waitFor("the tapped item playing", () -> swipe.player != null);
+        assertPlaying(swipe, 1);
+
+        PlayerView page = swipe.layoutManager.findViewByPosition(1).findViewById(R.id.playerview);
+        tap(page);
+        assertFalse(page.getPlayer().getPlayWhenReady());
+        tap(page);
+        assertTrue(page.getPlayer().getPlayWhenReady());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Page changes 2 to 9; the 4th goes through the first interstitial, the 8th the other.
+        int[] pages = {2, 1, 0, 1, 2, 1, 0, 1};
+        for (int change = 2; change <= 9; change++) {
+            int target = pages[change - 2];
+            swipe.recyclerView.scrollBy(0, (target - swipe.currentPage) * swipe.recyclerView.getHeight());
+            LinearLayout banner = swipe.findViewById(R.id.banner_container7);
+            assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+            assertPlaying(swipe, target);
+            assertEquals(change / 4, swipe.adCounter);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void assertPlaying(velridor_FirstVideoActivity swipe, int page) {
+        PlayerView view = swipe.layoutManager.findViewByPosition(page).findViewById(R.id.playerview);
+        Player player = view.getPlayer();
+        assertSame(swipe.player, player);
+        assertEquals(MainActivity.funnyItems.get(page).value1, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(player.getPlayWhenReady());
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+}
