@@ -9,7 +9,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -31,8 +30,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -46,6 +45,7 @@ public class TrendingPlayerTest {
     public TemporaryFolder data = new TemporaryFolder();
 
     private ContentServer server;
+    private File saved;
 
     @Before
     public void serveTrendingFeed() throws Exception {
@@ -57,8 +57,7 @@ public class TrendingPlayerTest {
         server = new ContentServer(data.getRoot(), ContentServer.PORT).start();
         MoreAppActivity.trendingCount = server.address() + "/feed/trending";
         SdkInitializer.videoItems.clear();
-        // As on a device: the public Download folder lies in the external storage root.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        saved = new File(DeviceStorage.downloads(RuntimeEnvironment.getApplication().getString(R.string.folder_name)), "clip2mp4.mp4");
         Host.startProcess();
     }
 
@@ -113,8 +112,6 @@ public class TrendingPlayerTest {
     public void downloadShareAndWhatsappActOnThePageShown() throws Exception {
         Activity_TrendingPlayer player = start();
         nextPage(player);
-        File saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/"
-                + player.getString(R.string.folder_name) + "/clip2mp4.mp4");
         ShadowDownloadManager downloads = shadowOf((DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE));
 
         player.downloadButton.performClick();
