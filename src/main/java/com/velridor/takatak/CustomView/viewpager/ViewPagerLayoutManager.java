@@ -23,6 +23,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
      * of both callbacks.
      */
     public int scrollDelta;
+    /** The page last reported as selected; only its leaving is a release. */
+    public int selectedPosition;
 
     public ViewPagerLayoutManager(Context context, int orientation) {
         super(context, orientation, false);
@@ -68,7 +70,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             View snapView = this.snapHelper.findSnapView(this);
             if (snapView != null && this.pageChangeListener != null) {
-                this.pageChangeListener.onPageSelected(getPosition(snapView), this.scrollDelta >= 0);
+                this.selectedPosition = getPosition(snapView);
+                this.pageChangeListener.onPageSelected(this.selectedPosition, this.scrollDelta >= 0);
             }
         }
     }
@@ -85,11 +88,11 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
 
     /**
      * Called while the page is still a child: moving forward releases child 0, moving back child
-     * 1.
+     * 1. A page laid out ahead of a fling and dropped again was never selected, so it is no release.
      */
     @Override
     public void onChildViewDetachedFromWindow(View view) {
-        if (this.pageChangeListener != null) {
+        if (this.pageChangeListener != null && getPosition(view) == this.selectedPosition) {
             this.pageChangeListener.onPageReleased(this.scrollDelta >= 0, getPosition(view));
         }
     }
