@@ -82,6 +82,8 @@ public class FolderListFragment extends Fragment {
         activity = (velridor_MainActivity) getActivity();
 
 
+        // Clears folders and selectedFolders; selectedPaths keeps whatever it held.
+        resetLists();
         // onPostExecute runs on the main thread after this method returns, so listView is assigned
         // below before the task sets the adapter.
         new LoadFoldersTask().execute();
@@ -101,9 +103,6 @@ public class FolderListFragment extends Fragment {
         listView.setOnItemLongClickListener(new FolderLongClickListener());
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         listView.setMultiChoiceModeListener(new ActionModeCallback());
-
-        // Clears folders and selectedFolders; selectedPaths keeps whatever it held.
-        resetLists();
 
 
         return rootView;
