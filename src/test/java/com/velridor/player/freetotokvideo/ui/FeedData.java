@@ -1,0 +1,44 @@
+package com.velridor.player.freetotokvideo.ui;
+
+import com.velridor.player.MoreApp.MoreAppActivity;
+
+import contentserver.ContentServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+/** Test data of the feed home: seven feeds on the content server, their addresses stored as the start screen stores them. */
+final class FeedData {
+    /** The feed names; feed k's images are (10 + k) pixels wide and (1 + item index) high. */
+    static final String[] FEEDS = {"trending", "latest", "japanese", "hot", "funny", "dance", "popular"};
+
+    private FeedData() {
+    }
+
+    /** Writes feed k with items[k] videos and their images into folder, starts the server on it and stores the seven addresses. */
+    static ContentServer serve(File folder, int... items) throws IOException {
+        for (int k = 0; k < FEEDS.length; k++) {
+            File dir = new File(folder, "media/" + FEEDS[k]);
+            dir.mkdirs();
+            for (int i = 0; i < items[k]; i++) {
+                String base = FEEDS[k] + (char) ('a' + i);
+                Files.write(new File(dir, base + ".mp4").toPath(), new byte[]{0, 0, 0, 1});
+                ImageIO.write(new BufferedImage(10 + k, 1 + i, BufferedImage.TYPE_INT_RGB), "png", new File(dir, base + ".png"));
+            }
+        }
+        ContentServer server = new ContentServer(folder, ContentServer.PORT).start();
+        String feed = server.address() + "/feed/";
+        MoreAppActivity.trendingCount = feed + "trending";
+        MoreAppActivity.latestCount = feed + "latest";
+        MoreAppActivity.japaneseCount = feed + "japanese?shape=dashboard";
+        MoreAppActivity.hotCount = feed + "hot";
+        MoreAppActivity.funnyCount = feed + "funny";
+        MoreAppActivity.danceCount = feed + "dance";
+        MoreAppActivity.popularCount = feed + "popular";
+        return server;
+    }
+}
