@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -17,6 +18,20 @@ final class FeedData {
     static final String[] FEEDS = {"trending", "latest", "japanese", "hot", "funny", "dance", "popular"};
 
     private FeedData() {
+    }
+
+    /** The lists of the seven pages, in page order. */
+    static List<?>[] pages() {
+        return new List<?>[]{MainActivity.funnyItems, MainActivity.recentItems, MainActivity.dashboardItems, MainActivity.hotItems,
+                MainActivity.danceItems, MainActivity.popularItems, MainActivity.trendingItems};
+    }
+
+    /** Whether the lists of the seven pages hold these numbers of items. */
+    static boolean loaded(int... sizes) {
+        for (int page = 0; page < sizes.length; page++) {
+            if (pages()[page] == null || pages()[page].size() != sizes[page]) return false;
+        }
+        return true;
     }
 
     /** Writes feed k with items[k] videos and their images into folder, starts the server on it and stores the seven addresses. */

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** Job 1: the feed home loads the seven feeds, shows seven tabs, warns offline and runs the first-run tour once. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +43,8 @@ public class FeedHomeTest {
 
     @Before
     public void setUp() throws Exception {
-        // Feed k of FeedData.FEEDS has k + 1 items, so each list's size tells which address filled it.
+        // Feed k of FeedData.FEEDS has k + 1 items, so each list's size tells which address filled it: page 3 shows the
+        // funny feed, page 4 the hot one.
         server = FeedData.serve(folder.getRoot(), 1, 2, 3, 4, 5, 6, 7);
         Host.startProcess();
     }
@@ -54,20 +54,10 @@ public class FeedHomeTest {
         server.stop();
     }
 
-    /** The lists filled from the trending, latest, japanese, hot, funny, dance and popular addresses. */
-    static boolean loaded() {
-        List<?>[] lists = {MainActivity.funnyItems, MainActivity.recentItems, MainActivity.dashboardItems, MainActivity.danceItems,
-                MainActivity.hotItems, MainActivity.popularItems, MainActivity.trendingItems};
-        for (int k = 0; k < lists.length; k++) {
-            if (lists[k] == null || lists[k].size() != k + 1) return false;
-        }
-        return true;
-    }
-
     @Test
     public void sevenFeedsFillTheListsAndEachTabOpensAndLightsItsPage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.waitFor("the seven feeds", FeedHomeTest::loaded);
+        Host.waitFor("the seven feeds", () -> FeedData.loaded(1, 2, 3, 5, 4, 6, 7));
         assertEquals(7, activity.viewPager.getAdapter().getCount());
         int red = activity.getResources().getColor(R.color.redcolor);
         for (int page : new int[]{3, 6, 1, 5, 2, 4, 0}) {
@@ -86,7 +76,7 @@ public class FeedHomeTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("Please Check Internet Connection", ShadowToast.getTextOfLatestToast());
-        Host.waitFor("the seven feeds", FeedHomeTest::loaded);
+        Host.waitFor("the seven feeds", () -> FeedData.loaded(1, 2, 3, 5, 4, 6, 7));
     }
 
     @Test
