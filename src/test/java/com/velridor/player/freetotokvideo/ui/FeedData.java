@@ -1,6 +1,13 @@
 package com.velridor.player.freetotokvideo.ui;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velridor.player.MoreApp.MoreAppActivity;
+import com.velridor.player.host.Host;
+import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import contentserver.ContentServer;
 
@@ -16,6 +23,10 @@ import javax.imageio.ImageIO;
 final class FeedData {
     /** The feed names; feed k's images are (10 + k) pixels wide and (1 + item index) high. */
     static final String[] FEEDS = {"trending", "latest", "japanese", "hot", "funny", "dance", "popular"};
+
+    /** The tab labels of the seven pages, in page order. */
+    static final int[] TABS = {R.id.txtfirst, R.id.txtsecond, R.id.txtTabPopularHome, R.id.txtTabRecentHome,
+            R.id.txtfunny, R.id.txtTabhot, R.id.txtTabdance};
 
     private FeedData() {
     }
@@ -55,5 +66,18 @@ final class FeedData {
         MoreAppActivity.danceCount = feed + "dance";
         MoreAppActivity.popularCount = feed + "popular";
         return server;
+    }
+
+    /** The grid of a page, once the pager has built it. */
+    static RecyclerView grid(MainActivity activity, int page) {
+        Host.waitFor("page " + page, () -> view(activity, page) != null);
+        View pageView = view(activity, page);
+        RecyclerView grid = pageView.findViewById(R.id.rv_recent);
+        return grid != null ? grid : pageView.findViewById(R.id.rv_popular);
+    }
+
+    private static View view(MainActivity activity, int page) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+        return fragment == null ? null : fragment.getView();
     }
 }

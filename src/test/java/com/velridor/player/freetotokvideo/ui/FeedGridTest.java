@@ -40,9 +40,6 @@ import javax.imageio.ImageIO;
 /** Job 2: each tab's grid shows its own list: thumbnails, view counts, ad rows; pull to refresh shuffles and redraws. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedGridTest {
-    private static final int[] TABS = {R.id.txtfirst, R.id.txtsecond, R.id.txtTabPopularHome, R.id.txtTabRecentHome,
-            R.id.txtfunny, R.id.txtTabhot, R.id.txtTabdance};
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private ContentServer server;
@@ -63,10 +60,10 @@ public class FeedGridTest {
     public void eachTabShowsItsOwnListWithAdRowsAndPullToRefreshShufflesIt() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.waitFor("the seven feeds", () -> FeedData.loaded(10, 10, 10, 10, 10, 10, 10));
-        for (int page = 0; page < TABS.length; page++) {
-            activity.findViewById(TABS[page]).performClick();
+        for (int page = 0; page < FeedData.TABS.length; page++) {
+            activity.findViewById(FeedData.TABS[page]).performClick();
             List<?> list = FeedData.pages()[page];
-            RecyclerView grid = grid(activity, page);
+            RecyclerView grid = FeedData.grid(activity, page);
             assertEquals(list.size(), grid.getAdapter().getItemCount());
             for (int p = 0; p < list.size(); p++) {
                 grid.scrollToPosition(p);
@@ -87,12 +84,6 @@ public class FeedGridTest {
             assertNotEquals(before, list);
             Host.waitFor("the redrawn first row of page " + page, () -> shows(grid, 0, list.get(0)));
         }
-    }
-
-    private static RecyclerView grid(MainActivity activity, int page) {
-        View pageView = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView();
-        RecyclerView grid = pageView.findViewById(R.id.rv_recent);
-        return grid != null ? grid : pageView.findViewById(R.id.rv_popular);
     }
 
     /** A video row shows the item's image and view count; an ad row ends empty once both ad networks had no fill. */

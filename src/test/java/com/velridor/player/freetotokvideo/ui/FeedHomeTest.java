@@ -2,6 +2,7 @@ package com.velridor.player.freetotokvideo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -34,9 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 1: the feed home loads the seven feeds, shows seven tabs, warns offline and runs the first-run tour once. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedHomeTest {
-    private static final int[] TABS = {R.id.txtfirst, R.id.txtsecond, R.id.txtTabPopularHome, R.id.txtTabRecentHome,
-            R.id.txtfunny, R.id.txtTabhot, R.id.txtTabdance};
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private ContentServer server;
@@ -61,10 +59,10 @@ public class FeedHomeTest {
         assertEquals(7, activity.viewPager.getAdapter().getCount());
         int red = activity.getResources().getColor(R.color.redcolor);
         for (int page : new int[]{3, 6, 1, 5, 2, 4, 0}) {
-            activity.findViewById(TABS[page]).performClick();
+            activity.findViewById(FeedData.TABS[page]).performClick();
             Host.waitFor("page " + page, () -> activity.viewPager.getCurrentItem() == page);
-            for (int tab = 0; tab < TABS.length; tab++) {
-                int color = ((TextView) activity.findViewById(TABS[tab])).getCurrentTextColor();
+            for (int tab = 0; tab < FeedData.TABS.length; tab++) {
+                int color = ((TextView) activity.findViewById(FeedData.TABS[tab])).getCurrentTextColor();
                 assertEquals("tab " + tab + " on page " + page, tab == page, color == red);
             }
         }
@@ -90,9 +88,8 @@ public class FeedHomeTest {
         Host.waitFor("the end of the tour", () -> tour(activity) == null);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isFirstTime", true));
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle(300);
-        assertEquals(null, tour(again));
+        // The tour's first step is added while the screen is created.
+        assertNull(tour(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 
     private static TapTargetView tour(MainActivity activity) {

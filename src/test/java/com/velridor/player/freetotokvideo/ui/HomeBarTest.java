@@ -55,7 +55,6 @@ public class HomeBarTest {
     /** Starts the screen and taps each (button, screen it opens) pair in turn. */
     private static void assertBar(Class<? extends Activity> screen, Object... buttonsAndScreens) {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
-        Host.settle(200);
         for (int i = 0; i < buttonsAndScreens.length; i += 2) {
             activity.findViewById((Integer) buttonsAndScreens[i]).performClick();
             Intent started = shadowOf(activity).getNextStartedActivity();
