@@ -86,7 +86,7 @@ public class MoreAppActivityTest {
     private MoreAppActivity startScreen() {
         ActivityController<MoreAppActivity> controller = Robolectric.buildActivity(MoreAppActivity.class);
         controller.get().adUrl = server.address() + "/settings?";
-        MoreAppActivity activity = controller.setup().get();
+        MoreAppActivity activity = controller.create().get();
         ((ViewGroup) activity.findViewById(R.id.banner_container7)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
@@ -97,6 +97,7 @@ public class MoreAppActivityTest {
             public void onChildViewRemoved(View parent, View child) {
             }
         });
+        controller.start().postCreate(null).resume().visible();
         Host.waitFor("the start screen's fetch", () -> !activity.loadingDialog.isShowing());
         return activity;
     }
