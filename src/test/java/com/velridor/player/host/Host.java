@@ -19,6 +19,14 @@ public final class Host {
 
     /** Creates the manifest's start-up providers, as the system does when the app's process starts. */
     public static void startProcess() {
+        // A new process has no Picasso yet: an earlier test's one would answer from its memory cache.
+        try {
+            java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, packageName + ".firebaseinitprovider");
         Robolectric.setupContentProvider(PicassoProvider.class, packageName + ".com.squareup.picasso");
