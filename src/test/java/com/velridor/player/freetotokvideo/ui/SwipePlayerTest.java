@@ -13,11 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ValueHolderC;
 import app.video.adapter.FirstVideoAdapter;
 
 import com.google.android.exoplayer2.Player;
@@ -37,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -48,15 +44,9 @@ public class SwipePlayerTest {
 
     @Before
     public void serveFeed() throws Exception {
-        server = SwipeFixture.serve(folder.getRoot(), "funny");
-        MainActivity.funnyItems = new ArrayList<>();
-        for (String clip : SwipeFixture.CLIPS) {
-            ValueHolderC item = new ValueHolderC();
-            item.setValue1(server.address() + "/media/funny/" + clip + ".mp4");
-            item.setValue2(server.address() + "/media/funny/" + clip + ".png");
-            item.setValue3("1500");
-            MainActivity.funnyItems.add(item);
-        }
+        // The first tab's list (funnyItems, read from the trending address) has three items.
+        server = FeedData.serve(folder.getRoot(), 3, 1, 1, 1, 1, 1, 1);
+        Host.startProcess();
     }
 
     @After
@@ -66,12 +56,10 @@ public class SwipePlayerTest {
 
     @Test
     public void thumbnailTapOpensSwipePlayerThatPlaysEachPage() {
-        // The first tab's grid (its fragment needs androidx.lifecycle's LiveData, which the build lacks).
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView grid = new RecyclerView(home);
-        grid.setLayoutManager(new GridLayoutManager(home, 2));
-        grid.setAdapter(new FirstVideoAdapter(home, MainActivity.funnyItems));
-        home.setContentView(grid);
+        // The first tab's grid on the feed home.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitFor("the first tab's list", () -> MainActivity.funnyItems != null && MainActivity.funnyItems.size() == 3);
+        RecyclerView grid = FeedData.grid(home, 0);
         Host.waitFor("the grid", () -> grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgThumbList).performClick();
 
