@@ -9,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -57,8 +58,9 @@ public class TrendingPlayerTest {
         server = new ContentServer(data.getRoot(), ContentServer.PORT).start();
         MoreAppActivity.trendingCount = server.address() + "/feed/trending";
         SdkInitializer.videoItems.clear();
-        saved = new File(DeviceStorage.downloads(RuntimeEnvironment.getApplication().getString(R.string.folder_name)), "clip2mp4.mp4");
         Host.startProcess();
+        saved = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                RuntimeEnvironment.getApplication().getString(R.string.folder_name)), "clip2mp4.mp4");
     }
 
     @After

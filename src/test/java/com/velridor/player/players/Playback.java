@@ -17,13 +17,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The host's part in the players' tests: video files on the device, their media info and the video surface. */
 public final class Playback {
@@ -36,7 +34,6 @@ public final class Playback {
      * Robolectric's MediaPlayer shadow asks. Returns their paths.
      */
     public static List<String> movies() throws Exception {
-        forgetStorageRoots();
         File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
         folder.mkdirs();
         List<String> paths = new ArrayList<>();
@@ -49,17 +46,6 @@ public final class Playback {
             paths.add(file.getPath());
         }
         return paths;
-    }
-
-    /**
-     * A device's external storage stays where it is, but each Robolectric test has its own; the
-     * FileProvider keeps the roots it resolved first (per authority, for the process), so those of
-     * an earlier test are dropped.
-     */
-    private static void forgetStorageRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The user has let the app read and write the storage, as the local home asks at its start. */

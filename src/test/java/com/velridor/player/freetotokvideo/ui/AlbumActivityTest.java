@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -18,7 +19,6 @@ import app.video.adapter.CreationAdapter;
 import app.video.player.util.FileProviderConfig;
 
 import com.velridor.player.host.Host;
-import com.velridor.takatak.DeviceStorage;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import org.junit.Before;
@@ -42,7 +42,8 @@ public class AlbumActivityTest {
     @Before
     public void saveTwoVideos() throws Exception {
         Host.startProcess();
-        folder = DeviceStorage.downloads(RuntimeEnvironment.getApplication().getString(R.string.folder_name));
+        folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                RuntimeEnvironment.getApplication().getString(R.string.folder_name));
         assertTrue(folder.mkdirs());
         for (String name : new String[]{"first.mp4", "second.mp4"}) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {

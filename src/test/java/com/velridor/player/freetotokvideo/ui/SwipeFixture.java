@@ -20,12 +20,9 @@ import contentserver.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** The host's part for the swipe players: the feed's media on the content server, a player opened at a page. */
 final class SwipeFixture {
@@ -46,11 +43,6 @@ final class SwipeFixture {
             Files.write(new File(media, clip + ".mp4").toPath(), new byte[]{0, 0, 0, 8});
             Files.write(new File(media, clip + ".png").toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         Host.startProcess();
         return new ContentServer(root, ContentServer.PORT).start();
     }
