@@ -71,7 +71,7 @@ public class ArcProgressBar extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
         a.getResourceId(0, R.drawable.eq_bg_circle_on_close);
-        // Index 1 of Styleable.ProgressView selects the centre image and falls back to
+        // Index 1 of R.styleable.ProgressView selects the centre image and falls back to
         // eq_bg_circle_2.
         imageResId = a.getResourceId(1, R.drawable.eq_bg_circle_2);
         a.recycle();
