@@ -16,7 +16,7 @@ for aar in "$t"/aars/*.aar; do
   fi
   out="$t/classes"
   [ "$name" = monitor ] && out="$t/test-classes"
-  [ -f "$dir/classes.jar" ] && (cd "$out" && unzip -qo "$(readlink -f "../../$dir/classes.jar")" -x 'META-INF/*')
+  [ -f "$dir/classes.jar" ] && (cd "$out" && unzip -qqo "$(readlink -f "../../$dir/classes.jar")" -x 'META-INF/*')
   [ "$name" = monitor ] && continue
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")
