@@ -109,7 +109,7 @@ public class VideoLoader {
      * name, name = MediaStore title (the row label), path = date added as text, dateAdded = size in
      * bytes, size = formatted size, duration = "mm:ss" or "hh:mm:ss".
      */
-    public final List<VideoItem> queryVideos(String selection, String[] selectionArgs, String folderPath) {
+    private List<VideoItem> queryVideos(String selection, String[] selectionArgs, String folderPath) {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, MediaStore.Video.Media.TITLE);
 

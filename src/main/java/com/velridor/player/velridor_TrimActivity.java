@@ -40,6 +40,8 @@ public class velridor_TrimActivity extends AppCompatActivity {
     public TextView startText;
     public TextView endText;
     public Button saveButton;
+    /** Set once the bars span the video; a later preparation keeps the chosen range. */
+    public boolean rangeSet;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,13 +60,17 @@ public class velridor_TrimActivity extends AppCompatActivity {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // Both bars span the whole video in milliseconds; the end starts at the last one.
+                // Both bars span the whole video in milliseconds; the end starts at the last one. The
+                // view prepares again when its surface comes back, and the chosen range stays.
                 int duration = videoView.getDuration();
-                startBar.setMax(duration);
-                endBar.setMax(duration);
-                startBar.setProgress(0);
-                endBar.setProgress(duration);
-                updateLabels();
+                if (!rangeSet) {
+                    rangeSet = true;
+                    startBar.setMax(duration);
+                    endBar.setMax(duration);
+                    startBar.setProgress(0);
+                    endBar.setProgress(duration);
+                    updateLabels();
+                }
                 saveButton.setEnabled(true);
                 videoView.start();
             }

@@ -15,6 +15,7 @@ import android.widget.VideoView;
 import androidx.core.content.FileProvider;
 
 import app.player.feed.data.SdkInitializer;
+import app.player.feed.data.VideoItem;
 import app.video.player.util.FileProviderConfig;
 
 import com.velridor.player.MoreApp.MoreAppActivity;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendingPlayerTest {
@@ -87,6 +90,15 @@ public class TrendingPlayerTest {
 
     private static ShadowVideoView shownVideo(Activity_TrendingPlayer player) {
         return shadowOf((VideoView) player.recyclerView.getChildAt(0).findViewById(R.id.video_view));
+    }
+
+    @Test
+    public void aLaterVisitShowsTheFeedOnceAgainNotTwice() {
+        start();
+        List<VideoItem> firstVisit = new ArrayList<>(SdkInitializer.videoItems);
+        Activity_TrendingPlayer again = Robolectric.buildActivity(Activity_TrendingPlayer.class).setup().get();
+        Host.waitFor("the feed loaded again", () -> !firstVisit.contains(SdkInitializer.videoItems.get(0)));
+        assertEquals(8, again.adapter.getItemCount());
     }
 
     @Test

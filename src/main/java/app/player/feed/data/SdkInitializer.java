@@ -27,8 +27,8 @@ public class SdkInitializer {
     public static ArrayList<VideoItem> videoItems = new ArrayList<>();
 
     /**
-     * Loads the trending feed from MoreAppActivity.trendingCount, appends one VideoItem per entry
-     * to videoItems and refreshes the player's adapter. On an error nothing changes.
+     * Loads the trending feed from MoreAppActivity.trendingCount, fills videoItems with one VideoItem
+     * per entry and refreshes the player's adapter. On an error nothing changes.
      */
     public static void init(final Activity activity) {
         StringRequest stringRequest = new StringRequest(MoreAppActivity.trendingCount,
@@ -37,6 +37,8 @@ public class SdkInitializer {
                     public void onResponse(String response) {
                         try {
                             JSONArray jsonArray = new JSONObject(response).getJSONArray("feed_list");
+                            // A later visit loads the feed again: it replaces the entries, it does not repeat them.
+                            videoItems.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject feedItem = jsonArray.getJSONObject(i);
                                 VideoItem videoItem = new VideoItem();
