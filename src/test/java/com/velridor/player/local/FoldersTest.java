@@ -110,9 +110,9 @@ public class FoldersTest {
         click(ask, R.id.btn_ok);
         Host.waitFor("the folder to go", () -> list.getAdapter().getCount() == 1);
         assertEquals(Collections.singletonList("Camera"), rows(list, R.id.name));
-        assertFalse(beach.exists() || city.exists());
+        // The list drops the folder at once; its files and rows go on a background task.
+        Host.waitFor("the folder's videos to go", () -> storedVideos() == 1 && !beach.exists() && !city.exists());
         assertTrue(alps.exists());
-        assertEquals(1, storedVideos());
     }
 
     @Test
