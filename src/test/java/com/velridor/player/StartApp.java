@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,9 +27,9 @@ import java.io.FileOutputStream;
 
 /**
  * The start: does the host's part. It starts the content server on the port the app's
- * firebase_database_url names, creates the application and the launcher with its settings address
- * pointed at the server, lets the start screen fetch its data, prints what the screen shows and
- * saves a screenshot to target/start-screen.png. Run by the README's start command only.
+ * firebase_database_url and settings_url name, creates the application and the launcher, lets the
+ * start screen fetch its data, prints what the screen shows and saves a screenshot to
+ * target/start-screen.png. Run by the README's start command only.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,9 +42,7 @@ public class StartApp {
         try {
             Host.startProcess();
             MediaStoreProvider.register(android.os.Environment.getExternalStorageDirectory());
-            ActivityController<MoreAppActivity> controller = Robolectric.buildActivity(MoreAppActivity.class);
-            controller.get().adUrl = server.address() + "/settings?";
-            MoreAppActivity activity = controller.setup().get();
+            MoreAppActivity activity = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
             Host.waitFor("the more-apps grid", () -> activity.appGrid.getAdapter() != null);
             Host.settle(1500);
 

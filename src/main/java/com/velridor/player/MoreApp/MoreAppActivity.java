@@ -357,6 +357,7 @@ public class MoreAppActivity extends Activity {
         }
         // Must run before initViews, because initViews starts the fetch chain that sends adUrl.
         boolean isDebug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        this.adUrl = getString(R.string.settings_url);
         this.adUrl += "debug=" + isDebug;
         initViews();
     }

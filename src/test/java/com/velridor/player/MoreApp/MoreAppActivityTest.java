@@ -85,7 +85,6 @@ public class MoreAppActivityTest {
 
     private MoreAppActivity startScreen() {
         ActivityController<MoreAppActivity> controller = Robolectric.buildActivity(MoreAppActivity.class);
-        controller.get().adUrl = server.address() + "/settings?";
         MoreAppActivity activity = controller.create().get();
         ((ViewGroup) activity.findViewById(R.id.banner_container7)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
@@ -170,7 +169,11 @@ public class MoreAppActivityTest {
         exit.findViewById(R.id.iv_rate).performClick();
         assertTrue(shadowOf(exit).getNextStartedActivity().getDataString().startsWith("market://details?id="));
         exit.findViewById(R.id.iv_no).performClick();
-        assertEquals(MoreAppActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        Intent toStart = shadowOf(exit).getNextStartedActivity();
+        assertEquals(MoreAppActivity.class.getName(), toStart.getComponent().getClassName());
+        MoreAppActivity again = Robolectric.buildActivity(MoreAppActivity.class, toStart).setup().get();
+        Host.waitFor("the new start screen's fetch", () -> !again.loadingDialog.isShowing());
+        assertEquals("Music", cellText(again.findViewById(R.id.grid_More_Apps), 0));
 
         ExitActivity exitAgain = Robolectric.buildActivity(ExitActivity.class).setup().get();
         exitAgain.findViewById(R.id.iv_yes).performClick();
