@@ -114,8 +114,8 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
 
 
     /**
-     * Set to true just before the interstitial that leads to a web URL opens. Nothing here clears
-     * it.
+     * Set to true just before the interstitial that leads to a web URL opens. Every local play and
+     * the end of a web video clear it.
      */
     public static boolean isOpeningUrl;
 
@@ -826,6 +826,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
             playIntent.putExtra("videoPath", historyVideoPath);
             playIntent.putExtra("historySeek", historySeek );
             playIntent.putExtra("fileName", videoFileName);
+            velridor_MainActivity.isOpeningUrl = false;
 
             startActivity(playIntent);
 

@@ -444,22 +444,22 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                                 } else {
                                     try {
                                         // Only when the renamed preset is the one on display is
-                                        // the shown name updated; otherwise just the stored name
-                                        // changes.
-                                        if (presetNameText.getText().equals(presets.get(position).getName())) {
+                                        // the shown name updated, once the rename has gone
+                                        // through; otherwise just the stored name changes.
+                                        boolean shown = presetNameText.getText().equals(presets.get(position).getName());
+                                        presetStore.renamePreset(presets.get(position), input.getText()
+                                                .toString());
+                                        if (shown) {
                                             presetNameText.setText(input.getText().toString());
                                             currentPresetName = String.valueOf(input.getText()
                                                     .toString());
                                             isUserPreset = false;
                                         }
-
-                                        presetStore.renamePreset(presets.get(position), input.getText()
-                                                .toString());
                                     } catch (Exception e) {
                                         // A rename that collides with an existing preset name is
                                         // reported from the preset store as an exception whose
                                         // message starts with "UNIQUE". Other exceptions are
-                                        // ignored, and the label has already been changed by then.
+                                        // ignored, and the label keeps its old name.
                                         if (e.getMessage().startsWith("UNIQUE")) {
                                             Toast.makeText(velridor_VideoPlayer2Activity.this,
                                                     getString(R.string
@@ -989,9 +989,10 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                                 videoView.getCurrentPosition());
                         prefsEditor.commit();
                         try {
-                            velridor_MainActivity.currentVideoIndex++;
-                            videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).
-                                    getTitle());
+                            VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex + 1);
+                            // The next button's handler also sets the title and the values the
+                            // more menu reads.
+                            nextButton.performClick();
                         } catch (Exception e) {
                             finish();
                         }

@@ -450,16 +450,17 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                                 try {
                                     // The label is compared with the old name before the rename,
                                     // so a preset that is currently selected keeps its label in
-                                    // step with the new name.
-                                    if (presetText.getText().equals(
-                                            presets.get(position).getName())) {
+                                    // step with the new name once the rename has gone through.
+                                    boolean shown = presetText.getText().equals(
+                                            presets.get(position).getName());
+                                    presetDatabase.renamePreset(
+                                            presets.get(position),
+                                            nameInput.getText().toString());
+                                    if (shown) {
                                         presetText.setText(nameInput.getText().toString());
                                         selectedPresetName = nameInput.getText().toString();
                                         isUserPreset = false;
                                     }
-                                    presetDatabase.renamePreset(
-                                            presets.get(position),
-                                            nameInput.getText().toString());
                                 } catch (Exception e) {
                                     // A duplicate name is recognised by the database error message
                                     // starting with "UNIQUE"; any other failure shows no message.
@@ -956,12 +957,9 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                         if (velridor_MainActivity.videoItems != null) {
 
                             // At the end of a local video the playlist advances and wraps to the
-                            // first item, so playback loops without end.
-                            velridor_MainActivity.currentIndex++;
-                            if (velridor_MainActivity.currentIndex >= velridor_MainActivity.videoItems.size())
-                                velridor_MainActivity.currentIndex = 0;
-                            isRotated = true;
-                            videoView.setVideoPath(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getPath());
+                            // first item, so playback loops without end. The next button's handler
+                            // also sets the title and the values the more menu reads.
+                            next.performClick();
 
 
                             if (trackLayout != null && trackLayout.getVisibility() == View.VISIBLE)

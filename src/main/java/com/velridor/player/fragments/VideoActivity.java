@@ -76,8 +76,9 @@ public class VideoActivity extends AppCompatActivity {
 
 
     /**
-     * Records the last opened video. The click handler compares historyPath with folderPath to
-     * decide whether to pass the saved seek. commit writes synchronously on the calling thread.
+     * Records the last opened video. The click handler compares historyPath with the tapped
+     * video's path to decide whether to pass the saved seek. commit writes synchronously on the
+     * calling thread.
      */
     public void saveHistory(String historyPath, String fileName) {
         editor = prefs.edit();
@@ -451,9 +452,9 @@ public class VideoActivity extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(VideoActivity.this, velridor_VideoPlayer2Activity.class);
-            // The saved seek is passed only when this folder matches the stored historyPath. That
-            // value is written by saveHistory from a video's getTitle.
-            if (folderPath != null && folderPath.equals(getSharedPreferences("video_player", Context.MODE_PRIVATE).getString("historyPath", ""))) {
+            // The saved seek is passed only when the tapped video's path matches the stored
+            // historyPath. That value is written by saveHistory from a video's getTitle.
+            if (videoList.get(position).getTitle().equals(getSharedPreferences("video_player", Context.MODE_PRIVATE).getString("historyPath", ""))) {
 
                 intent.putExtra("historySeek", getSharedPreferences("video_player", Context.MODE_PRIVATE).getLong("historySeek", 0));
 
@@ -465,6 +466,7 @@ public class VideoActivity extends AppCompatActivity {
             intent.putExtra("videoPath", videoList.get(position).getTitle());
             intent.putExtra("postion", position);
             velridor_MainActivity.currentVideoIndex = position;
+            velridor_MainActivity.isOpeningUrl = false;
             intent.putExtra("videotype", videoList.get(position).getMimeType());
             intent.putExtra("videoresolution", videoList.get(position).getResolution());
             intent.putExtra("videoduration", videoList.get(position).getDuration());

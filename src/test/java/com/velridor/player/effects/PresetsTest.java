@@ -150,7 +150,10 @@ public class PresetsTest {
         assertEquals(player.getString(R.string.user), player.presetText.getText().toString());
         assertEquals(null, save(player, "Pop"));
 
-        assertEquals(taken, rename(player, 0, "Pop"));
+        player.presetText.performClick();
+        player.presetListView.performItemClick(null, 1, 0);
+        assertEquals(taken, rename(player, 1, "Rock"));
+        assertEquals("Pop", player.presetText.getText().toString());
         assertEquals(empty, rename(player, 0, ""));
         player.presetText.performClick();
         assertEquals(Arrays.asList("Rock", "Pop"), rows(player.presetListView));

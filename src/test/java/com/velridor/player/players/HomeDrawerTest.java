@@ -56,6 +56,8 @@ public class HomeDrawerTest {
     @Test
     public void drawerItemsPlayReloadAndHandTheirIntentsToTheSystem() throws Exception {
         startHome();
+        home.videoFragment.listView.performItemClick(null, 1, 0);
+        started();
         String url = "http://127.0.0.1:8642/media/stream.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         choose(R.id.nav_network);
@@ -68,13 +70,16 @@ public class HomeDrawerTest {
         Playback.showSurface(player.videoView);
         Host.waitFor("the stream", () -> player.videoView.isPlaying());
         assertEquals(home.getString(R.string.network_flow), player.title.getText().toString());
+        player.onBackPressed();
 
-        home.videoFragment.listView.performItemClick(null, 1, 0);
-        started();
         choose(R.id.last_play);
         Intent last = started();
         assertEquals(velridor_VideoPlayerActivity.class.getName(), last.getComponent().getClassName());
         assertEquals(paths.get(1), last.getStringExtra("videoPath"));
+        velridor_VideoPlayerActivity lastPlayed = Robolectric.buildActivity(velridor_VideoPlayerActivity.class, last).setup().get();
+        Playback.showSurface(lastPlayed.videoView);
+        Host.waitFor("the saved file", () -> lastPlayed.videoView.isPlaying());
+        assertEquals(DataSource.toDataSource(paths.get(1)), shadowOf(lastPlayed.videoView.mediaPlayer).getDataSource());
 
         File added = new File(new File(paths.get(0)).getParentFile(), "added.mp4");
         Files.copy(new File(paths.get(0)).toPath(), added.toPath());

@@ -161,6 +161,12 @@ public abstract class PlayerTest {
         Playback.play(2000);
         Host.waitFor("the video after the finished one", () -> plays(2));
         assertEquals(2, index());
+        assertEquals("clip3s.mp4", ((TextView) player.findViewById(R.id.mediacontroller_file_name)).getText().toString());
+        click(moreButton());
+        moreMenu().getMenu().performIdentifierAction(R.id.menu_deletev, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_close).performClick();
+        assertFalse(new File(paths.get(2)).exists());
+        assertTrue(new File(paths.get(1)).exists());
     }
 
     @Test
@@ -174,13 +180,20 @@ public abstract class PlayerTest {
     }
 
     @Test
-    public void positionIsSavedWhenPaused() throws Exception {
+    public void positionIsSavedWhenPausedAndResumedWhenReopened() throws Exception {
         start(2);
         Playback.play(1500);
         int at = position();
         controller.pause();
         assertNotEquals(0, at);
         assertEquals(at, player.getSharedPreferences("video_player", Context.MODE_PRIVATE).getLong("historySeek", -1));
+
+        controller.stop().destroy();
+        controller = open(2);
+        player = controller.get();
+        Playback.showSurface(videoView());
+        Host.waitFor("the reopened video", this::playing);
+        assertTrue(position() >= at);
     }
 
     @Test
