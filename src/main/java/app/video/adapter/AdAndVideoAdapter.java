@@ -48,8 +48,8 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
     public List<ValueHolderG> items;
     public FragmentActivity activity;
     /**
-     * Only the most recently loaded AdMob ad is referenced. The previous one is destroyed when a
-     * new one arrives.
+     * The most recently loaded AdMob ad. A row's previous ad is destroyed when a new one arrives
+     * for that row.
      */
     public UnifiedNativeAd nativeAd;
 
@@ -72,6 +72,7 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
         public LinearLayout borderLayout;
         public FrameLayout adPlaceholder;
         public NativeAdLayout fbAdContainer;
+        public UnifiedNativeAd nativeAd;
 
         public AdOrVideoViewHolder(View v) {
             super(v);
@@ -118,12 +119,12 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
                 // Show the ad.
-                if (AdAndVideoAdapter.this.nativeAd != null) {
-                    // Releases the earlier ad before the only reference to it is overwritten.
-                    AdAndVideoAdapter.this.nativeAd.destroy();
+                if (h.nativeAd != null) {
+                    // Releases the ad this row showed before; other rows keep showing theirs.
+                    h.nativeAd.destroy();
                 }
 
-                AdAndVideoAdapter.this.nativeAd = nativeAd;
+                AdAndVideoAdapter.this.nativeAd = h.nativeAd = nativeAd;
 
                 LayoutInflater inflater = LayoutInflater.from(AdAndVideoAdapter.this.activity);
 

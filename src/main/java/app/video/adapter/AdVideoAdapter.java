@@ -83,6 +83,7 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
 
         public FrameLayout itemFrame, adPlaceholder;
         public NativeAdLayout fbAdContainer;
+        public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 
         public AdVideoViewHolder(View itemView) {
             super(itemView);
@@ -115,12 +116,12 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
             @Override
             public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
 
-                // One native ad is held for all ad rows. The previous one, if any, is passed
-                // through a() before the new one replaces it.
-                if (currentNativeAd != null) {
-                    currentNativeAd.destroy();
+                // The field holds the latest ad of all ad rows. The ad this row showed before,
+                // if any, is destroyed; other rows keep showing theirs.
+                if (viewHolder.nativeAd != null) {
+                    viewHolder.nativeAd.destroy();
                 }
-                currentNativeAd = unifiedNativeAd;
+                currentNativeAd = viewHolder.nativeAd = unifiedNativeAd;
                 RelativeLayout admob = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) admob.findViewById(R.id.unified);
                 CardView cardView = (CardView) admob.findViewById(R.id.card_bg);

@@ -68,6 +68,7 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
         public TextView viewCountText;
         public FrameLayout adPlaceholder;
         public NativeAdLayout fbAdContainer;
+        public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
 
         public FirstVideoViewHolder(View itemView) {
             super(itemView);
@@ -137,11 +138,11 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
             @SuppressLint("WrongConstant")
             @Override
             public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad) {
-                // The earlier ad gets a() before the shared reference is overwritten.
-                if (nativeAd != null) {
-                    nativeAd.destroy();
+                // The ad this row showed before is destroyed; other rows keep showing theirs.
+                if (vh.nativeAd != null) {
+                    vh.nativeAd.destroy();
                 }
-                nativeAd = ad;
+                nativeAd = vh.nativeAd = ad;
                 RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
                 UnifiedNativeAdView adView = adLayout.findViewById(R.id.unified);
                 CardView cardView = adLayout.findViewById(R.id.card_bg);

@@ -92,14 +92,14 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
-                // a() is called on the ad held before it is replaced. The adapter keeps one
-                // nativeAd field for all rows, so only the latest loaded ad stays there.
-                UnifiedNativeAd previousAd = nativeAd;
+                // The ad this row showed before is destroyed; other rows keep showing theirs.
+                // The adapter's nativeAd field keeps only the latest loaded ad.
+                UnifiedNativeAd previousAd = viewHolder.nativeAd;
                 if (previousAd != null) {
                     previousAd.destroy();
                 }
 
-                nativeAd = loadedAd;
+                nativeAd = viewHolder.nativeAd = loadedAd;
                 RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
                 populateNativeAd(loadedAd, relativeLayout.findViewById(R.id.unified), relativeLayout.findViewById(R.id.card_bg));
                 // Clearing first keeps a single ad view per placeholder when a row loads again.
@@ -298,6 +298,7 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
         public FrameLayout itemFrame;
         public FrameLayout adPlaceholder;
         public NativeAdLayout fbAdContainer;
+        public UnifiedNativeAd nativeAd;
 
         /**
          * findViewById gives null for any id the inflated layout lacks, so which fields are set

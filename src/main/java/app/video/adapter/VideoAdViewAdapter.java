@@ -96,12 +96,12 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd uAppInstallAd) {
-                // The ad held from an earlier load goes through a() before the field is
-                // overwritten.
-                if (nativeAd != null) {
-                    nativeAd.destroy();
+                // The ad this row showed before is destroyed; other rows keep showing theirs.
+                // The shared field is overwritten.
+                if (vh.nativeAd != null) {
+                    vh.nativeAd.destroy();
                 }
-                nativeAd = uAppInstallAd;
+                nativeAd = vh.nativeAd = uAppInstallAd;
                 RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
                 UnifiedNativeAdView adView = adLayout.findViewById(R.id.unified);
                 CardView cardView = adLayout.findViewById(R.id.card_bg);
@@ -241,6 +241,7 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
         public FrameLayout itemLayout;
         public FrameLayout adPlaceholder;
         public NativeAdLayout fbAdContainer;
+        public UnifiedNativeAd nativeAd;
 
 
         public VideoViewHolder(View itemView) {

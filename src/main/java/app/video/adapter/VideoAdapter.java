@@ -68,6 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         public TextView viewCountText;
         public FrameLayout adPlaceholder;
         public NativeAdLayout fbAdContainer;
+        public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
         public VideoViewHolder(View itemView) {
             super(itemView);
             itemContainer = itemView.findViewById(R.id.bdmain);
@@ -136,12 +137,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             @SuppressLint("WrongConstant")
             @Override
             public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad) {
-                // a() is called on the previous ad before the shared field moves on to the new
-                // one.
-                if (nativeAd != null) {
-                    nativeAd.destroy();
+                // The ad this row showed before is destroyed; other rows keep showing theirs.
+                // The shared field moves on to the new one.
+                if (vh.nativeAd != null) {
+                    vh.nativeAd.destroy();
                 }
-                nativeAd = ad;
+                nativeAd = vh.nativeAd = ad;
                 RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
                 UnifiedNativeAdView adView = adLayout.findViewById(R.id.unified);
                 CardView cardView = adLayout.findViewById(R.id.card_bg);

@@ -84,12 +84,12 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                // The previously held ad gets a() before the field is replaced, so the adapter
-                // holds only the most recent ad.
-                if (VideoAdapter2.this.nativeAd != null) {
-                    VideoAdapter2.this.nativeAd.destroy();
+                // The ad this row showed before is destroyed; other rows keep showing theirs.
+                // The adapter's field holds the most recent ad.
+                if (holder.nativeAd != null) {
+                    holder.nativeAd.destroy();
                 }
-                VideoAdapter2.this.nativeAd = unifiedNativeAd;
+                VideoAdapter2.this.nativeAd = holder.nativeAd = unifiedNativeAd;
                 RelativeLayout unifiedNativeAdView = (RelativeLayout) LayoutInflater.from(VideoAdapter2.this.activity).inflate(R.layout.ad, null);
                 VideoAdapter2.this
                         .populateNativeAd(unifiedNativeAd,
@@ -282,6 +282,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
     public class VideoViewHolder extends RecyclerView.ViewHolder {
         public FrameLayout adPlaceholder;
         public NativeAdLayout fbAdContainer;
+        public UnifiedNativeAd nativeAd;
         public LinearLayout itemBackground;
         public FrameLayout itemLayout;
         public RoundedImageView thumbnail;
