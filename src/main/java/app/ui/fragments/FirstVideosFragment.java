@@ -64,7 +64,7 @@ public class FirstVideosFragment extends Fragment {
         try {
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
-            if (MainActivity.popularItems == null) {
+            if (MainActivity.funnyItems == null) {
                 emptyText.setVisibility(View.VISIBLE);
             } else {
                 emptyText.setVisibility(View.GONE);

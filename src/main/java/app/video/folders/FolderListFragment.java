@@ -166,8 +166,8 @@ public class FolderListFragment extends Fragment {
 
 
                     dialog = new Dialog(activity);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(dialogLayout);
-                    dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     int divierId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
                     View divider = dialog.findViewById(divierId);
@@ -207,8 +207,8 @@ public class FolderListFragment extends Fragment {
                         total_videos.setText(String.format(Locale.US, "%d", selectedFolders.get(0).getVideoCount()));
                         size.setText(FileSizeUtils.formatSize(selectedFolders.get(0).getSize(), false));
                         dialog = new Dialog(activity);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(dialogLayout);
-                        dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         int divierId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
                         View divider = dialog.findViewById(divierId);
@@ -232,8 +232,8 @@ public class FolderListFragment extends Fragment {
                         }
                         videoSize.setText(FileSizeUtils.formatSize(size, false));
                         dialog = new Dialog(activity);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(dialogLayout);
-                        dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         int divierId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
                         View divider = dialog.findViewById(divierId);
@@ -337,15 +337,15 @@ public class FolderListFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
             VideoLoader task = new VideoLoader(activity);
-            // Entries leave the list before deleteFolders runs. The ListView learns of the change
-            // only when onPostExecute notifies it on the main thread.
-            folderAdapter.removeFolders(selectedPaths);
+            // The files and rows go here; onPostExecute drops the entries from the list on the
+            // main thread and notifies the ListView at once.
             task.deleteFolders(selectedPaths);
             return null;
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
+            folderAdapter.removeFolders(selectedPaths);
             folderAdapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }

@@ -63,7 +63,7 @@ public class VideoActivity extends AppCompatActivity {
     public static List<VideoItem> selectedVideos = new ArrayList<>();
     public static List<VideoItem> videoList = new ArrayList<>();
     /**
-     * Row last checked or unchecked, whichever came last. Share uses it.
+     * Row last checked or unchecked, whichever came last.
      */
     public static int selectedPosition = 0;
 
@@ -196,15 +196,15 @@ public class VideoActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Files are deleted first, then removed from the adapter's data. The list redraw waits
-            // for onPostExecute.
+            // Files are deleted here. onPostExecute removes them from the adapter's data on the
+            // main thread and redraws the list.
             new VideoLoader(VideoActivity.this).deleteVideos(selectedVideos);
-            adapter.removeVideos(selectedVideos);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            adapter.removeVideos(selectedVideos);
             adapter.notifyDataSetChanged();
             // actionMode was stored when delete was chosen. Finishing it clears the selection
             // through onDestroyActionMode.
@@ -266,14 +266,22 @@ public class VideoActivity extends AppCompatActivity {
         public boolean onActionItemClicked(final ActionMode mode, MenuItem menuItem) {
             int itemId = menuItem.getItemId();
             if (itemId == R.id.sharesv) {
-                // Shares a single file, the videoList row at selectedPosition, using its getTitle
-                // value as the file path. The read-grant flag lets the receiving app open the
-                // content URI.
-                Uri cUri = FileProvider.getUriForFile(VideoActivity.this, FileProviderConfig.AUTHORITY, new File(videoList.get(selectedPosition).getTitle()));
+                // Shares the selected videos, using each one's getTitle value as the file path:
+                // one with ACTION_SEND, several with ACTION_SEND_MULTIPLE. The read-grant flag lets
+                // the receiving app open the content URIs.
+                ArrayList<Uri> uris = new ArrayList<>();
+                for (VideoItem video : selectedVideos) {
+                    uris.add(FileProvider.getUriForFile(VideoActivity.this, FileProviderConfig.AUTHORITY, new File(video.getTitle())));
+                }
+                Uri cUri = uris.get(0);
                 Log.e("ddgvb", "" + cUri);
                 Intent shareIntent = new Intent();
-                shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, cUri);
+                shareIntent.setAction(uris.size() > 1 ? Intent.ACTION_SEND_MULTIPLE : Intent.ACTION_SEND);
+                if (uris.size() > 1) {
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                } else {
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, cUri);
+                }
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("*/*");
                 startActivity(Intent.createChooser(shareIntent,"Share With"));
@@ -298,8 +306,8 @@ public class VideoActivity extends AppCompatActivity {
                 AdManager.getInstance().showNativeAd(VideoActivity.this, flPlaceHolder, mNativeAdLayout);
 
                 final Dialog dialog = new Dialog(VideoActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(view);
-                dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 // The title divider is looked up by name. It is hidden only when the current
                 // dialog theme provides one, hence the null check.
@@ -369,8 +377,8 @@ public class VideoActivity extends AppCompatActivity {
                         Toast.makeText(VideoActivity.this, "Size " + selectedVideos.size(), Toast.LENGTH_SHORT).show();
 
                         final Dialog dialog = new Dialog(VideoActivity.this);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(view);
-                        dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
                         int id = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
@@ -418,8 +426,8 @@ public class VideoActivity extends AppCompatActivity {
                 size.setText(sizeText);
 
                 final Dialog dialog = new Dialog(VideoActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(view);
-                dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
                 dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null));

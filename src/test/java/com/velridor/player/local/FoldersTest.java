@@ -79,8 +79,17 @@ public class FoldersTest {
         }
     }
 
+    /** Presses OK and waits for the background deletion while the main thread runs nothing. */
+    private static void deleteWithoutMainThread(View ask, int left) throws InterruptedException {
+        ask.findViewById(R.id.btn_ok).performClick();
+        for (long end = System.currentTimeMillis() + 20000; storedVideos() != left && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+    }
+
     @Test
-    public void longPressSelectsFoldersForDetailsAndDelete() {
+    public void longPressSelectsFoldersForDetailsAndDelete() throws Exception {
         ListView list = home.folderFragment.listView;
         longPress(list, 0);
         ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
@@ -107,16 +116,18 @@ public class FoldersTest {
         act(list, R.id.menu_delete);
         View ask = latestDialog();
         assertEquals("Delete folder", text(ask, R.id.title_text));
-        click(ask, R.id.btn_ok);
+        // The folder's files and rows go on a background task; the list drops it on the main
+        // thread, where it is notified.
+        deleteWithoutMainThread(ask, 1);
+        assertEquals(2, list.getAdapter().getCount());
         Host.waitFor("the folder to go", () -> list.getAdapter().getCount() == 1);
         assertEquals(Collections.singletonList("Camera"), rows(list, R.id.name));
-        // The list drops the folder at once; its files and rows go on a background task.
-        Host.waitFor("the folder's videos to go", () -> storedVideos() == 1 && !beach.exists() && !city.exists());
+        assertTrue(storedVideos() == 1 && !beach.exists() && !city.exists());
         assertTrue(alps.exists());
     }
 
     @Test
-    public void aFolderOpensItsVideosWhichShareDeleteShowDetailsAndPlayInPlayerTwo() {
+    public void aFolderOpensItsVideosWhichShareDeleteShowDetailsAndPlayInPlayerTwo() throws Exception {
         tap(home.folderFragment.listView, 1);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), open.getComponent().getClassName());
@@ -140,6 +151,8 @@ public class FoldersTest {
         assertEquals(1, velridor_MainActivity.currentVideoIndex);
 
         longPress(list, 1);
+        tap(list, 0);
+        tap(list, 0);
         act(list, R.id.sharesv);
         Intent chooser = shadowOf(folder).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -156,13 +169,19 @@ public class FoldersTest {
         assertEquals("00:01", text(details, R.id.video_duration));
         assertEquals("873 B", text(details, R.id.video_size));
         click(details, R.id.btn_ok);
+        tap(list, 0);
+        act(list, R.id.sharesv);
+        Intent both = shadowOf(folder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, both.getAction());
+        assertEquals(2, both.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         ((ActionMode) ReflectionHelpers.getField(list, "mChoiceActionMode")).finish();
 
         longPress(list, 0);
         act(list, R.id.delete);
         View ask = latestDialog();
         assertEquals("Delete video", text(ask, R.id.title_text));
-        click(ask, R.id.btn_ok);
+        deleteWithoutMainThread(ask, 2);
+        assertEquals(2, list.getAdapter().getCount());
         Host.waitFor("the video to go", () -> list.getAdapter().getCount() == 1);
         assertEquals(Collections.singletonList("city"), rows(list, R.id.name));
         assertFalse(beach.exists());
