@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ValueHolderA;
+import app.video.player.util.Downloads;
 import app.video.player.util.FileProviderConfig;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -42,7 +43,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     public BroadcastReceiver receiver;
     public long downloadId;
     /**
-     * Holds at most one id, since enqueueDownload clears the list before adding the new one.
+     * Holds the ids of the downloads not yet ended.
      */
     public ArrayList<Long> pendingIds = new ArrayList<>();
     public ProgressDialog progressDialog;
@@ -64,20 +65,21 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The toast is shown for every completion broadcast, before the id is looked at.
-                Toast.makeText(activity, "Download Completed", Toast.LENGTH_SHORT).show();
                 // Drop the finished download from the pending list
                 long myId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                // The toast is shown for every completion broadcast, which also comes when a
+                // download fails or is cancelled.
+                boolean saved = Downloads.succeeded(downloadManager, myId);
+                Toast.makeText(activity, saved ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
                 Log.e("IN", "" + myId);
                 // myId is a long, so this boxes it and removes by value, not by index. An unknown
                 // id, or the -1 default, removes nothing.
                 pendingIds.remove(myId);
-                // With only the latest id kept, this fires when the most recently enqueued
-                // download completes. Notification id 455 is reused, so each notification replaces
-                // the previous one.
+                // This fires when every enqueued download has ended. Notification id 455 is reused,
+                // so each notification replaces the previous one.
                 if (pendingIds.isEmpty()) {
                     Log.e("INSIDE", "" + myId);
-                    androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(activity);
+                    androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(activity, Downloads.channel(activity));
                     builder.setSmallIcon(R.mipmap.ic_launcher);
                     builder.setContentTitle(activity.getString(R.string.app_name));
                     builder.setContentText("All Download completed");
@@ -85,12 +87,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     notificationManager.notify(455, builder.build());
                 }
 
-                // A download started from the share button is shared once it finishes
-                if (getDownloadCount(DownloadAdapter.this) == 1) {
+                // A download started from the share button, the latest, is shared once it is saved
+                if (getDownloadCount(DownloadAdapter.this) == 1 && myId == downloadId) {
                     // downloadCount stays 1 after sharing; only the download button sets it back
                     // to 0.
                     progressDialog.dismiss();
-                    shareVideo(DownloadAdapter.this);
+                    if (saved) {
+                        shareVideo(DownloadAdapter.this);
+                    }
                 }
             }
         };
@@ -168,7 +172,6 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
      * calling. Mobile and Wi-Fi networks are allowed, roaming is not.
      */
     public final void enqueueDownload() {
-        pendingIds.clear();
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         request.setAllowedOverRoaming(false);

@@ -25,6 +25,7 @@ import com.velridor.player.freetotokvideo.ui.velridor_FirstVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import app.model.ValueHolderC;
+import app.video.player.util.Downloads;
 import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
@@ -46,8 +47,7 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter2.Down
     public String fileName;
     public Uri videoUri;
     /**
-     * Holds only the id from the latest startDownload call, because that method clears the list
-     * before adding to it.
+     * Holds the ids of the downloads startDownload enqueued that have not ended yet.
      */
     public ArrayList<Long> pendingDownloadIds = new ArrayList<>();
     public long downloadId;
@@ -153,7 +153,6 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter2.Down
      * Reads videoUri and fileName, so callers set both first.
      */
     public final void startDownload() {
-        pendingDownloadIds.clear();
 
         DownloadManager.Request request = new DownloadManager.Request(videoUri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -181,19 +180,21 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter2.Down
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Toast.makeText(activity, "Download Completed", Toast.LENGTH_SHORT).show();
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // The broadcast also comes when a download fails or is cancelled.
+            boolean saved = Downloads.succeeded(downloadManager, downloadId);
+            Toast.makeText(activity, saved ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             {
                 Log.e("IN", "" + downloadId);
                 // A primitive long cannot narrow to int, so this boxes the value and calls
                 // remove(Object), dropping the id by value.
                 pendingDownloadIds.remove(downloadId);
 
-                // Fires only once the tracked id is done. The fixed id 455 makes each notice
+                // Fires only once every tracked id is done. The fixed id 455 makes each notice
                 // replace the previous one.
                 if (pendingDownloadIds.isEmpty()) {
                     Log.e("INSIDE", "" + downloadId);
-                    androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(activity);
+                    androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(activity, Downloads.channel(activity));
                     mBuilder.setSmallIcon(R.mipmap.ic_launcher);
                     mBuilder.setContentTitle(activity.getString(R.string.app_name));
                     mBuilder.setContentText("All Download completed");
@@ -201,11 +202,13 @@ public class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter2.Down
                     notificationManager.notify(455, mBuilder.build());
                 }
 
-                if (pendingAction == 1) {
+                if (pendingAction == 1 && downloadId == DownloadAdapter2.this.downloadId) {
                     progressDialog.dismiss();
                     // Shares whatever fileName holds now, which is the value set by the last
-                    // click.
-                    shareVideo();
+                    // click, if the download was saved.
+                    if (saved) {
+                        shareVideo();
+                    }
                 }
 
             }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ValueHolderD;
 
+import app.video.player.util.Downloads;
 import app.video.player.util.FileProviderConfig;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -55,15 +56,17 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Toast.makeText(activity, "Download Completed", Toast.LENGTH_SHORT).show();
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // The broadcast also comes when a download fails or is cancelled.
+            boolean saved = Downloads.succeeded(downloadManager, id);
+            Toast.makeText(activity, saved ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             Log.e("IN", "" + id);
             // id is a long, so it is boxed and remove(Object) is called, not remove(int index). A
             // missing extra gives -1, which matches no entry.
             downloadIds.remove(id);
             if (downloadIds.isEmpty()) {
                 Log.e("INSIDE", "" + id);
-                androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(activity);
+                androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(activity, Downloads.channel(activity));
                 mBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 mBuilder.setContentTitle(activity.getString(com.wang.avi.R.string.app_name));
                 mBuilder.setContentText("All Download completed");
@@ -71,11 +74,13 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
                 mNotifyMgr.notify(455, mBuilder.build());
             }
 
-            // actionMode 1 means a share click started this download. The dialog closes and the
-            // file named by fileName is shared.
-            if (actionMode == 1) {
+            // actionMode 1 means a share click started the latest download, downloadId. When that
+            // one ends the dialog closes, and the file named by fileName is shared if it was saved.
+            if (actionMode == 1 && id == downloadId) {
                 progressDialog.dismiss();
-                shareFile();
+                if (saved) {
+                    shareFile();
+                }
             }
         }
     };
@@ -129,9 +134,6 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
     }
 
     public final void enqueueDownload() {
-        // Cleared before adding, so the list holds at most the latest id. An earlier download
-        // finishing removes nothing and leaves the list non-empty.
-        downloadIds.clear();
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE |
                 DownloadManager.Request.NETWORK_WIFI);

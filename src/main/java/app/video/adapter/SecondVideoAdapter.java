@@ -24,6 +24,7 @@ import com.velridor.player.freetotokvideo.ui.velridor_SecondVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import app.model.ValueHolderG;
+import app.video.player.util.Downloads;
 import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
@@ -32,8 +33,8 @@ import java.util.List;
 
 /**
  * Adapter for rows with a download button and a share button per video link. fileName,
- * downloadUri, downloadState and pendingIds are shared by all rows, so they always describe the
- * most recent click, whichever row it came from.
+ * downloadUri and downloadState are shared by all rows, so they always describe the most recent
+ * click, whichever row it came from.
  */
 public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter.SecondVideoViewHolder> {
     public velridor_SecondVideoActivity activity;
@@ -49,32 +50,36 @@ public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter
     public int downloadState = 0;
     /**
      * Runs for each DOWNLOAD_COMPLETE broadcast this registration receives. The toast shows even
-     * when the id is not in pendingIds.
+     * when the id is not in pendingIds, and tells whether the download was saved.
      */
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             androidx.core.app.NotificationCompat.Builder builder;
-            Toast.makeText(SecondVideoAdapter.this.activity, "Download Completed", Toast.LENGTH_SHORT).show();
             // The id is -1 when the extra is absent. Removing an id that is not in the list leaves
             // the list unchanged.
             long id = intent.getLongExtra("extra_download_id", -1);
+            // The broadcast also comes when a download fails or is cancelled.
+            boolean saved = Downloads.succeeded(SecondVideoAdapter.this.downloadManager, id);
+            Toast.makeText(SecondVideoAdapter.this.activity, saved ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             SecondVideoAdapter.this.pendingIds.remove(Long.valueOf(id));
-            // enqueueDownload clears the list before adding, so it holds at most one id. The
-            // reused notification id 455 makes each post replace the previous one.
+            // The list empties once every enqueued download has ended. The reused notification id
+            // 455 makes each post replace the previous one.
             if (SecondVideoAdapter.this.pendingIds.isEmpty()) {
                 Log.e("INSIDE", "" + id);
-                builder = new androidx.core.app.NotificationCompat.Builder(SecondVideoAdapter.this.activity);
+                builder = new androidx.core.app.NotificationCompat.Builder(SecondVideoAdapter.this.activity, Downloads.channel(SecondVideoAdapter.this.activity));
                 builder.setSmallIcon(R.mipmap.ic_launcher);
                 builder.setContentTitle(SecondVideoAdapter.this.activity.getString(com.wang.avi.R.string.app_name));
                 builder.setContentText("All Download completed");
                 ((NotificationManager) SecondVideoAdapter.this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(455, builder.build());
             }
-            // Shares the file named by the current fileName. That is the last clicked item, which
-            // may not be the download that just finished.
-            if (SecondVideoAdapter.this.getDownloadState() == 1) {
+            // Once the share's download, the latest one, has ended, shares the file named by the
+            // current fileName if it was saved.
+            if (SecondVideoAdapter.this.getDownloadState() == 1 && id == SecondVideoAdapter.this.downloadId) {
                 SecondVideoAdapter.this.progressDialog.dismiss();
-                SecondVideoAdapter.this.shareVideo();
+                if (saved) {
+                    SecondVideoAdapter.this.shareVideo();
+                }
             }
         }
     };
@@ -196,9 +201,6 @@ public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter
     }
 
     public final void enqueueDownload() {
-        // Ids of earlier unfinished downloads are dropped, so "All Download completed" follows the
-        // latest enqueue only.
-        pendingIds.clear();
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         // 3 is NETWORK_MOBILE | NETWORK_WIFI (1 | 2).
         request.setAllowedNetworkTypes(3);

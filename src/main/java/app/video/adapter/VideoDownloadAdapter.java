@@ -25,6 +25,7 @@ import com.velridor.player.freetotokvideo.ui.velridor_HotSwipeVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import app.model.ValueHolderE;
+import app.video.player.util.Downloads;
 import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
@@ -36,8 +37,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
     public List<ValueHolderE> items;
     public Uri videoUri;
     /**
-     * Holds the ids of downloads this adapter is waiting on. enqueueDownload clears it before
-     * adding, so it never holds more than the latest id.
+     * Holds the ids of downloads this adapter is waiting on.
      */
     public ArrayList<Long> downloadIds = new ArrayList();
     public DownloadManager downloadManager;
@@ -59,9 +59,11 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
         public void onReceive(Context context, Intent intent) {
 
 
-            Toast.makeText(activity, "Download Completed", Toast.LENGTH_SHORT).show();
             // Is -1 when the extra is missing, which matches no tracked id.
             long iddownload = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            // The broadcast also comes when a download fails or is cancelled.
+            boolean saved = Downloads.succeeded(downloadManager, iddownload);
+            Toast.makeText(activity, saved ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
 
             Log.e("IN", "" + iddownload);
             downloadIds.remove(Long.valueOf(iddownload));
@@ -69,7 +71,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
 
             if (downloadIds.isEmpty()) {
                 Log.e("INSIDE", "" + iddownload);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(activity);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, Downloads.channel(activity));
                 builder.setSmallIcon(R.mipmap.ic_launcher);
 
                 builder.setContentTitle(activity.getString(com.wang.avi.R.string.app_name));
@@ -82,9 +84,11 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
             }
             // Only the share button sets this to 1, and the download button resets it to 0. The
             // share uses the current fileName, so it sends the file from the most recent click.
-            if (pendingAction == 1) {
+            if (pendingAction == 1 && iddownload == downloadId) {
                 progressDialog.dismiss();
-                shareDownloadedVideo();
+                if (saved) {
+                    shareDownloadedVideo();
+                }
             }
         }
     };
@@ -226,10 +230,6 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
 
 
     public final void enqueueDownload() {
-
-        // Clearing first means only the newest download counts toward the "All Download completed"
-        // check.
-        downloadIds.clear();
 
         DownloadManager.Request request = new DownloadManager.Request(videoUri);
         // Allows Wi-Fi or mobile data, but roaming is excluded on the next line.

@@ -24,6 +24,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import app.model.ValueHolderB;
+import app.video.player.util.Downloads;
 import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
@@ -49,24 +50,29 @@ public class VideoDownloadAdapter2 extends RecyclerView.Adapter<VideoDownloadAda
         @Override
         public void onReceive(Context context, Intent intent) {
             androidx.core.app.NotificationCompat.Builder builder;
-            Toast.makeText(VideoDownloadAdapter2.this.activity, "Download Completed", Toast.LENGTH_SHORT).show();
             // The extra is missing → -1, which matches no queued id.
             long id = intent.getLongExtra("extra_download_id", -1);
+            // The broadcast also comes when a download fails or is cancelled.
+            boolean saved = Downloads.succeeded(VideoDownloadAdapter2.this.downloadManager, id);
+            Toast.makeText(VideoDownloadAdapter2.this.activity, saved ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             VideoDownloadAdapter2.this.pendingIds.remove(Long.valueOf(id));
-            // With one id queued at most, the list empties once the latest download completes.
-            // Notification id 455 replaces any earlier notice.
+            // The list empties once every queued download has ended. Notification id 455 replaces
+            // any earlier notice.
             if (VideoDownloadAdapter2.this.pendingIds.isEmpty()) {
-                builder = new androidx.core.app.NotificationCompat.Builder(VideoDownloadAdapter2.this.activity);
+                builder = new androidx.core.app.NotificationCompat.Builder(VideoDownloadAdapter2.this.activity, Downloads.channel(VideoDownloadAdapter2.this.activity));
                 builder.setSmallIcon(R.mipmap.ic_launcher);
                 builder.setContentTitle(VideoDownloadAdapter2.this.activity.getString(com.wang.avi.R.string.app_name));
                 builder.setContentText("All Download completed");
                 ((NotificationManager) VideoDownloadAdapter2.this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(455, builder.build());
             }
-            // State 1 was set by the share button. The dialog it showed is closed here, and the
-            // file named by the current fileName is shared.
-            if (VideoDownloadAdapter2.this.getDownloadState() == 1) {
+            // State 1 was set by the share button, which started the latest download. When that one
+            // ends the dialog it showed is closed here, and the file named by the current fileName
+            // is shared if it was saved.
+            if (VideoDownloadAdapter2.this.getDownloadState() == 1 && id == VideoDownloadAdapter2.this.downloadId) {
                 VideoDownloadAdapter2.this.progressDialog.dismiss();
-                VideoDownloadAdapter2.this.shareVideo();
+                if (saved) {
+                    VideoDownloadAdapter2.this.shareVideo();
+                }
             }
         }
     };
@@ -187,7 +193,7 @@ public class VideoDownloadAdapter2 extends RecyclerView.Adapter<VideoDownloadAda
         return downloadState;
     }
     public final void enqueueDownload()
-    {pendingIds.clear();
+    {
 
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);

@@ -24,6 +24,7 @@ import com.velridor.player.freetotokvideo.ui.velridor_SwipeVideoActivity;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 import app.model.ValueHolderF;
+import app.video.player.util.Downloads;
 import app.video.player.util.FileProviderConfig;
 
 import java.io.File;
@@ -141,9 +142,6 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
     }
 
     public final void enqueueDownload() {
-        // Only the newest download is tracked. Ids from earlier enqueues are dropped here, so the
-        // list never holds more than one.
-        this.downloadIds.clear();
         DownloadManager.Request request = new DownloadManager.Request(this.videoUri);
         // 3 allows both mobile and Wi-Fi networks.
         request.setAllowedNetworkTypes(3);
@@ -172,29 +170,33 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Toast.makeText(VideoDownloadAdapter3.this.activity, "Download Completed", 0).show();
             // The id is -1 when the extra is missing. Removing an id that is not in the list
             // leaves it unchanged, so the notification below is posted whenever the list is empty
             // at that moment.
             long longExtra = intent.getLongExtra("extra_download_id", -1);
+            // The broadcast also comes when a download fails or is cancelled.
+            boolean saved = Downloads.succeeded(VideoDownloadAdapter3.this.downloadManager, longExtra);
+            Toast.makeText(VideoDownloadAdapter3.this.activity, saved ? "Download Completed" : "Download Failed", 0).show();
             Log.e("IN", "" + longExtra);
             VideoDownloadAdapter3.this.downloadIds.remove(Long.valueOf(longExtra));
             if (VideoDownloadAdapter3.this.downloadIds.isEmpty()) {
                 // Notification id 455 is fixed, so each post replaces the previous one instead of
                 // stacking.
-                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(VideoDownloadAdapter3.this.activity);
+                androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(VideoDownloadAdapter3.this.activity, Downloads.channel(VideoDownloadAdapter3.this.activity));
                 builder.setSmallIcon(R.mipmap.ic_launcher);
                 builder.setContentTitle(VideoDownloadAdapter3.this.activity.getString(com.wang.avi.R.string.app_name));
                 builder.setContentText("All Download completed");
                 ((NotificationManager) VideoDownloadAdapter3.this.activity.getSystemService("notification")).notify(455, builder.build());
             }
-            // a download started from the share button is shared once it completes
-            if (VideoDownloadAdapter3.this.completedCount == 1) {
+            // a download started from the share button, the latest one, is shared once it is saved
+            if (VideoDownloadAdapter3.this.completedCount == 1 && longExtra == VideoDownloadAdapter3.this.downloadId) {
                 // shareVideo uses the current fileName, so a click on another row before
                 // completion changes which file is shared. A download-button click resets
                 // completedCount to 0 and cancels the share.
                 VideoDownloadAdapter3.this.progressDialog.dismiss();
-                VideoDownloadAdapter3.this.shareVideo();
+                if (saved) {
+                    VideoDownloadAdapter3.this.shareVideo();
+                }
             }
         }
     };

@@ -1,6 +1,7 @@
 package com.velridor.player.freetotokvideo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,15 +91,37 @@ public class DownloadRulesTest {
     }
 
     @Test
-    public void anotherDownloadsCompletionKeepsTheNotificationBack() {
+    public void anotherDownloadsCompletionKeepsTheNotificationBack() throws Exception {
         velridor_SwipeVideoActivity swipe = SwipeFixture.open(velridor_SwipeVideoActivity.class, "pos", 0);
+        DownloadManager downloads = (DownloadManager) swipe.getSystemService(Context.DOWNLOAD_SERVICE);
         SwipeFixture.page(swipe, 0).findViewById(R.id.download_layout).performClick();
+        DownloadManager.Request other = shadowOf(downloads).getRequest(swipe.adapter.downloadId);
+        swipe.recyclerView.scrollBy(0, swipe.recyclerView.getHeight());
+        SwipeFixture.page(swipe, 1).findViewById(R.id.shared_layout).performClick();
 
-        swipe.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, swipe.adapter.downloadId + 100));
-        shadowOf(Looper.getMainLooper()).idle();
+        SwipeFixture.complete(swipe, other);
         assertEquals("Download Completed", ShadowToast.getTextOfLatestToast());
         NotificationManager notifications = (NotificationManager) swipe.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notifications).getNotification(455));
+        assertNull(shadowOf(swipe).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadIsNeitherReportedCompletedNorShared() {
+        MainActivity.recentItems = new ArrayList<>();
+        ValueHolderG item = new ValueHolderG();
+        item.setValue1(server.address() + "/media/japanese/clip1.mp4");
+        MainActivity.recentItems.add(item);
+        velridor_SecondVideoActivity swipe = SwipeFixture.open(velridor_SecondVideoActivity.class, "possecond", 0);
+        SwipeFixture.page(swipe, 0).findViewById(R.id.shared_layout).performClick();
+        DownloadManager downloads = (DownloadManager) swipe.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(swipe.adapter.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
+
+        swipe.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, swipe.adapter.downloadId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.adapter.progressDialog.isShowing());
+        assertNull(shadowOf(swipe).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.velridor.player.freetotokvideo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -71,6 +72,22 @@ public class ShareTest {
         DownloadManager.Request request = shadowOf(downloads).getRequest(swipe.adapter.downloadId);
         assertEquals(server.address() + "/media/trending/clip2.mp4", shadowOf(request).getUri().toString());
         SwipeFixture.complete(swipe, request);
+        assertShared(swipe, SwipeFixture.downloaded("clip2mp4.mp4"));
+    }
+
+    @Test
+    public void anEarlierDownloadsCompletionLeavesThePendingShareWaiting() throws Exception {
+        FeedSwipeVideoActivity swipe = SwipeFixture.open(FeedSwipeVideoActivity.class, "posss", 0);
+        DownloadManager downloads = (DownloadManager) swipe.getSystemService(Context.DOWNLOAD_SERVICE);
+        SwipeFixture.page(swipe, 0).findViewById(R.id.download_layout).performClick();
+        DownloadManager.Request earlier = shadowOf(downloads).getRequest(swipe.adapter.downloadId);
+        swipe.recyclerView.scrollBy(0, swipe.recyclerView.getHeight());
+        SwipeFixture.page(swipe, 1).findViewById(R.id.shared_layout).performClick();
+
+        SwipeFixture.complete(swipe, earlier);
+        assertNull(shadowOf(swipe).getNextStartedActivity());
+        assertTrue(swipe.adapter.progressDialog.isShowing());
+        SwipeFixture.complete(swipe, shadowOf(downloads).getRequest(swipe.adapter.downloadId));
         assertShared(swipe, SwipeFixture.downloaded("clip2mp4.mp4"));
     }
 

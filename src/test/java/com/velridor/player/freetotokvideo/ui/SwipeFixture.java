@@ -72,11 +72,12 @@ final class SwipeFixture {
                 RuntimeEnvironment.getApplication().getString(R.string.folder_name) + "/" + name);
     }
 
-    /** Does the download manager's part: writes the file and broadcasts the completion. */
+    /** Does the download manager's part: writes the file, marks it saved and broadcasts the completion. */
     static void complete(Activity activity, DownloadManager.Request request) throws Exception {
         File file = destination(request);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{0, 0, 0, 8});
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
         shadowOf(Looper.getMainLooper()).idle();
