@@ -864,8 +864,15 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
             share.setType("image/jpeg");
             share.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Created By :market://details?id=com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideoplayer");
             // Inserts the banner bitmap into the shared image store on each share, then attaches
-            // its Uri to the share intent.
-            share.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null)));
+            // its Uri to the share intent. Without storage permission the insert throws or gives
+            // null, and the text goes alone.
+            String banner = null;
+            try {
+                banner = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.banner), null, null);
+            } catch (SecurityException e) {
+            }
+            if (banner != null)
+                share.putExtra("android.intent.extra.STREAM", Uri.parse(banner));
             startActivity(Intent.createChooser(share, "Share App"));
             return true;
         } else if (id == R.id.rate) {

@@ -335,14 +335,16 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (FileProviderConfig.supportsTranslucentBars()) {
                 // With false, the fullscreen window flag is swapped for translucent bars. With
-                // true, the window flags are left as they are and only the layout-fullscreen UI
-                // flag is set.
+                // true, the fullscreen window flag is set again. Both set the layout-fullscreen UI
+                // flag.
                 if (!fullscreen) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     getWindow().addFlags(WindowManager.LayoutParams
                             .FLAG_TRANSLUCENT_STATUS);
                     getWindow().addFlags(WindowManager.LayoutParams
                             .FLAG_TRANSLUCENT_NAVIGATION);
+                } else {
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
@@ -460,7 +462,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                                         // reported from the preset store as an exception whose
                                         // message starts with "UNIQUE". Other exceptions are
                                         // ignored, and the label keeps its old name.
-                                        if (e.getMessage().startsWith("UNIQUE")) {
+                                        if (e.getMessage() != null && e.getMessage().startsWith("UNIQUE")) {
                                             Toast.makeText(velridor_VideoPlayer2Activity.this,
                                                     getString(R.string
                                                             .isHavePreset), Toast.LENGTH_LONG)
@@ -1812,7 +1814,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                     videoView.pause();
                     try {
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image/*");
+                        share.setType("video/*");
                         // The file is shared as a content URI from the FileProvider, with read
                         // permission granted to the receiver, rather than as a file path.
                         Uri uri = FileProvider.getUriForFile(getApplicationContext(),
@@ -1823,6 +1825,9 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(share, "Share Your Image!"));
                     } catch (Exception e) {
+                        // The share did not start, so the paused video plays on.
+                        videoView.start();
+                        Toast.makeText(velridor_VideoPlayer2Activity.this, "This video cannot be shared", Toast.LENGTH_LONG).show();
                     }
                 } else if (item.getItemId() == R.id.menu_deletev) {
                     videoView.pause();
@@ -1906,8 +1911,8 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                     timeSize.setText(formatSize(videoSize));
                     // Create a dialog box showing the video details
                     final Dialog dialog = new Dialog(velridor_VideoPlayer2Activity.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(view);
-                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // getIdentifier returns 0 when the divider id does not exist, so the lookup
                     // may find nothing; the null check covers that.
@@ -2019,7 +2024,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
         videoDateAdded = mIntent.getStringExtra("videoaddedat");
         videoPosition = mIntent.getIntExtra("postion", 0);
         videoPath = mIntent.getStringExtra("videoPath");
-        videoUri = Uri.parse(videoPath);
+        videoUri = videoPath != null ? Uri.parse(videoPath) : intentUri;
 
         moreMenuButton = (ImageView) findViewById(R.id.moremenu);
         moreMenuButton.setOnClickListener(new View.OnClickListener()

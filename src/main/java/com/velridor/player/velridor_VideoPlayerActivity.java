@@ -339,8 +339,8 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
 
     public void setSystemUi(boolean hide) {
         // Applies only on API 19 and later with the immersive setting on. Showing clears
-        // fullscreen and makes both system bars translucent; both paths keep the layout drawing
-        // behind the bars.
+        // fullscreen and makes both system bars translucent, hiding sets fullscreen again; both
+        // paths keep the layout drawing behind the bars.
         if (Build.VERSION.SDK_INT >= 19 && FileProviderConfig.supportsTranslucentBars()) {
             if (!hide) {
                 boolean locked = isLocked;
@@ -349,6 +349,8 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            } else {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -464,7 +466,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     // A duplicate name is recognised by the database error message
                                     // starting with "UNIQUE"; any other failure shows no message.
-                                    if (e.getMessage().startsWith("UNIQUE"))
+                                    if (e.getMessage() != null && e.getMessage().startsWith("UNIQUE"))
                                         Toast.makeText(velridor_VideoPlayerActivity.this,
                                                 getString(R.string.isHavePreset), Toast.LENGTH_LONG).show();
                                 }
@@ -1678,13 +1680,13 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                 if (item.getItemId() == R.id.menu_sharev) {
                     try {
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image/*");
+                        share.setType("video/*");
                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), FileProviderConfig.AUTHORITY, new File(uristring).getAbsoluteFile()));
                         share.putExtra(Intent.EXTRA_TEXT, "I’ve use this Application. Download on Google Play..\n\n" + "https://play.google.com/store/apps/details?id=" + getApplication().getPackageName());
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(share, "Share Your Image!"));
                     } catch (Exception e) {
-
+                        Toast.makeText(velridor_VideoPlayerActivity.this, "This video cannot be shared", Toast.LENGTH_LONG).show();
                     }
                 } else if (item.getItemId() == R.id.menu_deletev) {
                     deleteDialog = new Dialog(velridor_VideoPlayerActivity.this);
@@ -1756,8 +1758,8 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
 
                     final Dialog dialog = new Dialog(
                             velridor_VideoPlayerActivity.this);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(vv);
-                    dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(
                             new ColorDrawable(0));
                     // getIdentifier returns 0 when there is no such view id, which gives a null
@@ -1869,7 +1871,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         videoPath = intent.getStringExtra("videoPath");
         if (velridor_MainActivity.isOpeningUrl) videoPath = intent.getStringExtra("videoWebPath");
         playlistPosition = intent.getIntExtra("postion", 0);
-        videoUri = Uri.parse(videoPath);
+        videoUri = videoPath != null ? Uri.parse(videoPath) : intentUri;
 
         moreButton = (ImageView) findViewById(R.id.moremenus);
         moreButton.setOnClickListener(new View.OnClickListener() {

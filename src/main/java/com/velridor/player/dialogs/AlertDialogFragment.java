@@ -6,13 +6,15 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class AlertDialogFragment extends DialogFragment {
 
     /**
      * Listener and custom view are static, shared by every instance. Each newInstance call
      * replaces those of earlier dialogs. Only icon, title and message go into the arguments
-     * Bundle.
+     * Bundle. Both are kept while the activity is recreated for a configuration change, so the
+     * rebuilt dialog shows them again, and are released when the dialog is destroyed otherwise.
      */
     public static ButtonClickListener buttonListener;
 
@@ -66,8 +68,12 @@ public class AlertDialogFragment extends DialogFragment {
         if (message != null)
             bld.setMessage(message);
 
-        if (customView != null)
+        // After a rotation the view still sits in the old dialog, so it is taken out of it first.
+        if (customView != null) {
+            if (customView.getParent() != null)
+                ((ViewGroup) customView.getParent()).removeView(customView);
             bld.setView(customView);
+        }
 
         // Without a listener the dialog has no button at all.
         if (buttonListener != null) {
@@ -83,5 +89,14 @@ public class AlertDialogFragment extends DialogFragment {
         }
 
         return bld.create();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (!getActivity().isChangingConfigurations()) {
+            buttonListener = null;
+            customView = null;
+        }
     }
 }

@@ -57,6 +57,7 @@ public class ArcProgressBar extends View {
     public int imageResId;
     // thumb image
     public Bitmap thumbBitmap;
+    public int thumbResId = R.drawable.eq_button_adjust;
 
     public int thumbX;
     public int thumbY;
@@ -91,9 +92,10 @@ public class ArcProgressBar extends View {
                 imageResId);
         imageSize = imageBitmap.getWidth();
         imageHeight = imageBitmap.getHeight();
-        // Example: a 300x400 image gives a diagonal of 500, so centerX and centerY are both 250.
         diagonal = Math.sqrt(imageSize * imageSize + imageHeight * imageHeight);
-        centerX = centerY = (float) (diagonal / 2);
+        // The view is imageSize + 100 px on each side (onMeasure) and the dial is drawn around its
+        // centre. Example: an 80 px image gives a 180 px view, so centerX and centerY are both 90.
+        centerX = centerY = (imageSize + 100) / 2;
     }
 
 
@@ -191,7 +193,7 @@ public class ArcProgressBar extends View {
     public final void loadThumbPressed()
     {
         thumbBitmap = BitmapFactory.decodeResource(getResources(),
-                R.drawable.eq_button_adjust);
+                thumbResId);
     }
 
     /**
@@ -311,7 +313,7 @@ public class ArcProgressBar extends View {
     public final void loadThumbNormal()
     {
         thumbBitmap = BitmapFactory.decodeResource(getResources(),
-                R.drawable.eq_button_adjust);
+                thumbResId);
     }
 
     public float getDegree() {
@@ -329,6 +331,7 @@ public class ArcProgressBar extends View {
      */
     public void setImageResource(int imageFore, int thumb) {
         imageResId = imageFore;
+        thumbResId = thumb;
         if(enabled)
         {
             circleBitmap = BitmapFactory.decodeResource(getResources(),

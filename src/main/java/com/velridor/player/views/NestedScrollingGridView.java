@@ -33,7 +33,7 @@ public class NestedScrollingGridView extends GridView implements NestedScrolling
     }
 
     /**
-     * nestedHelper must exist before setNestedScrollingEnabled runs, because the override below
+     * nestedHelper must exist before setNestedScrollingEnabled takes effect, as the override below
      * calls through it. Each constructor calls this right after super, so every construction path
      * ends with a helper present and nested scrolling enabled.
      */
@@ -81,7 +81,10 @@ public class NestedScrollingGridView extends GridView implements NestedScrolling
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        nestedHelper.setNestedScrollingEnabled(enabled);
+        // View's constructor calls this for a nestedScrollingEnabled attribute before the helper
+        // exists; the helper's set-up then enables nested scrolling.
+        if (nestedHelper != null)
+            nestedHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class NestedScrollingListView extends ListView implements NestedScrolling
 
     /**
      * Every constructor calls this after super(). scrollHelper must be assigned before
-     * setNestedScrollingEnabled(true), because that override dereferences it.
+     * setNestedScrollingEnabled(true), because that override passes the value on to it.
      */
     public final void setupScrollHelper() {
         scrollHelper = new NestedScrollingChildHelper(this);
@@ -74,7 +74,10 @@ public class NestedScrollingListView extends ListView implements NestedScrolling
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        scrollHelper.setNestedScrollingEnabled(enabled);
+        // View's constructor calls this for a nestedScrollingEnabled attribute before the helper
+        // exists; the helper's set-up then enables nested scrolling.
+        if (scrollHelper != null)
+            scrollHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override

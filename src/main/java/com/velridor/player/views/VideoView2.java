@@ -405,7 +405,11 @@ public class VideoView2 extends SurfaceView implements MediaPlayerControl {
 
     public void saveSettings() {
         // These keys must match the ones openVideo reads. commit writes synchronously before the
-        // surface teardown continues.
+        // surface teardown continues. Until openVideo has read the stored settings, the fields
+        // hold no settings, so nothing is written.
+        if (!this.effectsInitialized) {
+            return;
+        }
         Editor editor = this.preferences.edit();
         editor.putBoolean("effect_on_video", this.effectOn);
         for (int eq_loop = 0; eq_loop < 5; eq_loop++) {
@@ -531,6 +535,7 @@ public class VideoView2 extends SurfaceView implements MediaPlayerControl {
                 } catch (IllegalArgumentException ex) {
                 }
             } catch (IOException | IllegalArgumentException ex) {
+                this.internalErrorListener.onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.velridor.player.host.Host;
 import com.velridor.player.views.ArcProgressBar;
 
 import org.robolectric.Robolectric;
@@ -57,10 +58,14 @@ public final class Players {
         }
     }
 
-    /** A finger turns the dial clockwise by 1..90 degrees; the dial reports the new percent on its next draw. */
+    /**
+     * A finger turns the dial clockwise by 1..90 degrees around the centre where the dial is drawn;
+     * the dial reports the new percent on its next draw.
+     */
     public static void turn(ArcProgressBar dial, double degrees) {
-        float x = dial.centerX;
-        float y = dial.centerY;
+        Host.waitFor("the dial laid out", () -> dial.getWidth() > 0);
+        float x = dial.getWidth() / 2f;
+        float y = dial.getHeight() / 2f;
         double radians = Math.toRadians(degrees);
         long now = SystemClock.uptimeMillis();
         dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + 100, y, 0));

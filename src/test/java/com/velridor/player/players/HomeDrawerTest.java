@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -107,5 +108,15 @@ public class HomeDrawerTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_setting_url_btn_sure).performClick();
         assertEquals(home.getString(R.string.please_input_url), ShadowToast.getTextOfLatestToast());
         assertNull(started());
+    }
+
+    @Test
+    public void theAppIsSharedWithoutItsImageWhenStorageIsDenied() throws Exception {
+        startHome();
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        choose(R.id.shares);
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(home.getString(R.string.app_name) + " Created By"));
+        assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

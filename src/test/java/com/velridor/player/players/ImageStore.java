@@ -2,6 +2,7 @@ package com.velridor.player.players;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -15,7 +16,8 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * The media store stand-in with the images table the system's store also has, for the images the
- * app inserts (MediaStore.Images.Media.insertImage: insert, write, publish).
+ * app inserts (MediaStore.Images.Media.insertImage: insert, write, publish). Like the system's
+ * store before Android 10, it takes an image only from an app that may write the storage.
  */
 public class ImageStore extends MediaStoreProvider {
     private int images;
@@ -35,6 +37,7 @@ public class ImageStore extends MediaStoreProvider {
         if (!isImage(uri)) {
             return super.insert(uri, values);
         }
+        getContext().enforceCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "images are written to the storage");
         Uri image = ContentUris.withAppendedId(uri, ++images);
         shadowOf(getContext().getContentResolver()).registerOutputStream(image, new ByteArrayOutputStream());
         return image;

@@ -61,6 +61,14 @@ public final class Playback {
         }
     }
 
+    /** Destroys the video's surface, as the system does once the player's window goes. */
+    public static void hideSurface(SurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceDestroyed(holder);
+        }
+    }
+
     /** Lets the main looper's clock run on, so playback moves forward. */
     public static void play(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

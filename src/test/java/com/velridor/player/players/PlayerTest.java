@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -32,12 +34,16 @@ import app.video.player.util.FileProviderConfig;
 import mediastore.MediaStoreProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -79,6 +85,14 @@ public abstract class PlayerTest {
         player = controller.get();
         Playback.showSurface(videoView());
         Host.waitFor("playback", this::playing);
+    }
+
+    /** Opens the same player anew with the video as the intent's data (ACTION_VIEW), which onCreate reads with getData(). */
+    protected void openData(Uri data) {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(player.getClass(), new Intent(Intent.ACTION_VIEW, data)).setup();
+        player = controller.get();
+        Playback.showSurface(videoView());
     }
 
     protected void click(int id) {
@@ -205,6 +219,7 @@ public abstract class PlayerTest {
         moreMenu().getMenu().performIdentifierAction(R.id.menu_sharev, 0);
         Intent send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
         assertEquals(Uri.parse("content://" + FileProviderConfig.AUTHORITY + "/external/Movies/clip2s.mp4"), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         moreMenu().getMenu().performIdentifierAction(R.id.menu_cutv, 0);
@@ -228,5 +243,27 @@ public abstract class PlayerTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(file), scan.getData());
         assertEquals(velridor_MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playsTheVideoGivenAsIntentData() throws Exception {
+        start(0);
+        Uri uri = Uri.fromFile(new File(paths.get(1)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player, uri), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        openData(uri);
+        Host.waitFor("the intent's video", this::playing);
+    }
+
+    @Test
+    public void aVideoThatCannotBeReadIsReportedAndLeavesTheStoredSoundSettings() throws Exception {
+        start(0);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(player);
+        settings.edit().putInt("vol_lev_video", 80).commit();
+        Uri uri = Uri.fromFile(new File(paths.get(1)));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(player, uri), new IOException("unreadable"));
+        openData(uri);
+        assertEquals(player.getString(R.string.errorcontext), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        Playback.hideSurface(videoView());
+        assertEquals(80, settings.getInt("vol_lev_video", 0));
     }
 }
