@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,12 +99,6 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler);
         AdManager.getInstance().loadAds(this);
 
-        try {
-            int position = getIntent().getIntExtra("position", 0);
-            recyclerView.scrollToPosition(position);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         downloadManager = (DownloadManager)getSystemService(DOWNLOAD_SERVICE);
         // Registered here, before any button can enqueue a download, so completions of those
         // requests reach downloadReceiver.
@@ -136,6 +131,13 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
         } catch (Exception e) {
         }
         initPager();
+        try {
+            int position = getIntent().getIntExtra("position", 0);
+            recyclerView.scrollToPosition(position);
+            currentIndex = position;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         localTab = findViewById(R.id.local);
         localTab.setOnClickListener(new View.OnClickListener() {
@@ -177,8 +179,6 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
      * share methods read.
      */
     public final void enqueueDownload() {
-        // Only the newest request is tracked; ids of earlier requests are dropped here.
-        pendingDownloadIds.clear();
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         // Allowed over Wi-Fi or mobile data, but not while roaming.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -192,7 +192,8 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
     }
 
     /* on video download complete */
-    public int pendingShare = 0, pendingWhatsapp = 0;
+    /** Ids of the downloads a share and a send wait for; -1 when none waits. */
+    public long pendingShare = -1, pendingWhatsapp = -1;
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -202,6 +203,9 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
             Long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
             Log.e("IN", "" + downloadId);
             pendingDownloadIds.remove(downloadId);
+            Cursor download = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+            boolean arrived = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            download.close();
             // The notification uses a fixed id, so a later one replaces the earlier one instead of
             // stacking.
             if (pendingDownloadIds.isEmpty()) {
@@ -213,18 +217,18 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(455, mBuilder.build());
             }
-            // Each flag is cleared before launching so a later completion does not repeat the
-            // share. If both flags were set, one broadcast launches both.
-            if (pendingShare == 1) {
-                pendingShare = 0;
+            // Only the download a share or send waits for ends that wait, and only a file that
+            // arrived is sent. Each id is cleared first so a later completion does not repeat it.
+            if (pendingShare == downloadId) {
+                pendingShare = -1;
                 progressDialog.dismiss();
-                launchShare(Activity_TrendingPlayer.this);
+                if (arrived) launchShare(Activity_TrendingPlayer.this);
             }
 
-            if (pendingWhatsapp == 1) {
-                pendingWhatsapp = 0;
+            if (pendingWhatsapp == downloadId) {
+                pendingWhatsapp = -1;
                 progressDialog.dismiss();
-                launchWhatsapp(Activity_TrendingPlayer.this);
+                if (arrived) launchWhatsapp(Activity_TrendingPlayer.this);
             }
 
 
@@ -296,10 +300,10 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
     }
 
     /**
-     * Static so the ad callback and onDestroy reach the player last set up by setupVideoAt. It
-     * stays null until then, which the try in onDestroy absorbs.
+     * The player last set up by setupVideoAt, for the ad callback and onDestroy. It stays null
+     * until then, which the try in onDestroy absorbs.
      */
-    public static VideoView currentVideoView;
+    public VideoView currentVideoView;
     public ProgressDialog progressDialog ;
     /**
      * Points currentVideoView at recycler child 0. It replaces the listeners on the shared
@@ -390,10 +394,10 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
                 if (downloadedFile.exists()) {
                     launchShare(Activity_TrendingPlayer.this);
                 } else {
-                    // Deferred share: downloadReceiver sees this flag, then dismisses the dialog
-                    // and launches the share once a download completes.
-                    pendingShare = 1;
+                    // Deferred share: downloadReceiver sees this download's id, then dismisses the
+                    // dialog and launches the share once this download completes.
                     startDownloadFor(Activity_TrendingPlayer.this);
+                    pendingShare = downloadId;
                     getProgressDialog(Activity_TrendingPlayer.this).show();
                 }
             }
@@ -412,8 +416,8 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
                 if (downloadedFile.exists()) {
                     launchWhatsapp(Activity_TrendingPlayer.this);
                 } else {
-                    pendingWhatsapp = 1;
                     startDownloadFor(Activity_TrendingPlayer.this);
+                    pendingWhatsapp = downloadId;
                     getProgressDialog(Activity_TrendingPlayer.this).show();
                 }
             }
@@ -478,9 +482,10 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(downloadReceiver);
+        progressDialog.dismiss();
         try {
-            // currentVideoView is static and null until a page is set up; any failure here is
-            // ignored.
+            // currentVideoView is null until a page is set up; any failure here is ignored.
             currentVideoView.stopPlayback();
         } catch (Exception e){
         }

@@ -2,6 +2,7 @@ package com.velridor.takatak;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -86,6 +89,14 @@ public class TrendingPlayerTest {
         int page = player.currentIndex + 1;
         player.recyclerView.smoothScrollBy(0, player.recyclerView.getHeight());
         Host.waitFor("page " + page, () -> player.currentIndex == page);
+    }
+
+    /** The download manager's part: the download ends with this status, then the completion broadcast. */
+    private static void finishDownload(Activity_TrendingPlayer player, long id, int status) {
+        DownloadManager downloads = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(status);
+        player.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ShadowVideoView shownVideo(Activity_TrendingPlayer player) {
@@ -142,6 +153,7 @@ public class TrendingPlayerTest {
         // The download manager's part: the file arrives, then the completion broadcast.
         assertTrue(saved.getParentFile().mkdirs());
         Files.write(saved.toPath(), new byte[]{0, 0, 0, 24});
+        shadowOf(downloads.getRequest(player.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         player.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, player.downloadId));
         Host.waitFor("the share after the download", () -> !player.progressDialog.isShowing());
@@ -160,5 +172,44 @@ public class TrendingPlayerTest {
         assertEquals("Already Downloaded", ShadowToast.getTextOfLatestToast());
         assertEquals(2, downloads.getRequestCount());
         assertFalse(player.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aChosenStartPositionShowsThatVideo() {
+        start();
+        List<VideoItem> firstVisit = new ArrayList<>(SdkInitializer.videoItems);
+        Intent chosen = new Intent(RuntimeEnvironment.getApplication(), Activity_TrendingPlayer.class).putExtra("position", 2);
+        Activity_TrendingPlayer player = Robolectric.buildActivity(Activity_TrendingPlayer.class, chosen).setup().get();
+        Host.waitFor("the feed loaded again", () -> !firstVisit.contains(SdkInitializer.videoItems.get(0)));
+        assertEquals(clip(3), shownVideo(player).getVideoURIString());
+        player.downloadButton.performClick();
+        DownloadManager downloads = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(Uri.parse(clip(3)), shadowOf(shadowOf(downloads).getRequest(player.downloadId)).getUri());
+    }
+
+    @Test
+    public void aShareWaitsForItsOwnDownloadAndSendsOnlyAFileThatArrived() {
+        Activity_TrendingPlayer player = start();
+        nextPage(player);
+        player.downloadButton.performClick();
+        long download = player.downloadId;
+        nextPage(player);
+        player.shareButton.performClick();
+
+        finishDownload(player, download, DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(player.progressDialog.isShowing());
+        assertNull(shadowOf(player).getNextStartedActivity());
+
+        finishDownload(player, player.downloadId, DownloadManager.STATUS_FAILED);
+        assertFalse(player.progressDialog.isShowing());
+        assertNull(shadowOf(player).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClosedPlayerNoLongerHearsDownloads() {
+        ActivityController<Activity_TrendingPlayer> controller = Robolectric.buildActivity(Activity_TrendingPlayer.class).setup();
+        controller.destroy();
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).isEmpty());
     }
 }

@@ -42,8 +42,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivideos.hdvideoplayer.hotvideoplayer.saxvideos.hdmaxvideo.R;
 
 /**
- * Vertical full-screen pager over MainActivity.trendingItems where each page change builds a new
- * player for the current page. Of the listener callbacks, only s() does anything.
+ * Vertical full-screen pager over MainActivity.trendingItems where each page change while online
+ * builds a new player for the current page. Of the listener callbacks, only s() does anything.
  */
 public class FeedSwipeVideoActivity extends Activity implements Player.EventListener {
 
@@ -151,8 +151,7 @@ public class FeedSwipeVideoActivity extends Activity implements Player.EventList
                     swipeCount += 1;
                     if (!checkOnline(FeedSwipeVideoActivity.this)) {
                         Toast.makeText(FeedSwipeVideoActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
-                    } else {
-                        startPlayback(FeedSwipeVideoActivity.this);
+                        return;
                     }
                     // every fourth page change shows an interstitial, alternating between the two kinds
                     if (swipeCount % 4 == 0) {
@@ -160,7 +159,7 @@ public class FeedSwipeVideoActivity extends Activity implements Player.EventList
                             AdManager.getInstance().showInterstitial(FeedSwipeVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
                                 public void onComplete() {
-                                    // Once the ad is done, playback restarts on whatever page
+                                    // Once the ad is done, playback starts on whatever page
                                     // lastPage holds at that moment.
                                     startPlayback(FeedSwipeVideoActivity.this);
                                 }

@@ -45,6 +45,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -75,6 +76,8 @@ public class MainActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public TextView recentTab, popularTab, hotTab, danceTab, funnyTab, firstTab, secondTab;
     public Dialog loadingDialog;
+    /** The feed requests of this screen, cancelled when it is destroyed. */
+    public RequestQueue requestQueue;
 
     /**
      * Builds the pager and binds the seven tab labels. Click indices follow the adapter order:
@@ -139,8 +142,12 @@ public class MainActivity extends AppCompatActivity {
 
             
             // Each branch sets the colour of all seven labels, so no earlier red highlight
-            // lingers. A page outside 0 to 6 changes nothing.
+            // lingers, and the bold of an earlier page is reset first. A page outside 0 to 6
+            // leaves the colours as they are.
             public void onPageSelected(int curnt_page) {
+                for (TextView tab : new TextView[]{firstTab, secondTab, popularTab, recentTab, funnyTab, hotTab, danceTab}) {
+                    tab.setTypeface(null, Typeface.NORMAL);
+                }
                 if (curnt_page == 0) {
                     firstTab.setTextColor(getResources().getColor(R.color.redcolor));
                     secondTab.setTextColor(getResources().getColor(R.color.white));
@@ -294,6 +301,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // The tabs are set up only from parseFunnyFeed and parseRecentFeed, so the pager appears
         // once one of those two has a response to parse.
+        requestQueue = Volley.newRequestQueue(this);
         loadFunnyFeed();
         loadRecentFeed();
         loadDashboard();
@@ -867,7 +875,7 @@ public class MainActivity extends AppCompatActivity {
                 super.deliverError(result);
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -931,7 +939,7 @@ public class MainActivity extends AppCompatActivity {
                 super.deliverError(result);
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -994,7 +1002,7 @@ public class MainActivity extends AppCompatActivity {
                 super.deliverError(result);
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1057,7 +1065,7 @@ public class MainActivity extends AppCompatActivity {
                 super.deliverError(result);
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1121,7 +1129,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1184,7 +1192,7 @@ public class MainActivity extends AppCompatActivity {
                 super.deliverError(result);
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1247,7 +1255,16 @@ public class MainActivity extends AppCompatActivity {
                 super.deliverError(result);
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Answers arriving later would fill the shared lists again and reach this screen's
+        // dialog and views.
+        requestQueue.cancelAll(request -> true);
+        loadingDialog.dismiss();
     }
 
     @Override

@@ -165,8 +165,7 @@ public class velridor_DanceVideoActivity extends Activity implements Player.Even
                     swipeCount += 1;
                     if (!checkOnline(velridor_DanceVideoActivity.this)) {
                         Toast.makeText(velridor_DanceVideoActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
-                    } else {
-                        startPlayback(velridor_DanceVideoActivity.this);
+                        return;
                     }
                     // every fourth page change shows an interstitial, alternating between the two kinds
                     if (swipeCount % 4 == 0) {
@@ -174,7 +173,7 @@ public class velridor_DanceVideoActivity extends Activity implements Player.Even
                             AdManager.getInstance().showInterstitial(velridor_DanceVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
                                 public void onComplete() {
-                                    // Once the ad is done, playback restarts on whatever page
+                                    // Once the ad is done, playback starts on whatever page
                                     // lastPage holds at that moment.
                                     startPlayback(velridor_DanceVideoActivity.this);
                                 }

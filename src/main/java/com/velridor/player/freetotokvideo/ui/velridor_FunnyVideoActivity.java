@@ -43,8 +43,8 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
 
 /**
  * Full-screen, vertically snapping list of the videos in MainActivity.danceItems. Each time the
- * visible page changes, the banner is reloaded and that page's video plays. Every fourth page
- * change also shows an interstitial ad.
+ * visible page changes while online, the banner is reloaded and that page's video plays. Every
+ * fourth page change also shows an interstitial ad first.
  */
 public class velridor_FunnyVideoActivity extends Activity implements Player.EventListener {
     /**
@@ -122,8 +122,7 @@ public class velridor_FunnyVideoActivity extends Activity implements Player.Even
                     scrollCounter++;
                     if (!isConnected3(velridor_FunnyVideoActivity.this)) {
                         Toast.makeText(velridor_FunnyVideoActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
-                    } else {
-                        reloadBannerAndPlay(velridor_FunnyVideoActivity.this);
+                        return;
                     }
                     // Ads run on the 4th, 8th, 12th page change, and so on. adCounter alternates
                     // the two kinds: the 4th change uses showInterstitialAd, the 8th uses the

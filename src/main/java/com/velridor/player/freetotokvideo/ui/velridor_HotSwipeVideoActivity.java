@@ -43,7 +43,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
 
 /**
  * Full-screen vertical feed over MainActivity.hotItems. It keeps one player for the page in view
- * and builds a new one on every page change.
+ * and builds a new one on every page change while online.
  */
 public class velridor_HotSwipeVideoActivity extends Activity implements Player.EventListener {
     public ProgressBar progressBar;
@@ -219,8 +219,7 @@ public class velridor_HotSwipeVideoActivity extends Activity implements Player.E
                     // new page
                     if (!checkConnection(velridor_HotSwipeVideoActivity.this)) {
                         Toast.makeText(velridor_HotSwipeVideoActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
-                    } else {
-                        reloadContent(velridor_HotSwipeVideoActivity.this);
+                        return;
                     }
                     // Every fourth new page shows an ad, and the two kinds alternate. Counts 4, 12
                     // and 20 use showInterstitial; counts 8 and 16 use the alternate one.
@@ -229,8 +228,7 @@ public class velridor_HotSwipeVideoActivity extends Activity implements Player.E
                             AdManager.getInstance().showInterstitial(velridor_HotSwipeVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
                                 public void onComplete() {
-                                    // On ad pages the content is set up here once the ad finishes,
-                                    // after any setup already done above.
+                                    // On ad pages the content is set up here, once the ad finishes.
                                     reloadContent(velridor_HotSwipeVideoActivity.this);
                                 }
                             });

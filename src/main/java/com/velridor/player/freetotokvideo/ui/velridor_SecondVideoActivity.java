@@ -42,7 +42,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
 
 /**
  * Full-screen vertical feed over MainActivity.recentItems. It keeps one player for the page in
- * view and builds a new one on every page change.
+ * view and builds a new one on every page change while online.
  */
 public class velridor_SecondVideoActivity extends Activity implements com.google.android.exoplayer2.Player.EventListener {
     public ProgressBar progressBar;
@@ -214,8 +214,7 @@ public class velridor_SecondVideoActivity extends Activity implements com.google
                     // new page
                     if (!checkConnection(velridor_SecondVideoActivity.this)) {
                         Toast.makeText(velridor_SecondVideoActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
-                    } else {
-                        reloadContent(velridor_SecondVideoActivity.this);
+                        return;
                     }
                     // Every fourth new page shows an ad, and the two kinds alternate. Counts 4, 12
                     // and 20 use showInterstitial; counts 8 and 16 use the alternate one.
@@ -224,8 +223,7 @@ public class velridor_SecondVideoActivity extends Activity implements com.google
                             AdManager.getInstance().showInterstitial(velridor_SecondVideoActivity.this, new AdManager.AdCallback() {
                                 @Override
                                 public void onComplete() {
-                                    // On ad pages the content is set up here once the ad finishes,
-                                    // after any setup already done above.
+                                    // On ad pages the content is set up here, once the ad finishes.
                                     reloadContent(velridor_SecondVideoActivity.this);
                                 }
                             });

@@ -42,7 +42,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
 
 /**
  * Full-screen vertical pager over MainActivity.dashboardItems. A new player is built for each page
- * that becomes current, and the field player always refers to the newest one.
+ * that becomes current while online, and the field player always refers to the newest one.
  */
 public class velridor_SwipeVideoActivity extends Activity implements Player.EventListener{
 
@@ -313,17 +313,15 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
                 if (pos != currentPage) {
                     currentPage = pos;
                     scrollCount++;
-                    // Offline shows a toast only. The ad check below runs either way.
+                    // Offline shows a toast only: no playback, no ad.
                     if (!isNetworkConnected()) {
                         Toast.makeText(velridor_SwipeVideoActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
-                    }
-                    else{
-                        reloadPlayback();
+                        return;
                     }
                     // every fourth page change shows an ad, alternating between two ad types
                     if (scrollCount % 4 == 0) {
                         // Example: page changes 4, 8 and 12 show the interstitial, the alternate
-                        // and then the interstitial again. Closing either ad restarts playback of
+                        // and then the interstitial again. Closing either ad starts playback of
                         // currentPage.
                         if (adToggle % 2 == 0) {
                             AdManager.getInstance().showInterstitial(velridor_SwipeVideoActivity.this, new AdManager.AdCallback() {

@@ -3,6 +3,7 @@ package com.velridor.player.freetotokvideo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -75,6 +77,16 @@ public class FeedHomeTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("Please Check Internet Connection", ShadowToast.getTextOfLatestToast());
         Host.waitFor("the seven feeds", () -> FeedData.loaded(1, 2, 3, 5, 4, 6, 7));
+    }
+
+    @Test
+    public void aScreenClosedBeforeTheFeedsAnswerLeavesNoDialogAndNoLateItems() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        assertTrue(controller.get().loadingDialog.isShowing());
+        controller.destroy();
+        assertFalse(controller.get().loadingDialog.isShowing());
+        Host.settle(1000);
+        assertTrue(FeedData.loaded(0, 0, 0, 0, 0, 0, 0));
     }
 
     @Test

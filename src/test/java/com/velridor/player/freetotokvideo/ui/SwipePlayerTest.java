@@ -2,15 +2,21 @@ package com.velridor.player.freetotokvideo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +38,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +55,8 @@ public class SwipePlayerTest {
 
     @Before
     public void serveFeed() throws Exception {
-        // The first tab's list (funnyItems, read from the trending address) has three items.
-        server = FeedData.serve(folder.getRoot(), 3, 1, 1, 1, 1, 1, 1);
+        // Each tab's list has three items; the first tab's (funnyItems) is read from the trending address.
+        server = FeedData.serve(folder.getRoot(), 3, 3, 3, 3, 3, 3, 3);
         Host.startProcess();
     }
 
@@ -86,6 +97,43 @@ public class SwipePlayerTest {
             assertPlaying(swipe, target);
             assertEquals(change / 4, swipe.adCounter);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void eachSwipePlayerLoadsAPageOnceOnlineAndNotOffline() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.waitFor("the seven lists", () -> FeedData.loaded(3, 3, 3, 3, 3, 3, 3));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Object[][] players = {{velridor_FirstVideoActivity.class, "posfirst"}, {velridor_SecondVideoActivity.class, "possecond"},
+                {velridor_SwipeVideoActivity.class, "pos"}, {velridor_HotSwipeVideoActivity.class, "pos1"}, {velridor_FunnyVideoActivity.class, "pos3"},
+                {velridor_DanceVideoActivity.class, "pos2"}, {FeedSwipeVideoActivity.class, "posss"}};
+        for (Object[] player : players) {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            @SuppressWarnings("unchecked")
+            Activity swipe = SwipeFixture.open((Class<Activity>) player[0], (String) player[1], 0);
+            RecyclerView list = swipe.findViewById(R.id.recylerview);
+            // Each banner load adds its banner to the container, in the same call that builds the page's player.
+            List<View> banners = new ArrayList<>();
+            ((LinearLayout) swipe.findViewById(R.id.banner_container7)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                    banners.add(child);
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                }
+            });
+            list.scrollBy(0, list.getHeight());
+            assertEquals(player[0] + " online", 1, banners.size());
+
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            list.scrollBy(0, list.getHeight());
+            assertEquals("Please Check Internet Connection", ShadowToast.getTextOfLatestToast());
+            assertEquals(player[0] + " offline", 1, banners.size());
+            assertNull(player[0] + " offline", ((PlayerView) SwipeFixture.page(swipe, 2).findViewById(R.id.playerview)).getPlayer());
         }
     }
 
