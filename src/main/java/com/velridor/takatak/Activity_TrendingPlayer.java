@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +30,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.moreapps.ads.helper.AdManager;
+import app.video.player.util.Downloads;
 import app.video.player.util.FileProviderConfig;
 import app.player.feed.data.SdkInitializer;
 import app.player.feed.data.VideoItem;
@@ -197,20 +197,19 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Toast.makeText(Activity_TrendingPlayer.this, "Download Completed", Toast.LENGTH_SHORT).show();
             // Boxed Long, so remove() below matches the id by value. An id that is not in the list
             // leaves the list unchanged, and -1 means the broadcast carried no id.
             Long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
             Log.e("IN", "" + downloadId);
             pendingDownloadIds.remove(downloadId);
-            Cursor download = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
-            boolean arrived = download.moveToFirst() && download.getInt(download.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-            download.close();
+            // The broadcast also comes when a download fails or is cancelled.
+            boolean arrived = Downloads.succeeded(downloadManager, downloadId);
+            Toast.makeText(Activity_TrendingPlayer.this, arrived ? "Download Completed" : "Download Failed", Toast.LENGTH_SHORT).show();
             // The notification uses a fixed id, so a later one replaces the earlier one instead of
             // stacking.
             if (pendingDownloadIds.isEmpty()) {
                 Log.e("INSIDE", "" + downloadId);
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(Activity_TrendingPlayer.this);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(Activity_TrendingPlayer.this, Downloads.channel(Activity_TrendingPlayer.this));
                 mBuilder.setSmallIcon(R.mipmap.ic_launcher);
                 mBuilder.setContentTitle(getString(com.wang.avi.R.string.app_name));
                 mBuilder.setContentText("All Download completed");
