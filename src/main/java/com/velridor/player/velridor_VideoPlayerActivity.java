@@ -143,12 +143,12 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
      */
     public int mLayout = 0;
     public int gestureMode = -1;
-    public int mOldProgress = 0;
-    public boolean isOk = false;
+    public int seekStartPosition = 0;
+    public boolean hasIntentVideo = false;
     public boolean isAdjusting = false;
     public boolean skipHistorySave = false;
     public boolean controlsShowing = false;
-    public boolean setPauseWhenSave = false;
+    public boolean resumedFromPause = false;
     public boolean isUserPreset = false;
     public RelativeLayout layer;
     public boolean hasTrackLayout;
@@ -223,9 +223,9 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
 
     public LinearLayout layout;
     public LinearLayout linearLayout;
-    public boolean isInfoShowing = false;
+    public boolean isSeekOverlayShown = false;
 
-    public boolean isPlaying = false;
+    public boolean resumeAfterGesture = false;
     public boolean isEffectPanelOpen = false;
 
     public static String formatFileSize(long size) {
@@ -251,20 +251,20 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         mVolume = -1;
         mBrightness = -1f;
         // Playback paused by a seek swipe starts again here.
-        if (isPlaying) {
+        if (resumeAfterGesture) {
             videoView.start();
-            isPlaying = false;
+            resumeAfterGesture = false;
         }
         gestureMode = -1;
         linearLayer.setVisibility(View.GONE);
         seekLayout.setVisibility(View.GONE);
         // Hide the seek info shown while swiping
-        if (isInfoShowing) {
+        if (isSeekOverlayShown) {
             // If the time row was only shown for the swipe, the full layout comes back and no
             // auto-hide is scheduled.
             linearLayout.setVisibility(View.GONE);
             layout.setVisibility(View.VISIBLE);
-            isInfoShowing = false;
+            isSeekOverlayShown = false;
             return;
         }
         scheduleAutoHide();
@@ -627,11 +627,11 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         });
 
         String path = getIntent().getStringExtra("videoPath");
-        // A videoPath extra starts the load here and sets isOk, so onCreate skips its own
+        // A videoPath extra starts the load here and sets hasIntentVideo, so onCreate skips its own
         // setVideoPath branch.
         if (path != null) {
             videoView.setVideoURI(Uri.parse(path));
-            isOk = true;
+            hasIntentVideo = true;
             playPause.setImageResource(R.drawable.control_pause_selector);
         } else {
             playPause.setImageResource(R.drawable.control_play_selector);
@@ -1846,7 +1846,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
             return;
         } else if ((intentUri = intent.getData()) != null) {
             videoView.setVideoURI(intentUri);
-        } else if (!isOk) {
+        } else if (!hasIntentVideo) {
             if (velridor_MainActivity.isOpeningUrl) {
                 videoView.setVideoPath(getIntent().getStringExtra("videoWebPath"));
             } else {
@@ -1924,7 +1924,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // The position is saved on every pause unless skipHistorySave is set. setPauseWhenSave
+        // The position is saved on every pause unless skipHistorySave is set. resumedFromPause
         // tells onResume to read it back.
         if (!skipHistorySave) {
             editor = pref.edit();
@@ -1933,7 +1933,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         }
         videoView.pause();
         isPaused = true;
-        setPauseWhenSave = true;
+        resumedFromPause = true;
 
         playPause.setImageResource(R.drawable.control_play_selector);
     }
@@ -1943,7 +1943,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         long pos;
         // After a pause the saved position is used; on the first start the "historySeek" intent
         // extra is used, which defaults to 0.
-        if (setPauseWhenSave) {
+        if (resumedFromPause) {
             pos = pref.getLong("historySeek", 0);
 
         } else {
@@ -1962,7 +1962,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
             scheduleAutoHide();
         }
         super.onResume();
-        setPauseWhenSave = false;
+        resumedFromPause = false;
     }
 
 
@@ -2026,9 +2026,9 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
             isAdjusting = true;
             // One percent of screen width is one second. With percent 0.25, (int)(25.0) * 1000
             // gives 25000 ms. The percent is truncated before multiplying, so a swipe under 1% of
-            // the width moves nothing and every step is a whole second. The start is mOldProgress,
+            // the width moves nothing and every step is a whole second. The start is seekStartPosition,
             // captured when the gesture was chosen, not the live position.
-            int position = mOldProgress;
+            int position = seekStartPosition;
             // distance
             int step = (int) (percent * 100) * 1000;
 
@@ -2080,11 +2080,11 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
 
             // show the time play elements
             if (linearLayout.getVisibility() == View.GONE) {
-                // If the controls were hidden, only the time row is shown, and isInfoShowing lets
+                // If the controls were hidden, only the time row is shown, and isSeekOverlayShown lets
                 // onTouchUp restore the layout afterwards.
                 linearLayout.setVisibility(View.VISIBLE);
                 layout.setVisibility(View.GONE);
-                isInfoShowing = true;
+                isSeekOverlayShown = true;
             } else {
                 cancelAutoHide();
             }
@@ -2157,7 +2157,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                         gestureMode = 1;
                     else if (Math.abs(mOldX - x) > 80 && Math.abs(mOldY - y) < 40) {
                         gestureMode = 2;
-                        mOldProgress = videoView.getCurrentPosition();
+                        seekStartPosition = videoView.getCurrentPosition();
 
                     }
                 } else if (gestureMode == 0) {
@@ -2174,7 +2174,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     // resume it.
                     if (videoView.isPlaying()) {
                         videoView.pause();
-                        isPlaying = true;
+                        resumeAfterGesture = true;
 
                     }
                     // The horizontal distance is a fraction of the window width, always measured
