@@ -356,7 +356,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         }
     }
 
-    public void mensigemMenuPreset() {
+    public void setupPresetPopup() {
         // The popup and the preset list are rebuilt on each open, so renames and deletes made
         // through the long-press dialog show up the next time.
         presetWindow = null;
@@ -1371,7 +1371,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         presetText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 cancelAutoHide();
-                mensigemMenuPreset();
+                setupPresetPopup();
                 if (presetWindow.isShowing()) {
                     presetWindow.dismiss();
                 } else {
