@@ -653,7 +653,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
         } else {
             playPauseButton.setImageResource(R.drawable.control_play_selector);
         }
-        videoView.setMySizeChangeLinstener(new VideoView2.SizeChangeListener()
+        videoView.setOnSizeChangeListener(new VideoView2.SizeChangeListener()
         {
             @Override
             public void onSizeChanged()

@@ -638,7 +638,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         }
 
         // 设置prepare Size监听器
-        videoView.setMySizeChangeLinstener(new VideoView.OnSizeChangeListener() {
+        videoView.setOnSizeChangeListener(new VideoView.OnSizeChangeListener() {
             public void onSizeChanged() {
                 // 设置视频的显示大小
                 setVideoScale(mLayout);

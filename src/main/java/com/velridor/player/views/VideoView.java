@@ -751,7 +751,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         this.effectOn = effect_on;
     }
 
-    public void setMySizeChangeLinstener(OnSizeChangeListener l) {
+    public void setOnSizeChangeListener(OnSizeChangeListener l) {
         this.sizeChangeListener = l;
     }
 

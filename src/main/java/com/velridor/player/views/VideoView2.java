@@ -751,7 +751,7 @@ public class VideoView2 extends SurfaceView implements MediaPlayerControl {
         this.effectOn = effect_on;
     }
 
-    public void setMySizeChangeLinstener(SizeChangeListener l) {
+    public void setOnSizeChangeListener(SizeChangeListener l) {
         this.sizeChangeListener = l;
     }
 
