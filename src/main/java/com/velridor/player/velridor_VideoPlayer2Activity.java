@@ -113,7 +113,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
     public SeekBar gestureLevelBar;
     public TextView fileNameText;
     public LinearLayout adLayout;
-    public boolean hasPresetList;
+    public boolean hasOverlayLayout;
     public ImageView moreMenuButton;
     public Dialog deleteDialog;
     public PopupMenu moreMenu;
@@ -874,8 +874,8 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                     AdManager.getInstance().showBanner(velridor_VideoPlayer2Activity.this,
                             (LinearLayout) findViewById(R.id.adlayouts));
                     playPauseButton.setImageResource(R.drawable.control_play_selector);
-                    hasPresetList = overlayLayout != null;
-                    if (hasPresetList) {
+                    hasOverlayLayout = overlayLayout != null;
+                    if (hasOverlayLayout) {
                         overlayLayout.setVisibility(View.VISIBLE);
                     }
                 }
