@@ -219,7 +219,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
     public int statusBarHeight = 0;
     public VideoView2 videoView = null;
 
-    private static final String velridor_AppFolder = "video_player";
+    private static final String velridor_PrefsName = "video_player";
 
     public static String formatSize(long bytes)
     {
@@ -1991,7 +1991,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
         initViews();
         new ArrayList<>();
         adLayout = (LinearLayout) findViewById(R.id.adlayouts);
-        prefs = getSharedPreferences(velridor_AppFolder, Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(velridor_PrefsName, Context.MODE_PRIVATE);
 
         Intent mIntent = getIntent();
         if (mIntent == null) {
