@@ -794,7 +794,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     if (mLayout == 1)
                         mLayout = 0;
                 } else {
-                    Toast.makeText(velridor_VideoPlayerActivity.this, "No pre video to play", 1).show();
+                    Toast.makeText(velridor_VideoPlayerActivity.this, "No pre video to play", Toast.LENGTH_LONG).show();
                 }
 
                 scheduleAutoHide();
@@ -839,7 +839,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     if (mLayout == 1)
                         mLayout = 0;
                 } else {
-                    Toast.makeText(velridor_VideoPlayerActivity.this, "No next video to play", 1).show();
+                    Toast.makeText(velridor_VideoPlayerActivity.this, "No next video to play", Toast.LENGTH_LONG).show();
                 }
 
                 scheduleAutoHide();
