@@ -1401,7 +1401,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                             .isEnabled() ?
                             R.drawable.eq_button_adjust : R.drawable.eq_button_adjust_close);
                     virtualizerArcBar.setImageResource(R.drawable.eq_bg_circle_on_close,
-                            virtualizerArcBar.isEnabled() ? 2130837613 :
+                            virtualizerArcBar.isEnabled() ? R.drawable.eq_button_adjust :
                                     R.drawable.eq_button_adjust_close);
                     volumeSeekBar.setEnabled(true);
                     eqBandSeekBar1.setEnabled(true);
@@ -1422,7 +1422,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                             .isEnabled() ?
                             R.drawable.eq_button_adjust : R.drawable.eq_button_adjust_close);
                     virtualizerArcBar.setImageResource(R.drawable.eq_bg_circle_on_close,
-                            virtualizerArcBar.isEnabled() ? 2130837613 :
+                            virtualizerArcBar.isEnabled() ? R.drawable.eq_button_adjust :
                                     R.drawable.eq_button_adjust_close);
                     volumeSeekBar.setEnabled(false);
                     eqBandSeekBar1.setEnabled(false);
