@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnBufferingUpdateListener;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -120,17 +122,17 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
                 // context must be an Activity for the cast to succeed.
                 if (velridor_VideoPlayerActivity.isRotated) {
                     if (VideoView.this.videoWidth >= VideoView.this.videoHeight) {
-                        ((Activity) VideoView.this.context).setRequestedOrientation(0);
+                        ((Activity) VideoView.this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         velridor_VideoPlayerActivity.isLandscape = true;
                     } else {
-                        ((Activity) VideoView.this.context).setRequestedOrientation(1);
+                        ((Activity) VideoView.this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         velridor_VideoPlayerActivity.isLandscape = false;
                     }
                 } else if (VideoView.this.videoWidth < VideoView.this.videoHeight) {
-                    ((Activity) VideoView.this.context).setRequestedOrientation(0);
+                    ((Activity) VideoView.this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     velridor_VideoPlayerActivity.isLandscape = true;
                 } else {
-                    ((Activity) VideoView.this.context).setRequestedOrientation(1);
+                    ((Activity) VideoView.this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     velridor_VideoPlayerActivity.isLandscape = false;
                 }
                 // Audio-only media has zero size, so no surface resize will follow. Any pending
@@ -292,17 +294,17 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
                 velridor_VideoPlayerActivity.isPendingFinish = false;
                 if (velridor_VideoPlayerActivity.isRotated) {
                     if (VideoView.this.videoWidth >= VideoView.this.videoHeight) {
-                        ((Activity) VideoView.this.context).setRequestedOrientation(0);
+                        ((Activity) VideoView.this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         velridor_VideoPlayerActivity.isLandscape = true;
                     } else {
-                        ((Activity) VideoView.this.context).setRequestedOrientation(1);
+                        ((Activity) VideoView.this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         velridor_VideoPlayerActivity.isLandscape = false;
                     }
                 } else if (VideoView.this.videoWidth < VideoView.this.videoHeight) {
-                    ((Activity) VideoView.this.context).setRequestedOrientation(0);
+                    ((Activity) VideoView.this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     velridor_VideoPlayerActivity.isLandscape = true;
                 } else {
-                    ((Activity) VideoView.this.context).setRequestedOrientation(1);
+                    ((Activity) VideoView.this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     velridor_VideoPlayerActivity.isLandscape = false;
                 }
                 if (VideoView.this.videoWidth == 0 || VideoView.this.videoHeight == 0) {
@@ -434,8 +436,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         this.videoWidth = 0;
         this.videoHeight = 0;
         getHolder().addCallback(this.surfaceCallback);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS.
-        getHolder().setType(3);
+        getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         setFocusable(true);
         setFocusableInTouchMode(true);
         requestFocus();
@@ -487,8 +488,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
                     this.mediaPlayer.setDataSource(this.context, this.videoUri);
                 }
                 this.mediaPlayer.setDisplay(this.surfaceHolder);
-                // 3 is AudioManager.STREAM_MUSIC.
-                this.mediaPlayer.setAudioStreamType(3);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mediaPlayer.setScreenOnWhilePlaying(true);
                 this.mediaPlayer.prepareAsync();
                 // This is read right after prepareAsync. Every effect created later attaches to
