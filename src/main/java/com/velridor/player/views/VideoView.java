@@ -414,8 +414,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         }
         Editor editor = this.preferences.edit();
         editor.putBoolean("effect_on_video", this.effectOn);
-        for (int eq_loop = 0; eq_loop < 5; eq_loop++) {
-            editor.putInt("EQ_Value_video" + eq_loop, this.bandLevels[eq_loop]);
+        for (int band = 0; band < 5; band++) {
+            editor.putInt("EQ_Value_video" + band, this.bandLevels[band]);
         }
         editor.putInt("bassLevel_video", this.bassLevel);
         editor.putInt("virtualizerLevel_video", this.virtualizerLevel);
@@ -504,10 +504,10 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
                         // 0, so every stored band level becomes 0.
                         this.minEqLevel = this.equalizer.getBandLevelRange()[0];
                         this.maxEqLevel = this.equalizer.getBandLevelRange()[1];
-                        for (int eq_loop = 0; eq_loop < 5; eq_loop++) {
+                        for (int band = 0; band < 5; band++) {
                             // Bands with no stored value take the device equalizer's current
                             // level. The loop assumes at least five bands.
-                            this.bandLevels[eq_loop] = this.preferences.getInt("EQ_Value_video" + eq_loop, this.equalizer.getBandLevel((short) eq_loop));
+                            this.bandLevels[band] = this.preferences.getInt("EQ_Value_video" + band, this.equalizer.getBandLevel((short) band));
                         }
                         this.effectOn = this.preferences.getBoolean("effect_on_video", true);
                         // Bass and virtualizer strengths use the 0..1000 scale of BassBoost and
@@ -737,10 +737,10 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         }
     }
 
-    public void setBassLevel(int int_param) {
+    public void setBassLevel(int level) {
         synchronized (this) {
             // The int is cut to a short. BassBoost strength is meant to be 0..1000.
-            this.bassLevel = (short) int_param;
+            this.bassLevel = (short) level;
             if (this.bassBoost != null) {
                 this.bassBoost.setStrength(this.bassLevel);
             }
@@ -779,8 +779,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         }
     }
 
-    public void setSoundEffectEnabled(boolean boolval) {
-        if (boolval) {
+    public void setSoundEffectEnabled(boolean enabled) {
+        if (enabled) {
             try {
                 // If the equalizer fails, a toast is shown but the other effects are still set up.
                 // setBandLevel then only stores the values.
@@ -863,9 +863,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
      * 设置视频尺寸
      */
     public void setVideoScale(int w, int h) {
-        LayoutParams l1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        l1.height = h;
-        l1.width = w;
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        params.height = h;
+        params.width = w;
         int screenWidth = ScreenUtils.getScreenWidth(this.context);
         int screenHeight = ScreenUtils.getScreenHeight(this.context);
         // The nav bar size is added along the axis where it sits: width in landscape, height in
@@ -879,10 +879,10 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         // a 126 px nav bar gives a height of 2046. A 1080x608 video then gets a top and bottom
         // margin of (2046-608)/2 = 719 and side margins of 0. A size larger than the screen gives
         // negative margins.
-        int mt = (screenHeight - h) / 2;
-        int mh = (screenWidth - w) / 2;
-        l1.setMargins(mh, mt, mh, mt);
-        setLayoutParams(l1);
+        int marginTop = (screenHeight - h) / 2;
+        int marginSide = (screenWidth - w) / 2;
+        params.setMargins(marginSide, marginTop, marginSide, marginTop);
+        setLayoutParams(params);
     }
 
     public void setVideoURI(Uri uri) {
@@ -895,9 +895,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         invalidate();
     }
 
-    public void setVirtualizerLevel(int int_param) {
+    public void setVirtualizerLevel(int level) {
         synchronized (this) {
-            this.virtualizerLevel = (short) int_param;
+            this.virtualizerLevel = (short) level;
             if (this.virtualizer != null) {
                 this.virtualizer.setStrength(this.virtualizerLevel);
             }
