@@ -1892,23 +1892,23 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                 else if (item.getItemId() == R.id.menu_detailv) {
                     LayoutInflater inflater = LayoutInflater.from(velridor_VideoPlayer2Activity.this);
                     final View view = inflater.inflate(R.layout.dialog_box_details_video2, null);
-                    TextView timeName = (TextView) view.findViewById(R.id.video_title2);
-                    TextView timePath = (TextView) view.findViewById(R.id.video_path2);
-                    TextView timeDate = (TextView) view.findViewById(R.id.video_date_added2);
-                    TextView timeMime = (TextView) view.findViewById(R.id.video_mime2);
-                    TextView timeRes = (TextView) view.findViewById(R.id.video_resolution2);
-                    TextView timeSpan = (TextView) view.findViewById(R.id.video_duration2);
-                    TextView timeSize = (TextView) view.findViewById(R.id.video_size2);
+                    TextView tvTitle = (TextView) view.findViewById(R.id.video_title2);
+                    TextView tvPath = (TextView) view.findViewById(R.id.video_path2);
+                    TextView tvDate = (TextView) view.findViewById(R.id.video_date_added2);
+                    TextView tvType = (TextView) view.findViewById(R.id.video_mime2);
+                    TextView tvResolution = (TextView) view.findViewById(R.id.video_resolution2);
+                    TextView tvDuration = (TextView) view.findViewById(R.id.video_duration2);
+                    TextView tvSize = (TextView) view.findViewById(R.id.video_size2);
                     ImageButton imageDone = (FloatingActionButton) view.findViewById(R.id.btn_ok);
                     // Set all the values into textView
-                    timeName.setText(videoFileName);
-                    timePath.setText(videoPath);
-                    timeDate.setText(videoDateAdded);
-                    timeMime.setText(videoType);
-                    timeRes.setText(videoResolution);
-                    timeSpan.setText(videoDuration);
+                    tvTitle.setText(videoFileName);
+                    tvPath.setText(videoPath);
+                    tvDate.setText(videoDateAdded);
+                    tvType.setText(videoType);
+                    tvResolution.setText(videoResolution);
+                    tvDuration.setText(videoDuration);
                     // Shows "0" when the size extra was missing, since onCreate defaults it to 0.
-                    timeSize.setText(formatSize(videoSize));
+                    tvSize.setText(formatSize(videoSize));
                     // Create a dialog box showing the video details
                     final Dialog dialog = new Dialog(velridor_VideoPlayer2Activity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
