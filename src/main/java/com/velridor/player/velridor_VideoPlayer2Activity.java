@@ -1892,13 +1892,13 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                 else if (item.getItemId() == R.id.menu_detailv) {
                     LayoutInflater inflater = LayoutInflater.from(velridor_VideoPlayer2Activity.this);
                     final View view = inflater.inflate(R.layout.dialog_box_details_video2, null);
-                    TextView tvTitle = (TextView) view.findViewById(R.id.video_title2);
-                    TextView tvPath = (TextView) view.findViewById(R.id.video_path2);
-                    TextView tvDate = (TextView) view.findViewById(R.id.video_date_added2);
-                    TextView tvType = (TextView) view.findViewById(R.id.video_mime2);
-                    TextView tvResolution = (TextView) view.findViewById(R.id.video_resolution2);
-                    TextView tvDuration = (TextView) view.findViewById(R.id.video_duration2);
-                    TextView tvSize = (TextView) view.findViewById(R.id.video_size2);
+                    TextView tvTitle = view.findViewById(R.id.video_title2);
+                    TextView tvPath = view.findViewById(R.id.video_path2);
+                    TextView tvDate = view.findViewById(R.id.video_date_added2);
+                    TextView tvType = view.findViewById(R.id.video_mime2);
+                    TextView tvResolution = view.findViewById(R.id.video_resolution2);
+                    TextView tvDuration = view.findViewById(R.id.video_duration2);
+                    TextView tvSize = view.findViewById(R.id.video_size2);
                     ImageButton imageDone = (FloatingActionButton) view.findViewById(R.id.btn_ok);
                     // Set all the values into textView
                     tvTitle.setText(videoFileName);
