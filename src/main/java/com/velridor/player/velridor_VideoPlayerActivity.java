@@ -141,7 +141,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
     /**
      * 当前缩放模式
      */
-    public int mLayout = 0;
+    public int scaleMode = 0;
     public int gestureMode = -1;
     public int seekStartPosition = 0;
     public boolean hasIntentVideo = false;
@@ -641,7 +641,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         videoView.setOnSizeChangeListener(new VideoView.OnSizeChangeListener() {
             public void onSizeChanged() {
                 // 设置视频的显示大小
-                setVideoScale(mLayout);
+                setVideoScale(scaleMode);
             }
         });
 
@@ -699,7 +699,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                 }
                 // The button cycles fit (0), stretch (1), original (2), crop (3) and back to fit.
                 // The previous toast is cancelled first so quick taps do not queue messages.
-                switch (mLayout) {
+                switch (scaleMode) {
                     case 0:
                         setVideoScale(1);
                         mToast = Toast.makeText(velridor_VideoPlayerActivity.this,
@@ -741,8 +741,8 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
 
                 // Rotating turns stretch back into fit. The same URI is reloaded and the position
                 // restored, which prepares the player again.
-                if (mLayout == 1)
-                    mLayout = 0;
+                if (scaleMode == 1)
+                    scaleMode = 0;
                 int pos = videoView.getCurrentPosition();
                 videoView.setVideoURI(videoView.getVideoURI());
                 videoView.seekTo(pos);
@@ -791,8 +791,8 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     } catch (Exception e) {
 
                     }
-                    if (mLayout == 1)
-                        mLayout = 0;
+                    if (scaleMode == 1)
+                        scaleMode = 0;
                 } else {
                     Toast.makeText(velridor_VideoPlayerActivity.this, "No pre video to play", Toast.LENGTH_LONG).show();
                 }
@@ -836,8 +836,8 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     } catch (Exception e) {
 
                     }
-                    if (mLayout == 1)
-                        mLayout = 0;
+                    if (scaleMode == 1)
+                        scaleMode = 0;
                 } else {
                     Toast.makeText(velridor_VideoPlayerActivity.this, "No next video to play", Toast.LENGTH_LONG).show();
                 }
@@ -969,8 +969,8 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                                 trackLayout.setVisibility(View.GONE);
 
 
-                            if (mLayout == 1)
-                                mLayout = 0;
+                            if (scaleMode == 1)
+                                scaleMode = 0;
                             if (effectContainer.getVisibility() == View.VISIBLE) {
                                 effectContainer.setVisibility(View.GONE);
                                 if (presetWindow != null
@@ -1038,7 +1038,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
     public void setVideoScale(int flag) {
         // The mode is stored first so that onSizeChanged and onConfigurationChanged apply the same
         // mode again.
-        mLayout = flag;
+        scaleMode = flag;
 
         int videoW = videoView.getVideoWidth();
         int videoH = videoView.getVideoHeight();
@@ -1804,7 +1804,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         updateScreenSize();
         // The cached screen size must be refreshed before the scale is applied again, because
         // stretch mode reads it.
-        setVideoScale(mLayout);
+        setVideoScale(scaleMode);
 
         // Controls that were showing are hidden again so their margins are rebuilt for the new
         // orientation.
@@ -1860,7 +1860,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                 isEffectPanelOpen = false;
             }
 
-            setVideoScale(mLayout);
+            setVideoScale(scaleMode);
         }
 
         // Missing duration and size default to 0.
