@@ -202,7 +202,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
      */
     public int screenHeight = 0;
 
-    public ImageView btnswap = null;
+    public ImageView scaleButton = null;
 
     public SeekBar seekBar = null;
     public SharedPreferences pref = null;
@@ -584,7 +584,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        btnswap = (ImageView) findViewById(R.id.button1);
+        scaleButton = (ImageView) findViewById(R.id.button1);
         lockbutton = (ImageView) findViewById(R.id.lock_btn);
         btnEffectImageView = (ImageView) findViewById(R.id.effect_button);
         playPause = (ImageView) findViewById(R.id.button3);
@@ -690,7 +690,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
             }
         });
 
-        btnswap.setOnClickListener(new View.OnClickListener() {
+        scaleButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 adLayout.setVisibility(View.INVISIBLE);
                 if (mToast != null) {
@@ -1081,7 +1081,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
 
                     videoView.setVideoScale(screenWidth, screenHeight);
                 }
-                btnswap.setImageResource(R.drawable.screen_fit);
+                scaleButton.setImageResource(R.drawable.screen_fit);
                 break;
             // Stretch to screen
             case 1:
@@ -1098,14 +1098,14 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     screenHeight = this.screenHeight + ScreenUtils.getNavigationBarHeight(this);
                     videoView.setVideoScale(screenWidth, screenHeight);
                 }
-                btnswap.setImageResource(R.drawable.screen_stetch);
+                scaleButton.setImageResource(R.drawable.screen_stetch);
                 break;
             // Original size
             case 2:
                 // The video's own pixel size. This is 0x0 until the player knows the size, and
                 // onSizeChanged then applies the mode again.
                 videoView.setVideoScale(videoW, videoH);
-                btnswap.setImageResource(R.drawable.screen_original);
+                scaleButton.setImageResource(R.drawable.screen_original);
                 break;
             // Crop to fill the screen
             case 3:
@@ -1136,7 +1136,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     videoView.setVideoScale(screenWidth, screenHeight);
                 }
 
-                btnswap.setImageResource(R.drawable.screen_crop);
+                scaleButton.setImageResource(R.drawable.screen_crop);
                 break;
         }
     }
