@@ -782,12 +782,12 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     videoDuration = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getDuration();
                     videoSize = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getSize();
                     try {
-                        String s = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType().toString();
+                        String mimeType = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType().toString();
                         // Drops the first six characters of the MIME type, so "video/mp4" becomes
                         // "mp4". A missing or shorter type throws, and the title keeps its old
                         // text.
-                        String s2 = s.substring(6);
-                        title.setText(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getTitle() + "." + s2);
+                        String extension = mimeType.substring(6);
+                        title.setText(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getTitle() + "." + extension);
                     } catch (Exception e) {
 
                     }
@@ -830,9 +830,9 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     videoDuration = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getDuration();
                     videoSize = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getSize();
                     try {
-                        String s = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType().toString();
-                        String s2 = s.substring(6);
-                        title.setText(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getTitle() + "." + s2);
+                        String mimeType = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType().toString();
+                        String extension = mimeType.substring(6);
+                        title.setText(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getTitle() + "." + extension);
                     } catch (Exception e) {
 
                     }
