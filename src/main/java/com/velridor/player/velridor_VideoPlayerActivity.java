@@ -1742,8 +1742,8 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     TextView tvTitle = vv.findViewById(R.id.video_title2);
                     TextView tvPath = vv.findViewById(R.id.video_path2);
                     TextView tvType = vv.findViewById(R.id.video_mime2);
-                    LinearLayout addand = vv.findViewById(R.id.adddeddate);
-                    addand.setVisibility(View.GONE);
+                    LinearLayout addedDateRow = vv.findViewById(R.id.adddeddate);
+                    addedDateRow.setVisibility(View.GONE);
 
                     TextView tvResolution = vv.findViewById(R.id.video_resolution2);
                     TextView tvDuration = vv.findViewById(R.id.video_duration2);
