@@ -782,7 +782,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     videoDuration = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getDuration();
                     videoSize = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getSize();
                     try {
-                        String mimeType = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType().toString();
+                        String mimeType = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType();
                         // Drops the first six characters of the MIME type, so "video/mp4" becomes
                         // "mp4". A missing or shorter type throws, and the title keeps its old
                         // text.
@@ -830,7 +830,7 @@ public class velridor_VideoPlayerActivity extends BaseActivity {
                     videoDuration = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getDuration();
                     videoSize = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getSize();
                     try {
-                        String mimeType = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType().toString();
+                        String mimeType = velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getMimeType();
                         String extension = mimeType.substring(6);
                         title.setText(velridor_MainActivity.videoItems.get(velridor_MainActivity.currentIndex).getTitle() + "." + extension);
                     } catch (Exception e) {
