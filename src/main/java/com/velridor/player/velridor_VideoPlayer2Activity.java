@@ -1499,25 +1499,25 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                         // row i must correspond to reverb preset i.
                         switch (i) {
                             case 0:
-                                videoView.setReverb((short) 0);
+                                videoView.setReverb(PresetReverb.PRESET_NONE);
                                 break;
                             case 1:
-                                videoView.setReverb((short) 1);
+                                videoView.setReverb(PresetReverb.PRESET_SMALLROOM);
                                 break;
                             case 2:
-                                videoView.setReverb((short) 2);
+                                videoView.setReverb(PresetReverb.PRESET_MEDIUMROOM);
                                 break;
                             case 3:
-                                videoView.setReverb((short) 3);
+                                videoView.setReverb(PresetReverb.PRESET_LARGEROOM);
                                 break;
                             case 4:
-                                videoView.setReverb((short) 4);
+                                videoView.setReverb(PresetReverb.PRESET_MEDIUMHALL);
                                 break;
                             case 5:
-                                videoView.setReverb((short) 5);
+                                videoView.setReverb(PresetReverb.PRESET_LARGEHALL);
                                 break;
                             case 6:
-                                videoView.setReverb((short) 6);
+                                videoView.setReverb(PresetReverb.PRESET_PLATE);
                                 break;
                         }
                         reverbText.setText(values[i]);
