@@ -566,7 +566,7 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
         controlLayout = findViewById(R.id.video_control_layout);
         durationText = findViewById(R.id.duration);
         playedTimeText = findViewById(R.id.has_played);
-        PopupWindow mPopupWindow = new PopupWindow(this.anchorView);
+        new PopupWindow(this.anchorView);
         fileNameText = findViewById(R.id.mediacontroller_file_name);
         backButton = findViewById(R.id.back);
         operationOverlay = findViewById(R.id.operation_volume_brightness);
