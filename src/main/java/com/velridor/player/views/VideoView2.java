@@ -779,8 +779,8 @@ public class VideoView2 extends SurfaceView implements MediaPlayerControl {
         }
     }
 
-    public void setSoundEffectEnabled(boolean boolval) {
-        if (boolval) {
+    public void setSoundEffectEnabled(boolean enabled) {
+        if (enabled) {
             try {
                 // If the equalizer fails, a toast is shown but the other effects are still set up.
                 // setBandLevel then only stores the values.
