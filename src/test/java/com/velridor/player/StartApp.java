@@ -52,7 +52,7 @@ public class StartApp {
             for (AppItem app : activity.appList) {
                 System.out.println("  more apps: " + app.getAppName() + " -> " + app.getAppLink());
             }
-            System.out.println("  trending feed: " + MoreAppActivity.trendingCount);
+            System.out.println("  trending feed: " + MoreAppActivity.trendingUrl);
 
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

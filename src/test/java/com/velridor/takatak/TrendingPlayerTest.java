@@ -62,7 +62,7 @@ public class TrendingPlayerTest {
             Files.write(new File(media, "clip-" + i + ".png").toPath(), new byte[]{1});
         }
         server = new ContentServer(data.getRoot(), ContentServer.PORT).start();
-        MoreAppActivity.trendingCount = server.address() + "/feed/trending";
+        MoreAppActivity.trendingUrl = server.address() + "/feed/trending";
         SdkInitializer.videoItems.clear();
         Host.startProcess();
         saved = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),

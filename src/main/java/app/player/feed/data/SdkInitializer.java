@@ -27,11 +27,11 @@ public class SdkInitializer {
     public static ArrayList<VideoItem> videoItems = new ArrayList<>();
 
     /**
-     * Loads the trending feed from MoreAppActivity.trendingCount, fills videoItems with one VideoItem
+     * Loads the trending feed from MoreAppActivity.trendingUrl, fills videoItems with one VideoItem
      * per entry and refreshes the player's adapter. On an error nothing changes.
      */
     public static void init(final Activity activity) {
-        StringRequest stringRequest = new StringRequest(MoreAppActivity.trendingCount,
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.trendingUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Start screen. onCreate appends the debug flag, then initViews shows a non-cancellable loading
- * dialog and starts fetchTrendingCounts, which on success calls fetchApps. The static fields are
+ * dialog and starts fetchFeedUrls, which on success calls fetchApps. The static fields are
  * filled from those responses and read by other screens.
  */
 public class MoreAppActivity extends Activity {
@@ -67,13 +67,13 @@ public class MoreAppActivity extends Activity {
     public static String facebookKey5 = "";
     public static String facebookB = "";
     public static String facebookN = "";
-    public static String trendingCount;
-    public static String latestCount;
-    public static String japaneseCount;
-    public static String hotCount;
-    public static String funnyCount;
-    public static String danceCount;
-    public static String popularCount;
+    public static String trendingUrl;
+    public static String latestUrl;
+    public static String japaneseUrl;
+    public static String hotUrl;
+    public static String funnyUrl;
+    public static String danceUrl;
+    public static String popularUrl;
     /**
      * Stays "0" until a fetch succeeds, so the start button takes the interstitial path before
      * then.
@@ -94,7 +94,7 @@ public class MoreAppActivity extends Activity {
 
     /**
      * Fills the static ad fields, appList and backAppList from one response. It runs only after
-     * fetchTrendingCounts succeeds.
+     * fetchFeedUrls succeeds.
      */
     public final void fetchApps() {
         Volley.newRequestQueue(this).add(new JsonObjectRequest(1, this.adUrl, null, new Response.Listener<JSONObject>() {
@@ -230,7 +230,7 @@ public class MoreAppActivity extends Activity {
      * Reads the node named by remoteConfigKey. On error the loading dialog is dismissed and
      * fetchApps never runs, so appStatus stays "0" and both app lists stay as they were.
      */
-    public final void fetchTrendingCounts() {
+    public final void fetchFeedUrls() {
         FirebaseDatabase.getInstance().getReference(this.remoteConfigKey).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onCancelled(com.google.firebase.database.DatabaseError firebaseDatabaseError) {
@@ -239,14 +239,14 @@ public class MoreAppActivity extends Activity {
 
             @Override
             public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
-                // Appending "" stores each count as a String.
-                MoreAppActivity.trendingCount = dataSnapshot.child("Trending").getValue() + "";
-                MoreAppActivity.latestCount = dataSnapshot.child("Latest").getValue() + "";
-                MoreAppActivity.japaneseCount = dataSnapshot.child("Japanese").getValue() + "";
-                MoreAppActivity.hotCount = dataSnapshot.child("Hot").getValue() + "";
-                MoreAppActivity.funnyCount = dataSnapshot.child("Funny").getValue() + "";
-                MoreAppActivity.danceCount = dataSnapshot.child("Dance").getValue() + "";
-                MoreAppActivity.popularCount = dataSnapshot.child("Popular").getValue() + "";
+                // Appending "" stores each address as a String.
+                MoreAppActivity.trendingUrl = dataSnapshot.child("Trending").getValue() + "";
+                MoreAppActivity.latestUrl = dataSnapshot.child("Latest").getValue() + "";
+                MoreAppActivity.japaneseUrl = dataSnapshot.child("Japanese").getValue() + "";
+                MoreAppActivity.hotUrl = dataSnapshot.child("Hot").getValue() + "";
+                MoreAppActivity.funnyUrl = dataSnapshot.child("Funny").getValue() + "";
+                MoreAppActivity.danceUrl = dataSnapshot.child("Dance").getValue() + "";
+                MoreAppActivity.popularUrl = dataSnapshot.child("Popular").getValue() + "";
                 MoreAppActivity.this.fetchApps();
             }
         });
@@ -269,12 +269,12 @@ public class MoreAppActivity extends Activity {
         dialog.setContentView(R.layout.dialog_loading);
         // Back cannot close the loading dialog. Every outcome of the fetch chain has to dismiss
         // it: JSON success or failure, request error, and the error callback in
-        // fetchTrendingCounts.
+        // fetchFeedUrls.
         this.loadingDialog.setCancelable(false);
         this.loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
         this.loadingDialog.show();
         // Started before the connectivity check below, so the request is sent even when offline.
-        fetchTrendingCounts();
+        fetchFeedUrls();
         this.startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

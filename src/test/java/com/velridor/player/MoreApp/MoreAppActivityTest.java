@@ -120,8 +120,8 @@ public class MoreAppActivityTest {
     public void startScreenFetchesFeedAddressesSettingsAndApps() {
         MoreAppActivity activity = startScreen();
 
-        assertEquals("http://127.0.0.1:8642/feed/trending", MoreAppActivity.trendingCount);
-        assertEquals("p", MoreAppActivity.popularCount);
+        assertEquals("http://127.0.0.1:8642/feed/trending", MoreAppActivity.trendingUrl);
+        assertEquals("p", MoreAppActivity.popularUrl);
         assertEquals("gn", MoreAppActivity.googleN);
         assertEquals("fb", MoreAppActivity.facebookB);
         RecyclerView grid = activity.findViewById(R.id.grid_More_Apps);

@@ -804,10 +804,10 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Its response goes to parseTrendingFeed; the target is read from
-     * MoreAppActivity.popularCount.
+     * MoreAppActivity.popularUrl.
      */
     public void loadTrendingFeed() {
-        StringRequest stringRequest = new StringRequest(MoreAppActivity.popularCount,
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.popularUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -879,10 +879,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Its response goes to parsePopularFeed; the target is read from MoreAppActivity.danceCount.
+     * Its response goes to parsePopularFeed; the target is read from MoreAppActivity.danceUrl.
      */
     public void loadPopularFeed() {
-        StringRequest stringRequest = new StringRequest(MoreAppActivity.danceCount,
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.danceUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -943,10 +943,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Its response goes to parseFunnyFeed; the target is read from MoreAppActivity.trendingCount.
+     * Its response goes to parseFunnyFeed; the target is read from MoreAppActivity.trendingUrl.
      */
     public void loadFunnyFeed() {
-        StringRequest stringRequest = new StringRequest(MoreAppActivity.trendingCount,
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.trendingUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1006,10 +1006,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Its response goes to parseDanceFeed; the target is read from MoreAppActivity.hotCount.
+     * Its response goes to parseDanceFeed; the target is read from MoreAppActivity.hotUrl.
      */
     public void loadDanceFeed() {
-        StringRequest stringRequest = new StringRequest(MoreAppActivity.hotCount,
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.hotUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1069,10 +1069,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Its response goes to parseHotFeed; the target is read from MoreAppActivity.funnyCount.
+     * Its response goes to parseHotFeed; the target is read from MoreAppActivity.funnyUrl.
      */
     public void loadHotFeed() {
-        StringRequest stringRequest = new StringRequest(MoreAppActivity.funnyCount,
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.funnyUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1133,10 +1133,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Its response goes to parseDashboard; the target is read from MoreAppActivity.japaneseCount.
+     * Its response goes to parseDashboard; the target is read from MoreAppActivity.japaneseUrl.
      */
     public void loadDashboard() {
-        StringRequest stringRequest = new StringRequest(MoreAppActivity.japaneseCount,
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.japaneseUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1196,10 +1196,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Its response goes to parseRecentFeed; the target is read from MoreAppActivity.latestCount.
+     * Its response goes to parseRecentFeed; the target is read from MoreAppActivity.latestUrl.
      */
     public void loadRecentFeed() {
-        StringRequest stringRequest = new StringRequest(MoreAppActivity.latestCount,
+        StringRequest stringRequest = new StringRequest(MoreAppActivity.latestUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -58,13 +58,13 @@ final class FeedData {
         }
         ContentServer server = new ContentServer(folder, ContentServer.PORT).start();
         String feed = server.address() + "/feed/";
-        MoreAppActivity.trendingCount = feed + "trending";
-        MoreAppActivity.latestCount = feed + "latest";
-        MoreAppActivity.japaneseCount = feed + "japanese?shape=dashboard";
-        MoreAppActivity.hotCount = feed + "hot";
-        MoreAppActivity.funnyCount = feed + "funny";
-        MoreAppActivity.danceCount = feed + "dance";
-        MoreAppActivity.popularCount = feed + "popular";
+        MoreAppActivity.trendingUrl = feed + "trending";
+        MoreAppActivity.latestUrl = feed + "latest";
+        MoreAppActivity.japaneseUrl = feed + "japanese?shape=dashboard";
+        MoreAppActivity.hotUrl = feed + "hot";
+        MoreAppActivity.funnyUrl = feed + "funny";
+        MoreAppActivity.danceUrl = feed + "dance";
+        MoreAppActivity.popularUrl = feed + "popular";
         return server;
     }
 
