@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.moreapps.ads.helper.AdManager;
 import app.video.player.util.Downloads;
 import app.video.player.util.FileProviderConfig;
-import app.player.feed.data.SdkInitializer;
+import app.player.feed.data.TrendingFeed;
 import app.player.feed.data.VideoItem;
 import app.player.feed.view.pager.PageChangeListener;
 import app.util.ActivityTransitionHelper;
@@ -59,7 +59,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 public class Activity_TrendingPlayer extends AppCompatActivity {
 
     /**
-     * Static, and replaced in onCreate by SdkInitializer.videoItems. The adapter, the buttons and
+     * Static, and replaced in onCreate by TrendingFeed.videoItems. The adapter, the buttons and
      * currentIndex all index into this list.
      */
     public static ArrayList<VideoItem> videoList = new ArrayList<>();
@@ -123,9 +123,9 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
         intent = getIntent();
         if (intent.hasExtra("islikevideo")) {
         }
-        // This is the same list object as SdkInitializer.videoItems, so the shuffle below reorders
+        // This is the same list object as TrendingFeed.videoItems, so the shuffle below reorders
         // that list too. If the shuffle fails, the order is left as it was.
-        videoList = SdkInitializer.videoItems;
+        videoList = TrendingFeed.videoItems;
         try {
             Collections.shuffle(videoList);
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
             }
         });
 
-        SdkInitializer.init(this);
+        TrendingFeed.load(this);
 
     }
 

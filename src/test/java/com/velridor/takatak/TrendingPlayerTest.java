@@ -16,7 +16,7 @@ import android.widget.VideoView;
 
 import androidx.core.content.FileProvider;
 
-import app.player.feed.data.SdkInitializer;
+import app.player.feed.data.TrendingFeed;
 import app.player.feed.data.VideoItem;
 import app.video.player.util.FileProviderConfig;
 
@@ -63,7 +63,7 @@ public class TrendingPlayerTest {
         }
         server = new ContentServer(data.getRoot(), ContentServer.PORT).start();
         MoreAppActivity.trendingUrl = server.address() + "/feed/trending";
-        SdkInitializer.videoItems.clear();
+        TrendingFeed.videoItems.clear();
         Host.startProcess();
         saved = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 RuntimeEnvironment.getApplication().getString(R.string.folder_name)), "clip2mp4.mp4");
@@ -106,9 +106,9 @@ public class TrendingPlayerTest {
     @Test
     public void aLaterVisitShowsTheFeedOnceAgainNotTwice() {
         start();
-        List<VideoItem> firstVisit = new ArrayList<>(SdkInitializer.videoItems);
+        List<VideoItem> firstVisit = new ArrayList<>(TrendingFeed.videoItems);
         Activity_TrendingPlayer again = Robolectric.buildActivity(Activity_TrendingPlayer.class).setup().get();
-        Host.waitFor("the feed loaded again", () -> !firstVisit.contains(SdkInitializer.videoItems.get(0)));
+        Host.waitFor("the feed loaded again", () -> !firstVisit.contains(TrendingFeed.videoItems.get(0)));
         assertEquals(8, again.adapter.getItemCount());
     }
 
@@ -177,10 +177,10 @@ public class TrendingPlayerTest {
     @Test
     public void aChosenStartPositionShowsThatVideo() {
         start();
-        List<VideoItem> firstVisit = new ArrayList<>(SdkInitializer.videoItems);
+        List<VideoItem> firstVisit = new ArrayList<>(TrendingFeed.videoItems);
         Intent chosen = new Intent(RuntimeEnvironment.getApplication(), Activity_TrendingPlayer.class).putExtra("position", 2);
         Activity_TrendingPlayer player = Robolectric.buildActivity(Activity_TrendingPlayer.class, chosen).setup().get();
-        Host.waitFor("the feed loaded again", () -> !firstVisit.contains(SdkInitializer.videoItems.get(0)));
+        Host.waitFor("the feed loaded again", () -> !firstVisit.contains(TrendingFeed.videoItems.get(0)));
         assertEquals(clip(3), shownVideo(player).getVideoURIString());
         player.downloadButton.performClick();
         DownloadManager downloads = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Holds the trending feed shown by Activity_TrendingPlayer, which takes this list object as its
  * own videoList.
  */
-public class SdkInitializer {
+public class TrendingFeed {
 
     /**
      * Never replaced, so the player's videoList stays the same object as this list.
@@ -30,7 +30,7 @@ public class SdkInitializer {
      * Loads the trending feed from MoreAppActivity.trendingUrl, fills videoItems with one VideoItem
      * per entry and refreshes the player's adapter. On an error nothing changes.
      */
-    public static void init(final Activity activity) {
+    public static void load(final Activity activity) {
         StringRequest stringRequest = new StringRequest(MoreAppActivity.trendingUrl,
                 new Response.Listener<String>() {
                     @Override
