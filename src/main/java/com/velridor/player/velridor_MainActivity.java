@@ -328,15 +328,15 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
                 // Cross-fades the two pages. An offset of 0.25 gives the folder view alpha 0.75
                 // and the video view alpha 0.25. Only the folder root is null-checked.
                 if(position==0){
-                    View Folder = folderFragment.rootView;
-                    if(Folder!=null){
-                        Folder.setAlpha(1-positionOffset);
+                    View folderView = folderFragment.rootView;
+                    if(folderView!=null){
+                        folderView.setAlpha(1-positionOffset);
                         videoFragment.contentView.setAlpha(positionOffset);
                     }
                 }else if(position==1){
-                    View Video = folderFragment.rootView;
-                    if(Video!=null){
-                        Video.setAlpha(positionOffset);
+                    View folderView = folderFragment.rootView;
+                    if(folderView!=null){
+                        folderView.setAlpha(positionOffset);
                         videoFragment.contentView.setAlpha(1-positionOffset);
                     }
                 }
