@@ -355,7 +355,7 @@ public class VideoActivity extends AppCompatActivity {
 
                     TextView title = view.findViewById(R.id.video_title);
                     TextView name = view.findViewById(R.id.video_name);
-                    TextView type = view.findViewById(R.id.video_path);
+                    TextView path = view.findViewById(R.id.video_path);
                     TextView addedAt = view.findViewById(R.id.video_date_added);
                     TextView mimetype = view.findViewById(R.id.video_mime);
                     TextView resolution = view.findViewById(R.id.video_resolution);
@@ -365,7 +365,7 @@ public class VideoActivity extends AppCompatActivity {
                     if (selectedVideos.get(0) != null) {
                         title.setText(selectedVideos.get(0).getAlbum());
                         name.setText(selectedVideos.get(0).getName());
-                        type.setText(selectedVideos.get(0).getTitle());
+                        path.setText(selectedVideos.get(0).getTitle());
                         addedAt.setText(selectedVideos.get(0).getPath());
                         mimetype.setText(selectedVideos.get(0).getMimeType());
                         resolution.setText(selectedVideos.get(0).getResolution());
