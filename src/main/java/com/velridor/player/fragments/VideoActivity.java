@@ -290,7 +290,7 @@ public class VideoActivity extends AppCompatActivity {
             if (itemId == R.id.delete) {
 
                 final View view = LayoutInflater.from(VideoActivity.this).inflate(R.layout.dialog_box_delete, null);
-                TextView message = view.findViewById(com.karumi.dexter.R.id.message);
+                TextView message = view.findViewById(R.id.message);
 
                 final TextView title_text = view.findViewById(R.id.title_text);
 
@@ -340,7 +340,7 @@ public class VideoActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-            } else if (itemId == com.karumi.dexter.R.id.info) {
+            } else if (itemId == R.id.info) {
 
                 View view;
                 TextView size;
