@@ -188,28 +188,28 @@ public class MoreAppActivity extends Activity {
             @Override
             public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    com.android.volley.Cache.Entry Cache = HttpHeaderParser.parseCacheHeaders(response);
-                    if (Cache == null) {
-                        Cache = new com.android.volley.Cache.Entry();
+                    com.android.volley.Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+                    if (cacheEntry == null) {
+                        cacheEntry = new com.android.volley.Cache.Entry();
                     }
                     long currentTimeMillis = System.currentTimeMillis();
-                    Cache.data = response.data;
-                    Cache.softTtl = (currentTimeMillis + 180000);
-                    Cache.ttl = (86400000 + currentTimeMillis);
+                    cacheEntry.data = response.data;
+                    cacheEntry.softTtl = (currentTimeMillis + 180000);
+                    cacheEntry.ttl = (86400000 + currentTimeMillis);
                     // Headers are parsed only when present. An absent header leaves the value set
                     // by the step above.
-                    String str = response.headers.get("Date");
-                    if (str != null) {
-                        Cache.serverDate = HttpHeaderParser.parseDateAsEpoch(str);
+                    String serverDate = response.headers.get("Date");
+                    if (serverDate != null) {
+                        cacheEntry.serverDate = HttpHeaderParser.parseDateAsEpoch(serverDate);
                     }
-                    String str2 = response.headers.get("Last-Modified");
-                    if (str2 != null) {
-                        Cache.lastModified = HttpHeaderParser.parseDateAsEpoch(str2);
+                    String lastModified = response.headers.get("Last-Modified");
+                    if (lastModified != null) {
+                        cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(lastModified);
                     }
-                    Cache.responseHeaders = response.headers;
+                    cacheEntry.responseHeaders = response.headers;
                     // Encoding and JSON failures are returned through p.a instead of being thrown
                     // from this method.
-                    return Response.success(new JSONObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers))), Cache);
+                    return Response.success(new JSONObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers))), cacheEntry);
                 } catch (UnsupportedEncodingException e) {
                     return Response.error(new ParseError(e));
                 } catch (JSONException e2) {
