@@ -207,7 +207,7 @@ public class MoreAppActivity extends Activity {
                         cacheEntry.lastModified = HttpHeaderParser.parseDateAsEpoch(lastModified);
                     }
                     cacheEntry.responseHeaders = response.headers;
-                    // Encoding and JSON failures are returned through p.a instead of being thrown
+                    // Encoding and JSON failures are returned through Response.error instead of being thrown
                     // from this method.
                     return Response.success(new JSONObject(new String(response.data, HttpHeaderParser.parseCharset(response.headers))), cacheEntry);
                 } catch (UnsupportedEncodingException e) {
