@@ -455,7 +455,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // On API 23 and up, asks for both storage permissions when either is missing. The result
         // goes to request code 100.
-        if (Build.VERSION.SDK_INT >= 23 && (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(permissions, 100);
         }
 
@@ -872,7 +872,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
             } catch (SecurityException e) {
             }
             if (banner != null)
-                share.putExtra("android.intent.extra.STREAM", Uri.parse(banner));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(banner));
             startActivity(Intent.createChooser(share, "Share App"));
             return true;
         } else if (id == R.id.rate) {
@@ -911,8 +911,8 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
         dialog.show();
         editText.requestFocus();
         final InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(velridor_MainActivity.this.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(editText, 2);
-        inputMethodManager.toggleSoftInput(2, 1);
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 InputMethodManager inputMethodManagers = (InputMethodManager) velridor_MainActivity.this.getSystemService("input_method");
@@ -949,8 +949,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
 
                 }
                 velridor_MainActivity mainActivity = velridor_MainActivity.this;
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(mainActivity, mainActivity.getString(R.string.please_input_url), 1).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.please_input_url), Toast.LENGTH_LONG).show();
             }
         });
         // The width is applied after show(), once the dialog's window exists.
