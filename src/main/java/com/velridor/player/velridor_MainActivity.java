@@ -2,7 +2,6 @@ package com.velridor.player;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -936,7 +935,7 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
                     velridor_MainActivity.isOpeningUrl = true;
                     // The player starts only inside onComplete. If the callback never fires, the
                     // URL is not opened.
-                    AdManager.getInstance().showInterstitial((Activity) velridor_MainActivity.this, new AdManager.AdCallback() {
+                    AdManager.getInstance().showInterstitial(velridor_MainActivity.this, new AdManager.AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent intent = new Intent(velridor_MainActivity.this, velridor_VideoPlayerActivity.class);
@@ -948,15 +947,13 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
                     return;
 
                 }
-                velridor_MainActivity mainActivity = velridor_MainActivity.this;
-                Toast.makeText(mainActivity, mainActivity.getString(R.string.please_input_url), Toast.LENGTH_LONG).show();
+                Toast.makeText(velridor_MainActivity.this, getString(R.string.please_input_url), Toast.LENGTH_LONG).show();
             }
         });
         // The width is applied after show(), once the dialog's window exists.
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        double width = (double) getWindowManager().getDefaultDisplay().getWidth();
-        Double.isNaN(width);
+        double width = getWindowManager().getDefaultDisplay().getWidth();
         // For example, a display 1080 px wide gives a dialog 918 px wide.
         lp.width = (int) (width * 0.85d);
         dialogWindow.setAttributes(lp);
