@@ -138,14 +138,14 @@ public class MoreAppActivity extends Activity {
                         String string2 = jSONObject2.getString("app_name");
                         String string3 = jSONObject2.getString("app_logo_url");
                         String string4 = jSONObject2.getString("app_link");
-                        AppItem Gallery_album = new AppItem();
-                        Gallery_album.setAppId(parseInt);
-                        Gallery_album.setAppName(string2);
-                        Gallery_album.setAppLogoUrl(string3);
-                        Gallery_album.setAppLink(string4);
+                        AppItem appItem = new AppItem();
+                        appItem.setAppId(parseInt);
+                        appItem.setAppName(string2);
+                        appItem.setAppLogoUrl(string3);
+                        appItem.setAppLink(string4);
                         // appList is per instance and never cleared, so each fetch in the same
                         // instance appends to it.
-                        MoreAppActivity.this.appList.add(Gallery_album);
+                        MoreAppActivity.this.appList.add(appItem);
                     }
                     JSONArray jSONArray2 = response.getJSONArray("APPS_BACK");
                     // The list is static, so drop entries from an earlier fetch
@@ -156,12 +156,12 @@ public class MoreAppActivity extends Activity {
                         String string5 = jSONObject3.getString("app_name");
                         String string6 = jSONObject3.getString("app_logo_url");
                         String string7 = jSONObject3.getString("app_link");
-                        AppItem gallery_album2 = new AppItem();
-                        gallery_album2.setAppId(parseInt2);
-                        gallery_album2.setAppName(string5);
-                        gallery_album2.setAppLogoUrl(string6);
-                        gallery_album2.setAppLink(string7);
-                        MoreAppActivity.backAppList.add(gallery_album2);
+                        AppItem backAppItem = new AppItem();
+                        backAppItem.setAppId(parseInt2);
+                        backAppItem.setAppName(string5);
+                        backAppItem.setAppLogoUrl(string6);
+                        backAppItem.setAppLink(string7);
+                        MoreAppActivity.backAppList.add(backAppItem);
                     }
                     // The banner is shown only when the whole response parsed.
                     MoreAppActivity.this.showBannerAd();
