@@ -398,10 +398,10 @@ public class velridor_MainActivity extends BaseActivity implements NavigationVie
     /**
      * commit() writes synchronously, so openLastPlayed sees the new path straight away.
      */
-    public void saveHistory(String newPath,String Name) {
+    public void saveHistory(String newPath,String fileName) {
         historyEditor = playerPreferences.edit();
         historyEditor.putString("historyPath", newPath);
-        historyEditor.putString("fileName", Name);
+        historyEditor.putString("fileName", fileName);
         historyEditor.commit();
     }
 
