@@ -21,7 +21,6 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        getApplicationContext();
 
         // Runs once per process start and shows push messages as notifications.
         PushService.Builder builder = PushService.newBuilder(this);
