@@ -54,7 +54,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
      * 1 means the current download came from the share button and is shared on completion; 0 means
      * a plain download.
      */
-    public int downloadCount = 0;
+    public int pendingAction = 0;
 
     @SuppressLint("ResourceType")
     public DownloadAdapter(velridor_DanceVideoActivity activity, List<ValueHolderA> items) {
@@ -88,8 +88,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                 }
 
                 // A download started from the share button, the latest, is shared once it is saved
-                if (getDownloadCount(DownloadAdapter.this) == 1 && myId == downloadId) {
-                    // downloadCount stays 1 after sharing; only the download button sets it back
+                if (getPendingAction(DownloadAdapter.this) == 1 && myId == downloadId) {
+                    // pendingAction stays 1 after sharing; only the download button sets it back
                     // to 0.
                     progressDialog.dismiss();
                     if (saved) {
@@ -110,12 +110,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
     }
 
-    public static int getDownloadCount(DownloadAdapter downloadAdapter) {
-        return downloadAdapter.downloadCount;
+    public static int getPendingAction(DownloadAdapter downloadAdapter) {
+        return downloadAdapter.pendingAction;
     }
 
-    public static int setDownloadCount(DownloadAdapter downloadAdapter, int i) {
-        return downloadAdapter.downloadCount = i;
+    public static int setPendingAction(DownloadAdapter downloadAdapter, int i) {
+        return downloadAdapter.pendingAction = i;
     }
 
     public static void startDownload(DownloadAdapter downloadAdapter) {
@@ -194,7 +194,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setDownloadCount(DownloadAdapter.this, 0);
+                    setPendingAction(DownloadAdapter.this, 0);
 
                     downloadUri = Uri.parse(url);
                     // The name is the last URL segment with non-word characters removed, plus
@@ -237,7 +237,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     } else {
                         // Set before enqueuing so the receiver shares the file once it lands. The
                         // dialog stays up until the receiver dismisses it.
-                        setDownloadCount(DownloadAdapter.this, 1);
+                        setPendingAction(DownloadAdapter.this, 1);
 
                         startDownload(DownloadAdapter.this);
                         progressDialog.show();

@@ -43,7 +43,7 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
     public ArrayList<Long> downloadIds = new ArrayList<>();
     public velridor_SwipeVideoActivity activity;
     public List<ValueHolderF> videos;
-    public int completedCount = 0;
+    public int pendingAction = 0;
     public ProgressDialog progressDialog;
     public File savedFile;
     public Uri videoUri;
@@ -93,7 +93,7 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
                 public void onClick(View view) {
                     // 0 marks a plain download: on completion the receiver only toasts and
                     // notifies, it does not share.
-                    VideoDownloadAdapter3.this.completedCount = 0;
+                    VideoDownloadAdapter3.this.pendingAction = 0;
                     VideoDownloadAdapter3.this.videoUri = Uri.parse(url);
                     // Example: ".../v/clip-01.mp4?x=1" gives "clip-01.mp4?x=1". Removing non-word
                     // characters gives "clip01mp4x1", and the result is "clip01mp4x1.mp4". A url
@@ -127,7 +127,7 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
                     }
                     // 1 makes the receiver dismiss the progress dialog and share the file when a
                     // download completes.
-                    VideoDownloadAdapter3.this.completedCount = 1;
+                    VideoDownloadAdapter3.this.pendingAction = 1;
                     VideoDownloadAdapter3.this.enqueueDownload();
                     VideoDownloadAdapter3.this.progressDialog.show();
                 }
@@ -189,10 +189,10 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
                 ((NotificationManager) VideoDownloadAdapter3.this.activity.getSystemService("notification")).notify(455, builder.build());
             }
             // a download started from the share button, the latest one, is shared once it is saved
-            if (VideoDownloadAdapter3.this.completedCount == 1 && longExtra == VideoDownloadAdapter3.this.downloadId) {
+            if (VideoDownloadAdapter3.this.pendingAction == 1 && longExtra == VideoDownloadAdapter3.this.downloadId) {
                 // shareVideo uses the current fileName, so a click on another row before
                 // completion changes which file is shared. A download-button click resets
-                // completedCount to 0 and cancels the share.
+                // pendingAction to 0 and cancels the share.
                 VideoDownloadAdapter3.this.progressDialog.dismiss();
                 if (saved) {
                     VideoDownloadAdapter3.this.shareVideo();
