@@ -86,10 +86,10 @@ public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter
 
 
     @SuppressLint("ResourceType")
-    public SecondVideoAdapter(velridor_SecondVideoActivity hotNewActivity, List<ValueHolderG> values) {
-        this.activity = hotNewActivity;
+    public SecondVideoAdapter(velridor_SecondVideoActivity activity, List<ValueHolderG> values) {
+        this.activity = activity;
         this.items = values;
-        this.downloadManager = (DownloadManager) hotNewActivity.getSystemService(Context.DOWNLOAD_SERVICE);
+        this.downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         this.activity.registerReceiver(this.downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         ProgressDialog show = ProgressDialog.show(this.activity, "", "Please wait. Downloading... ", true);
         this.progressDialog = show;

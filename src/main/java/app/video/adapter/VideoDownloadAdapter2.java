@@ -94,10 +94,10 @@ public class VideoDownloadAdapter2 extends RecyclerView.Adapter<VideoDownloadAda
     }
 
     @SuppressLint("ResourceType")
-    public VideoDownloadAdapter2(Activity hotNewActivity, List<ValueHolderB> values) {
-        this.activity = hotNewActivity;
+    public VideoDownloadAdapter2(Activity activity, List<ValueHolderB> values) {
+        this.activity = activity;
         this.items = values;
-        this.downloadManager = (DownloadManager) hotNewActivity.getSystemService(Context.DOWNLOAD_SERVICE);
+        this.downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         this.activity.registerReceiver(this.downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         ProgressDialog show = ProgressDialog.show(this.activity, "", "Please wait. Downloading... ", true);
         this.progressDialog = show;

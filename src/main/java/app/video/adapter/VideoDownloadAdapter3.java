@@ -60,16 +60,16 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
     }
 
     @SuppressLint("ResourceType")
-    public VideoDownloadAdapter3(velridor_SwipeVideoActivity swipeVideoActivity3, List<ValueHolderF> list) {
-        this.activity = swipeVideoActivity3;
+    public VideoDownloadAdapter3(velridor_SwipeVideoActivity activity, List<ValueHolderF> list) {
+        this.activity = activity;
         this.videos = list;
-        this.downloadManager = (DownloadManager) swipeVideoActivity3.getSystemService("download");
+        this.downloadManager = (DownloadManager) activity.getSystemService("download");
         // The receiver stays registered on the activity and runs for every DOWNLOAD_COMPLETE it
         // receives.
-        swipeVideoActivity3.registerReceiver(this.downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        activity.registerReceiver(this.downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         // The dialog is created and styled once here, then hidden. The share button later reuses
         // it with show().
-        this.progressDialog = ProgressDialog.show(swipeVideoActivity3, "", "Please wait. Downloading... ", true);
+        this.progressDialog = ProgressDialog.show(activity, "", "Please wait. Downloading... ", true);
         this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
         this.progressDialog.dismiss();
     }
