@@ -100,11 +100,11 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
     }
 
 
-   public void loadFbAds(AdOrVideoViewHolder h, int position){
-        new StringBuilder().append("==loadFBAds=").append(position);
+   public void loadFbAds(AdOrVideoViewHolder h, int errorCode){
+        new StringBuilder().append("==loadFBAds=").append(errorCode);
         // Fallback when the AdMob request fails. It fills the Facebook native container of the
         // same holder.
-        NativeAdLoader.load(activity, h.fbAdContainer, position);
+        NativeAdLoader.load(activity, h.fbAdContainer, errorCode);
 
     }
 

@@ -97,12 +97,12 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
 
     }
 
-    public void loadFbAds(AdVideoViewHolder viewHolder, int position) {
+    public void loadFbAds(AdVideoViewHolder viewHolder, int errorCode) {
         StringBuilder sb = new StringBuilder();
         sb.append("==loadFBAds=");
-        sb.append(position);
+        sb.append(errorCode);
 
-        NativeAdLoader.load(this.activity, viewHolder.fbAdContainer, position);
+        NativeAdLoader.load(this.activity, viewHolder.fbAdContainer, errorCode);
     }
 
     public final void loadAd(final AdVideoViewHolder viewHolder, final int position) {
@@ -145,7 +145,7 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // The error code is passed as the position argument of loadFbAds.
+                // The Facebook fallback gets the error code, not a row position.
                 loadFbAds(viewHolder, errorCode);
             }
         });

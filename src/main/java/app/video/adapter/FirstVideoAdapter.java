@@ -125,8 +125,8 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
 
     }
 
-    public void loadFbAds(@NonNull FirstVideoViewHolder vh,int position) {
-        NativeAdLoader.load(activity, vh.fbAdContainer, position);
+    public void loadFbAds(@NonNull FirstVideoViewHolder vh,int errorCode) {
+        NativeAdLoader.load(activity, vh.fbAdContainer, errorCode);
     }
 
     /**

@@ -75,9 +75,9 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
         return 0;
     }
 
-    public void loadFbAds(final ItemViewHolder viewHolder, int position) {
-        new StringBuilder().append("==loadFBAds=").append(position);
-        NativeAdLoader.load(activity, viewHolder.fbAdContainer, position);
+    public void loadFbAds(final ItemViewHolder viewHolder, int errorCode) {
+        new StringBuilder().append("==loadFBAds=").append(errorCode);
+        NativeAdLoader.load(activity, viewHolder.fbAdContainer, errorCode);
     }
 
     /**

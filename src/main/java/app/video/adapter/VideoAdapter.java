@@ -123,8 +123,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             return new VideoAdapter.VideoViewHolder(itemView);
     }
 
-    public void loadFbAds(@NonNull VideoAdapter.VideoViewHolder vh,int position) {
-        NativeAdLoader.load(activity, vh.fbAdContainer, position);
+    public void loadFbAds(@NonNull VideoAdapter.VideoViewHolder vh,int errorCode) {
+        NativeAdLoader.load(activity, vh.fbAdContainer, errorCode);
     }
 
     /**

@@ -71,9 +71,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
         return this.items.get(position).count == 0 ? 1 : 0;
     }
 
-    public void loadFbAd(final VideoViewHolder holder, final int position) {
-        new StringBuilder().append("==loadFBAds=").append(position);
-        NativeAdLoader.load(this.activity, holder.fbAdContainer, position);
+    public void loadFbAd(final VideoViewHolder holder, final int errorCode) {
+        new StringBuilder().append("==loadFBAds=").append(errorCode);
+        NativeAdLoader.load(this.activity, holder.fbAdContainer, errorCode);
     }
 
 

@@ -19,7 +19,7 @@ import com.velridor.player.MoreApp.MoreAppActivity;
 public class NativeAdLoader {
 
     /**
-     * @param errorCode the AdMob failure code that led here (callers name it "position"); it is
+     * @param errorCode the AdMob failure code that led here; it is
      *                  not an index and is not used
      */
     public static void load(Activity activity, final NativeAdLayout container, int errorCode) {
