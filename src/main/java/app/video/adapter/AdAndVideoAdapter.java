@@ -214,9 +214,9 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
             // getValue3 must be a numeric string, or parseFloat throws. Counts of 1000 or more
             // show in thousands through float concatenation: "2500" shows "2.5k" and "1000" shows
             // "1.0k". Smaller counts are shown exactly as given.
-            float getViewCount = Float.parseFloat(items.get(position).getValue3());
-            if (getViewCount >= 1000) {
-                float newViewCount = getViewCount / 1000;
+            float viewsCount = Float.parseFloat(items.get(position).getValue3());
+            if (viewsCount >= 1000) {
+                float newViewCount = viewsCount / 1000;
                 h.viewCount.setText(newViewCount + "k");
             } else {
                 h.viewCount.setText(items.get(position).getValue3());

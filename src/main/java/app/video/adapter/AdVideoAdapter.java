@@ -136,11 +136,11 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
 
         });
 
-        com.google.android.gms.ads.formats.NativeAdOptions.Builder c2 = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
         VideoOptions.Builder videoOptions = new VideoOptions.Builder();
         videoOptions.setStartMuted(true);
-        c2.setVideoOptions(videoOptions.build());
-        builder.withNativeAdOptions(c2.build());
+        adOptions.setVideoOptions(videoOptions.build());
+        builder.withNativeAdOptions(adOptions.build());
         // falls back to the Facebook native ad when the AdMob ad fails to load
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override

@@ -98,9 +98,9 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
 
     @Override
     public int getItemViewType(int position) {
-        ValueHolderC menu = items.get(position);
+        ValueHolderC item = items.get(position);
         // A count of 0 gives a video row (type 1); every other value gives an ad row (type 0).
-        if (menu.count == 0) {
+        if (item.count == 0) {
             return 1;
         } else {
             return 0; // Ad

@@ -280,9 +280,9 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
         }
         // Attached only after every asset view has been registered and filled.
         nativeAdView.setNativeAd(nativeAd);
-        VideoController mediaContent = nativeAd.getVideoController();
-        if (mediaContent.hasVideoContent()) {
-            mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController vc = nativeAd.getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void onVideoEnd() {
                     super.onVideoEnd();

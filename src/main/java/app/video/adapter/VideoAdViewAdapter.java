@@ -95,17 +95,17 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
         AdLoader.Builder builder = new AdLoader.Builder(activity, MoreAppActivity.googleN);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd uAppInstallAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // The ad this row showed before is destroyed; other rows keep showing theirs.
                 // The shared field is overwritten.
                 if (vh.nativeAd != null) {
                     vh.nativeAd.destroy();
                 }
-                nativeAd = vh.nativeAd = uAppInstallAd;
+                nativeAd = vh.nativeAd = ad;
                 RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.ad, null);
                 UnifiedNativeAdView adView = adLayout.findViewById(R.id.unified);
                 CardView cardView = adLayout.findViewById(R.id.card_bg);
-                populateAdView(uAppInstallAd, adView, cardView);
+                populateAdView(ad, adView, cardView);
                 // Clearing first keeps a rebound or recycled row from stacking one ad on top of
                 // another.
                 vh.adPlaceholder.removeAllViews();
@@ -113,9 +113,9 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
             }
         });
 
-        NativeAdOptions videoOptions = new NativeAdOptions.Builder()
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build();
-        builder.withNativeAdOptions(videoOptions);
+        builder.withNativeAdOptions(adOptions);
 
         // Fall back to the Facebook native ad when the Google ad fails to load
         builder.withAdListener(new AdListener() {
@@ -175,13 +175,13 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
 
             // The view count must parse as a number. A non-numeric or null string throws here and
             // stops the bind.
-            float fdl = Float.parseFloat(items.get(position).getValue3());
+            float viewsCount = Float.parseFloat(items.get(position).getValue3());
 
             // Counts of 1000 and up are shown in thousands with no rounding: "2500" shows "2.5k",
             // "1000" shows "1.0k" and "1234" shows "1.234k". Smaller counts show the original
             // string.
-            if (fdl >= 1000) {
-                vh.viewCountText.setText((fdl / 1000) + "k");
+            if (viewsCount >= 1000) {
+                vh.viewCountText.setText((viewsCount / 1000) + "k");
             } else
                 vh.viewCountText.setText(items.get(position).getValue3());
 
@@ -191,7 +191,7 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
                     // The row index is stored statically, and the callback reads it back when it
                     // runs. The activity receives whatever value is stored at that moment.
                     MyAPP.appCounter = position;
-                    AdManager.AdCallback adOpensidShow = () -> {
+                    AdManager.AdCallback openVideo = () -> {
                         Intent intent;
                         intent = new Intent(activity, velridor_DanceVideoActivity.class);
 
@@ -200,7 +200,7 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
                     };
                     // The video screen opens only from the callback that AdManager invokes, not
                     // directly from the click.
-                    AdManager.getInstance().showInterstitial(activity, adOpensidShow);
+                    AdManager.getInstance().showInterstitial(activity, openVideo);
                 }
             });
         }

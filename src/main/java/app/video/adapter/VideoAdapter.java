@@ -90,10 +90,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public int getItemViewType(int position) {
-        ValueHolderB menu = items.get(position);
+        ValueHolderB item = items.get(position);
         // A count of 0 marks a video row (type 1). Any other count, negative included, makes the
         // row an ad slot (type 0).
-        if (menu.count == 0) {
+        if (item.count == 0) {
             return 1;
         } else {
             return 0; // Ad

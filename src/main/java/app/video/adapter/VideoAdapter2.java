@@ -90,21 +90,21 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
                     holder.nativeAd.destroy();
                 }
                 VideoAdapter2.this.nativeAd = holder.nativeAd = unifiedNativeAd;
-                RelativeLayout unifiedNativeAdView = (RelativeLayout) LayoutInflater.from(VideoAdapter2.this.activity).inflate(R.layout.ad, null);
+                RelativeLayout adLayout = (RelativeLayout) LayoutInflater.from(VideoAdapter2.this.activity).inflate(R.layout.ad, null);
                 VideoAdapter2.this
                         .populateNativeAd(unifiedNativeAd,
-                                (UnifiedNativeAdView) unifiedNativeAdView.findViewById(R.id.unified),
-                                (CardView) unifiedNativeAdView.findViewById(R.id.card_bg));
+                                (UnifiedNativeAdView) adLayout.findViewById(R.id.unified),
+                                (CardView) adLayout.findViewById(R.id.card_bg));
                 // Clearing first keeps a rebound slot from stacking several ads.
                 holder.adPlaceholder.removeAllViews();
-                holder.adPlaceholder.addView(unifiedNativeAdView);
+                holder.adPlaceholder.addView(adLayout);
             }
         });
-        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder();
-        VideoOptions.Builder videoOptionsMuted = new VideoOptions.Builder();
-        videoOptionsMuted.setStartMuted(true);
-        videoOptions.setVideoOptions(videoOptionsMuted.build());
-        builder.withNativeAdOptions(videoOptions.build());
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+        VideoOptions.Builder videoOptions = new VideoOptions.Builder();
+        videoOptions.setStartMuted(true);
+        adOptions.setVideoOptions(videoOptions.build());
+        builder.withNativeAdOptions(adOptions.build());
         // A load failure falls back to loadFbAd for the same holder.
         builder.withAdListener(new AdListener() {
             @Override
