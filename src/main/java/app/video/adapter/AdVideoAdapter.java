@@ -47,7 +47,7 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
     public com.google.android.gms.ads.formats.UnifiedNativeAd currentNativeAd;
 
     /**
-     * The ad is preloaded here, before any thumbnail tap calls showAd.
+     * The ad is preloaded here, before any thumbnail tap calls showInterstitial.
      */
     public AdVideoAdapter(FragmentActivity activity, List<ValueHolderF> items) {
         this.activity = activity;

@@ -86,7 +86,7 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
         this.activity = activity;
         this.items = items;
         LayoutInflater.from(activity);
-        // Called on each construction so that showAd in the click handler follows an init.
+        // Called on each construction so that showInterstitial in the click handler follows an init.
         AdManager.getInstance().loadAds(activity);
     }
 
@@ -225,7 +225,7 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
                 @Override
                 public void onClick(View view) {
 
-                    // Written before showAd, so onAdClosed sends the position of the most recent
+                    // Written before showInterstitial, so onComplete sends the position of the most recent
                     // tap.
                     MyAPP.appCounter = position;
                     AdManager.getInstance().showInterstitial(activity,new AdCallback (){

@@ -84,7 +84,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         this.activity = activity;
         this.items = items;
         LayoutInflater.from(activity);
-        // Runs every time an adapter is built, before any click can reach showAd.
+        // Runs every time an adapter is built, before any click can reach showInterstitial.
         AdManager.getInstance().loadAds(activity);
     }
 
@@ -227,7 +227,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             holder.thumbImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Stored before the ad is shown because onAdClosed reads it back. The latest
+                    // Stored before the ad is shown because onComplete reads it back. The latest
                     // tap's position is what reaches the next screen.
                     MyAPP.appCounter = position;
                     AdManager.getInstance().showInterstitial(activity,new AdCallback (){

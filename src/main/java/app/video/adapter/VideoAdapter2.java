@@ -56,7 +56,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
         this.activity = activity;
         this.items = items;
         LayoutInflater.from(this.activity);
-        // AdManager is initialised here, before any thumbnail click calls showAd.
+        // AdManager is initialised here, before any thumbnail click calls showInterstitial.
         AdManager.getInstance().loadAds(this.activity);
     }
 
@@ -151,7 +151,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
             Picasso.get()
                     .load(this.items.get(position).getValue2())
                     .into(holder.thumbnail);
-            // getViewCount must be a numeric string, or parseFloat throws. Values of 1000 or more
+            // getValue3 must be a numeric string, or parseFloat throws. Values of 1000 or more
             // are shown as plain float division: "2500" becomes "2.5k" and "1234" becomes
             // "1.234k", with no rounding. Smaller values show the raw string.
             float count1 = Float.parseFloat(this.items.get(position).getValue3());
@@ -268,7 +268,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
         // Called after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);
         VideoController vc = nativeAd.getVideoController();
-        // The callback is registered only when vc.a() returns true.
+        // The callback is registered only when vc.hasVideoContent() returns true.
         if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
