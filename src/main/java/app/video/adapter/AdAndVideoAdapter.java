@@ -230,9 +230,8 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
                     // opens.
                     MyAPP.appCounter = position;
 
-                    AdManager adManager = null;
 
-                    adManager.getInstance().showInterstitial(activity, new AdManager.AdCallback() {
+                    AdManager.getInstance().showInterstitial(activity, new AdManager.AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent myIntent = new Intent(activity, velridor_SecondVideoActivity.class);

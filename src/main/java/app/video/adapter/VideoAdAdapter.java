@@ -133,9 +133,9 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
 
-        int viewType = ((ItemViewHolder) holder).getItemViewType();
+        int viewType = holder.getItemViewType();
         if (viewType == 0) {
-            loadAdmobAd((ItemViewHolder) holder, position);
+            loadAdmobAd(holder, position);
             return;
         }
         // Any other view type binds nothing.

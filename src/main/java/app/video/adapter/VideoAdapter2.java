@@ -166,8 +166,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
                     // The position is stored in MyAPP.appCounter, and onComplete reads it from
                     // there after the ad. It is sent as "pos1" with request code 5.
                     MyAPP.appCounter = position;
-                    AdManager adManager = null;
-                    ((AdManager) adManager).getInstance().showInterstitial(activity, new AdManager.AdCallback() {
+                    AdManager.getInstance().showInterstitial(activity, new AdManager.AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent it = new Intent(activity, velridor_HotSwipeVideoActivity.class);
