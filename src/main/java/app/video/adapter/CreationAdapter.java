@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -102,7 +103,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 // listeners dismiss that field, so they reach only the most recently built dialog.
                 CreationAdapter.this.closeDialog = new Dialog(CreationAdapter.this.activity);
                 // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-                CreationAdapter.this.closeDialog.requestWindowFeature(1);
+                CreationAdapter.this.closeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 CreationAdapter.this.closeDialog.setContentView(R.layout.dialog_close_app);
                 CreationAdapter.this.closeDialog.setCanceledOnTouchOutside(false);
                 AdManager adManager = AdManager.getInstance();
@@ -128,7 +129,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 // Flag 1 grants the receiving app read access to the content URI. Without it the
                 // target cannot open the stream.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("*/*");
                 CreationAdapter.this.activity.startActivity(Intent.createChooser(intent, "Share With"));
             }

@@ -63,14 +63,14 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
     public VideoDownloadAdapter3(velridor_SwipeVideoActivity activity, List<ValueHolderF> list) {
         this.activity = activity;
         this.videos = list;
-        this.downloadManager = (DownloadManager) activity.getSystemService("download");
+        this.downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         // The receiver stays registered on the activity and runs for every DOWNLOAD_COMPLETE it
         // receives.
         activity.registerReceiver(this.downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         // The dialog is created and styled once here, then hidden. The share button later reuses
         // it with show().
         this.progressDialog = ProgressDialog.show(activity, "", "Please wait. Downloading... ", true);
-        this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
+        this.progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.progressDialog.dismiss();
     }
 
@@ -160,7 +160,7 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", uri);
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("*/*");
         intent.putExtra("android.intent.extra.TEXT", "Hey guys!, Explore this amazing " + this.activity.getString(com.wang.avi.R.string.app_name) + " App \nLink is given below:\nhttp://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
         this.activity.startActivity(Intent.createChooser(intent, "Share With"));
