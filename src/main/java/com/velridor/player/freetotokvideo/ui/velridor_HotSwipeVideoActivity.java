@@ -285,22 +285,22 @@ public class velridor_HotSwipeVideoActivity extends Activity implements Player.E
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void onPositionDiscontinuity(int repeatMode) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean shouldLoad) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters e) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -329,7 +329,7 @@ public class velridor_HotSwipeVideoActivity extends Activity implements Player.E
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException playbackParameters) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 

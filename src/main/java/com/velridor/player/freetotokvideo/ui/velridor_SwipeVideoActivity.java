@@ -227,7 +227,7 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean playbackParameters) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
@@ -237,12 +237,12 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
     }
 
     @Override
-    public void onPositionDiscontinuity(final int i) {
+    public void onPositionDiscontinuity(final int reason) {
 
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -252,7 +252,7 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
