@@ -81,11 +81,11 @@ public class velridor_HotSwipeVideoActivity extends Activity implements Player.E
      * IndexOutOfBoundsException.
      */
     public void playVideoAt(int pos) {
-        ValueHolderE p_change = MainActivity.hotItems.get(pos);
+        ValueHolderE videoItem = MainActivity.hotItems.get(pos);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
-        DefaultExtractorsFactory loadControl = new DefaultExtractorsFactory();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         DefaultHttpDataSourceFactory defaultHttpDataSourceFactory =
                 new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "applicationInfo.getAppName()"),
                         null,
@@ -94,12 +94,12 @@ public class velridor_HotSwipeVideoActivity extends Activity implements Player.E
 
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context, null, defaultHttpDataSourceFactory);
         ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(
-                defaultDataSourceFactory, loadControl).createMediaSource(MediaItem.fromUri(Uri.parse(p_change.value1)));
+                defaultDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoItem.value1)));
 
 
         // The thumbnail covers the view until the listener sees state 3 and hides it.
         videoImage.setVisibility(View.VISIBLE);
-        Picasso.get().load(p_change.value2).into(videoImage);
+        Picasso.get().load(videoItem.value2).into(videoImage);
         player.prepare(source);
         // repeat mode: all
         player.setRepeatMode(2);

@@ -82,11 +82,11 @@ public class velridor_SecondVideoActivity extends Activity implements com.google
      * IndexOutOfBoundsException.
      */
     public void playVideoAt(int pos) {
-        ValueHolderG ca_res = MainActivity.recentItems.get(pos);
+        ValueHolderG videoItem = MainActivity.recentItems.get(pos);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
 
-        DefaultExtractorsFactory loadControl = new DefaultExtractorsFactory();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         DefaultHttpDataSourceFactory defaultHttpDataSourceFactory =
                 new DefaultHttpDataSourceFactory(Util.getUserAgent(context, "applicationInfo.getAppName()"),
                         null,
@@ -94,11 +94,11 @@ public class velridor_SecondVideoActivity extends Activity implements com.google
                         8000, true);
 
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(context, null, defaultHttpDataSourceFactory);
-        ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(defaultDataSourceFactory, loadControl).createMediaSource(MediaItem.fromUri(Uri.parse(ca_res.value1)));
+        ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(defaultDataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoItem.value1)));
 
         // The thumbnail covers the view until the listener sees state 3 and hides it.
         videoImage.setVisibility(View.VISIBLE);
-        Picasso.get().load(ca_res.value2).into(videoImage);
+        Picasso.get().load(videoItem.value2).into(videoImage);
         player.prepare(source);
         // repeat mode: all
         player.setRepeatMode(2);

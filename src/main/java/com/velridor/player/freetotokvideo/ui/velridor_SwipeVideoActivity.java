@@ -91,10 +91,10 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        DefaultHttpDataSourceFactory bandwidthMeter = new DefaultHttpDataSourceFactory
+        DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory
                 (Util.getUserAgent(context, "applicationInfo.getAppName()"), null, 8000, 8000, true);
 
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null, bandwidthMeter);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
         com.google.android.exoplayer2.source.ProgressiveMediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
                 dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoObj.value1)));
         // The placeholder stays visible until s receives mode 3 and hides it.
