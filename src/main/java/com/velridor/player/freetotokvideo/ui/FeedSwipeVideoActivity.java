@@ -224,7 +224,7 @@ public class FeedSwipeVideoActivity extends Activity implements Player.EventList
         Picasso.get().load(videoModel.value2).into(videoImage);
 
         player.prepare(mediaSource);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.addListener(this);
         PlayerView vv = layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
         vv.setPlayer(player);

@@ -238,7 +238,7 @@ public class velridor_DanceVideoActivity extends Activity implements Player.Even
         videoImage.setVisibility(View.VISIBLE);
         Picasso.get().load(videoModel.value2).into(videoImage);
         player.prepare(videoSource);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
         player.addListener(this);
         PlayerView vv_main = layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);

@@ -202,7 +202,7 @@ public class velridor_FirstVideoActivity extends Activity implements Player.Even
 
         newPlayer.prepare(mediaSource);
         // Repeat all
-        newPlayer.setRepeatMode(2);
+        newPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         newPlayer.addListener(this);
 
 

@@ -102,7 +102,7 @@ public class velridor_HotSwipeVideoActivity extends Activity implements Player.E
         Picasso.get().load(videoItem.value2).into(videoImage);
         player.prepare(source);
         // repeat mode: all
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.addListener(this);
 
         PlayerView playerView = (PlayerView) layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);

@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import core.moreapps.ads.helper.AdManager;
 import app.video.adapter.SecondVideoAdapter;
 import app.model.ValueHolderG;
@@ -44,7 +45,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
  * Full-screen vertical feed over MainActivity.recentItems. It keeps one player for the page in
  * view and builds a new one on every page change while online.
  */
-public class velridor_SecondVideoActivity extends Activity implements com.google.android.exoplayer2.Player.EventListener {
+public class velridor_SecondVideoActivity extends Activity implements Player.EventListener {
     public ProgressBar progressBar;
     public ImageView videoImage;
     public RecyclerView recyclerView;
@@ -101,7 +102,7 @@ public class velridor_SecondVideoActivity extends Activity implements com.google
         Picasso.get().load(videoItem.value2).into(videoImage);
         player.prepare(source);
         // repeat mode: all
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.addListener(this);
 
         PlayerView playerView = (PlayerView) layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);

@@ -102,7 +102,7 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
         Picasso.get().load(videoObj.value2).into(videoImageView);
 
         player_on.prepare(videoSource);
-        player_on.setRepeatMode(2);
+        player_on.setRepeatMode(Player.REPEAT_MODE_ALL);
         player_on.addListener(this);
 
         View itemLy = layoutManager.findViewByPosition(position);
