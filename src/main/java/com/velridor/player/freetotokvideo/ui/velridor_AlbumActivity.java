@@ -77,7 +77,7 @@ public class velridor_AlbumActivity extends Activity {
             }
         });
         // Banner request happens before initViews, so it does not wait on the file listing.
-        AdManager.getInstance().showBanner(this,(LinearLayout) findViewById(R.id.banner_containerd));
+        AdManager.getInstance().showBanner(this,findViewById(R.id.banner_containerd));
         initViews();
     }
 

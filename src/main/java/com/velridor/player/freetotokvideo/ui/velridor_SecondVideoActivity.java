@@ -105,7 +105,7 @@ public class velridor_SecondVideoActivity extends Activity implements Player.Eve
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.addListener(this);
 
-        PlayerView playerView = (PlayerView) layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
+        PlayerView playerView = layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
         playerView.setPlayer(player);
         player.setPlayWhenReady(true);
 
