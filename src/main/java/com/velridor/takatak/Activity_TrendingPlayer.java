@@ -209,12 +209,12 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
             // stacking.
             if (pendingDownloadIds.isEmpty()) {
                 Log.e("INSIDE", "" + downloadId);
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(Activity_TrendingPlayer.this, Downloads.channel(Activity_TrendingPlayer.this));
-                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                mBuilder.setContentTitle(getString(com.wang.avi.R.string.app_name));
-                mBuilder.setContentText("All Download completed");
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(Activity_TrendingPlayer.this, Downloads.channel(Activity_TrendingPlayer.this));
+                builder.setSmallIcon(R.mipmap.ic_launcher);
+                builder.setContentTitle(getString(com.wang.avi.R.string.app_name));
+                builder.setContentText("All Download completed");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(455, mBuilder.build());
+                notificationManager.notify(455, builder.build());
             }
             // Only the download a share or send waits for ends that wait, and only a file that
             // arrived is sent. Each id is cleared first so a later completion does not repeat it.
