@@ -443,7 +443,7 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
     public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.VideoViewHolder> {
 
         @Override
-        public VideoViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_pager, parent, false));
         }
 
