@@ -51,7 +51,7 @@ public class PopularVideosFragment extends Fragment {
         if (!isNetworkAvailable(getContext())) {
             emptyText.setText("No Internet Connection Please Connect First");
         }
-        // The cast throws ClassCastException unless o() returns an Activity.
+        // The cast throws ClassCastException unless getContext() returns an Activity.
         adapter = new VideoAdapter((Activity) getContext(), MainActivity.trendingItems);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -43,7 +43,7 @@ import com.videoplayer.hdmaxplayerall.saxvideoplayer.indiangirlsdancevideos.mivi
 
 /**
  * Vertical full-screen pager over MainActivity.trendingItems where each page change while online
- * builds a new player for the current page. Of the listener callbacks, only s() does anything.
+ * builds a new player for the current page. Of the listener callbacks, only onPlayerStateChanged does anything.
  */
 public class FeedSwipeVideoActivity extends Activity implements Player.EventListener {
 
@@ -219,7 +219,7 @@ public class FeedSwipeVideoActivity extends Activity implements Player.EventList
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, null,
                 mediaDataSourceFactory), extractorsFactory).createMediaSource(MediaItem.fromUri(videoURI));
 
-        // The cover image stays visible until s() sees state 3 and hides it.
+        // The cover image stays visible until onPlayerStateChanged sees state 3 and hides it.
         videoImage.setVisibility(View.VISIBLE);
         Picasso.get().load(videoModel.value2).into(videoImage);
 

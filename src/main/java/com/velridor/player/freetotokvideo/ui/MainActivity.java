@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
 
             SpannableString spannableString = new SpannableString("Play Device Videos");
             // First step of a three-step tour: the local button, then the TokTok button, then the
-            // second tab. Each next step starts only from the c callback. Dismissing a step (d)
+            // second tab. Each next step starts only from onTargetClick. Dismissing a step
             // just logs and ends the tour.
             com.getkeepsafe.taptargetview.TapTarget target = com.getkeepsafe.taptargetview.TapTarget.forView(
                     findViewById(R.id.local),
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
     public Boolean isFirstTime;
 
     /**
-     * Second step of the first-run tour. It is started only from the first step's c callback.
+     * Second step of the first-run tour. It is started only from the first step's onTargetClick.
      */
     public void showTokTokTooltip() {
         SpannableString spannableString = new SpannableString("Play TokTok Videos");
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Last step of the tour; its c callback starts nothing further. It targets txtsecond, the tab
+     * Last step of the tour; its onTargetClick starts nothing further. It targets txtsecond, the tab
      * that selects page 1.
      */
     public void showPlayLatestTooltip() {
@@ -1279,7 +1279,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Pager adapter for the seven home pages. The fragments list sets only the page count and
-     * keeps the titles paired; the pages themselves come from u.
+     * keeps the titles paired; the pages themselves come from getItem.
      */
     public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments;
@@ -1333,7 +1333,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         /**
-         * Seven after setupViewPager, matching the cases in u.
+         * Seven after setupViewPager, matching the cases in getItem.
          */
         public int getCount() {
             return this.fragments.size();

@@ -234,7 +234,7 @@ public class velridor_DanceVideoActivity extends Activity implements Player.Even
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, null,
                 mediaDataSourceFactory), extractorsFactory).createMediaSource(MediaItem.fromUri(videoURI));
 
-        // The cover image stays visible until s() sees state 3 and hides it.
+        // The cover image stays visible until onPlayerStateChanged sees state 3 and hides it.
         videoImage.setVisibility(View.VISIBLE);
         Picasso.get().load(videoModel.value2).into(videoImage);
         player.prepare(videoSource);

@@ -196,7 +196,7 @@ public class velridor_FirstVideoActivity extends Activity implements Player.Even
         Uri videoUri = Uri.parse(videoData.value1);
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, null, dataSourceFactory), extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
 
-        // The thumbnail covers the video until s sees playback state 3 and hides it.
+        // The thumbnail covers the video until onPlayerStateChanged sees playback state 3 and hides it.
         imageView.setVisibility(View.VISIBLE);
         Picasso.get().load(videoData.value2).into(imageView);
 
@@ -266,7 +266,7 @@ public class velridor_FirstVideoActivity extends Activity implements Player.Even
     }
 
     /**
-     * Only playback-state changes are acted on (see s). The other listener callbacks are left
+     * Only playback-state changes are acted on (see onPlayerStateChanged). The other listener callbacks are left
      * empty.
      */
     @Override
