@@ -97,7 +97,7 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
         com.google.android.exoplayer2.source.ProgressiveMediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
                 dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(videoObj.value1)));
-        // The placeholder stays visible until s receives mode 3 and hides it.
+        // The placeholder stays visible until onPlayerStateChanged receives state 3 and hides it.
         videoImageView.setVisibility(View.VISIBLE);
         Picasso.get().load(videoObj.value2).into(videoImageView);
 
@@ -205,12 +205,12 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
     }
 
     /**
-     * Only modes 2 and 3 change visibility. Any other mode leaves the spinner and placeholder as
-     * they were last set. collapse is ignored.
+     * Only states 2 and 3 change visibility. Any other state leaves the spinner and placeholder as
+     * they were last set. playWhenReady is ignored.
      */
     @Override
-    public void onPlayerStateChanged(boolean collapse, int mode) {
-        switch (mode) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
             case 2: // buffering
                 progressBar.setVisibility(View.VISIBLE);
                 break;
