@@ -228,14 +228,14 @@ public class AdAndVideoAdapter extends RecyclerView.Adapter<AdAndVideoAdapter.Ad
                     // The clicked position goes into a static field before the ad shows.
                     // onComplete reads it afterwards, so the latest click decides which video
                     // opens.
-                    MyAPP.appCounter = position;
+                    MyAPP.selectedPosition = position;
 
 
                     AdManager.getInstance().showInterstitial(activity, new AdManager.AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent myIntent = new Intent(activity, velridor_SecondVideoActivity.class);
-                            myIntent.putExtra("possecond", MyAPP.appCounter);
+                            myIntent.putExtra("possecond", MyAPP.selectedPosition);
                             // Request code 5 identifies this launch when the result comes back to
                             // the activity.
                             activity.startActivityForResult(myIntent, 5);

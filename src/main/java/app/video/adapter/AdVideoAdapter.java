@@ -221,10 +221,10 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
 
                         @Override
                         public void onClick(View v) {
-                            // The callback reads MyAPP.appCounter when the ad completes, not the
+                            // The callback reads MyAPP.selectedPosition when the ad completes, not the
                             // tapped position. A tap on another row before then changes what is
                             // opened.
-                            MyAPP.appCounter = position;
+                            MyAPP.selectedPosition = position;
 
                             AdManager.getInstance()
                                     .showInterstitial(activity,
@@ -236,7 +236,7 @@ public class AdVideoAdapter extends RecyclerView.Adapter<AdVideoAdapter.AdVideoV
                                                             velridor_SwipeVideoActivity.class);
                                                     i_video.putExtra("type", 1);
                                                     i_video.putExtra("pos",
-                                                            MyAPP.appCounter);
+                                                            MyAPP.selectedPosition);
                                                     // Request code 5 is what the activity's
                                                     // onActivityResult receives when the swipe screen
                                                     // returns.

@@ -227,13 +227,13 @@ public class FirstVideoAdapter extends RecyclerView.Adapter<FirstVideoAdapter.Fi
 
                     // Written before showInterstitial, so onComplete sends the position of the most recent
                     // tap.
-                    MyAPP.appCounter = position;
+                    MyAPP.selectedPosition = position;
                     AdManager.getInstance().showInterstitial(activity,new AdCallback (){
                         @Override
                         public void onComplete() {
                             Intent intent = new Intent(activity, velridor_FirstVideoActivity.class);
                             // Passed under the "posfirst" key with request code 5.
-                            intent.putExtra("posfirst", MyAPP.appCounter);
+                            intent.putExtra("posfirst", MyAPP.selectedPosition);
                             activity.startActivityForResult(intent,5);
                         }});
 

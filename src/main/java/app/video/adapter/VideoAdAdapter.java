@@ -185,12 +185,12 @@ public class VideoAdAdapter extends RecyclerView.Adapter<VideoAdAdapter.ItemView
                 // The position is stored in the shared static field because the callback runs
                 // later. The callback reads the field, so it sees whatever the last click set by
                 // then.
-                MyAPP.appCounter = position;
+                MyAPP.selectedPosition = position;
                 AdManager.getInstance().showInterstitial(activity, new AdManager.AdCallback() {
                     @Override
                     public void onComplete() {
                         Intent intent = new Intent(activity, velridor_FunnyVideoActivity.class);
-                        intent.putExtra("pos3", MyAPP.appCounter);
+                        intent.putExtra("pos3", MyAPP.selectedPosition);
                         // The result comes back to the activity with request code 5.
                         activity.startActivityForResult(intent, 5);
                     }

@@ -190,12 +190,12 @@ public class VideoAdViewAdapter extends RecyclerView.Adapter<VideoAdViewAdapter.
                 public void onClick(View v) {
                     // The row index is stored statically, and the callback reads it back when it
                     // runs. The activity receives whatever value is stored at that moment.
-                    MyAPP.appCounter = position;
+                    MyAPP.selectedPosition = position;
                     AdManager.AdCallback openVideo = () -> {
                         Intent intent;
                         intent = new Intent(activity, velridor_DanceVideoActivity.class);
 
-                        intent.putExtra("pos2", MyAPP.appCounter);
+                        intent.putExtra("pos2", MyAPP.selectedPosition);
                         activity.startActivityForResult(intent, 5);
                     };
                     // The video screen opens only from the callback that AdManager invokes, not

@@ -229,14 +229,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 public void onClick(View view) {
                     // Stored before the ad is shown because onComplete reads it back. The latest
                     // tap's position is what reaches the next screen.
-                    MyAPP.appCounter = position;
+                    MyAPP.selectedPosition = position;
                     AdManager.getInstance().showInterstitial(activity,new AdCallback (){
                         @Override
                         public void onComplete() {
                             Intent intent = new Intent(activity, FeedSwipeVideoActivity.class);
                             // The receiving activity reads the position from the "posss" key;
                             // request code 5 identifies the returned result.
-                            intent.putExtra("posss", MyAPP.appCounter);
+                            intent.putExtra("posss", MyAPP.selectedPosition);
                             activity.startActivityForResult(intent,5);
 
                         }});

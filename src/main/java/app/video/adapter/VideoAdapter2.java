@@ -163,14 +163,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.VideoViewH
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is stored in MyAPP.appCounter, and onComplete reads it from
+                    // The position is stored in MyAPP.selectedPosition, and onComplete reads it from
                     // there after the ad. It is sent as "pos1" with request code 5.
-                    MyAPP.appCounter = position;
+                    MyAPP.selectedPosition = position;
                     AdManager.getInstance().showInterstitial(activity, new AdManager.AdCallback() {
                         @Override
                         public void onComplete() {
                             Intent it = new Intent(activity, velridor_HotSwipeVideoActivity.class);
-                            it.putExtra("pos1", MyAPP.appCounter);
+                            it.putExtra("pos1", MyAPP.selectedPosition);
                             activity.startActivityForResult(it, 5);
                         }
                     });

@@ -7,7 +7,7 @@ import android.app.Application;
  */
 public class MyAPP extends Application {
     /**
-     * Process-wide counter; it goes back to 0 whenever the process starts.
+     * Grid position of the video last tapped in a feed tab; it goes back to 0 whenever the process starts.
      */
-    public static int appCounter = 0;
+    public static int selectedPosition = 0;
 }
