@@ -120,7 +120,7 @@ public class velridor_FirstVideoActivity extends Activity implements Player.Even
                 if (page != currentPage) {
                     currentPage = page;
                     scrollCounter++;
-                    if (!isConnected2(velridor_FirstVideoActivity.this)) {
+                    if (!isConnected(velridor_FirstVideoActivity.this)) {
                         Toast.makeText(velridor_FirstVideoActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -160,7 +160,7 @@ public class velridor_FirstVideoActivity extends Activity implements Player.Even
         AdManager.getInstance().showBanner(velridor_FirstVideoActivity.this, (LinearLayout) findViewById(R.id.banner_container7));
         playVideo(currentPage);
     }
-    public static boolean isConnected2(velridor_FirstVideoActivity activity)
+    public static boolean isConnected(velridor_FirstVideoActivity activity)
     {
         return activity.hasActiveNetwork();
     }

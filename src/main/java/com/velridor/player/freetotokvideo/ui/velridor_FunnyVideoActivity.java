@@ -120,7 +120,7 @@ public class velridor_FunnyVideoActivity extends Activity implements Player.Even
                 if (page != currentPage) {
                     currentPage = page;
                     scrollCounter++;
-                    if (!isConnected3(velridor_FunnyVideoActivity.this)) {
+                    if (!isConnected(velridor_FunnyVideoActivity.this)) {
                         Toast.makeText(velridor_FunnyVideoActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -160,7 +160,7 @@ public class velridor_FunnyVideoActivity extends Activity implements Player.Even
         AdManager.getInstance().showBanner(velridor_FunnyVideoActivity.this, (LinearLayout) findViewById(R.id.banner_container7));
         playVideo(currentPage);
     }
-    public static boolean isConnected3(velridor_FunnyVideoActivity activity)
+    public static boolean isConnected(velridor_FunnyVideoActivity activity)
     {
         return activity.hasActiveNetwork();
     }
