@@ -134,10 +134,10 @@ public class MainActivity extends AppCompatActivity {
         });
         // highlights the tab of the selected page
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             
@@ -1356,11 +1356,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 5 refreshes the list on every page. If any call throws, for example on an
         // adapter that is still null, the catch skips all the calls after it.
-        if (i == 5) {
+        if (requestCode == 5) {
             try {
                 PopularVideosFragment.adapter.notifyDataSetChanged();
                 PopularVideosFragment2.adapter.notifyDataSetChanged();
