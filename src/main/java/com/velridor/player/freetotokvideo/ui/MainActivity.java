@@ -311,11 +311,11 @@ public class MainActivity extends AppCompatActivity {
         loadPopularFeed();
         loadTrendingFeed();
 
-        SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor = wmbPreference.edit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = preferences.edit();
         // Defaults to true when the key is absent, as on a fresh install or after the app's data
         // is cleared.
-        isFirstTime = wmbPreference.getBoolean("isFirstTime", true);
+        isFirstTime = preferences.getBoolean("isFirstTime", true);
         if (isFirstTime) {
             // The flag is written and committed synchronously before the tour starts, so the tour
             // is shown at most once, even if it is abandoned midway.
