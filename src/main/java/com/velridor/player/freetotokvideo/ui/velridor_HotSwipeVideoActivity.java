@@ -257,12 +257,12 @@ public class velridor_HotSwipeVideoActivity extends Activity implements Player.E
         return c.getActiveNetworkInfo() != null && c.getActiveNetworkInfo().isConnected();
     }
 
-    public static boolean checkConnection(velridor_HotSwipeVideoActivity c) {
-        return c.isNetworkConnected();
+    public static boolean checkConnection(velridor_HotSwipeVideoActivity activity) {
+        return activity.isNetworkConnected();
     }
 
-    public static void reloadContent(velridor_HotSwipeVideoActivity probackgroundpro) {
-        probackgroundpro.setupContent();
+    public static void reloadContent(velridor_HotSwipeVideoActivity activity) {
+        activity.setupContent();
     }
 
     public final void setupContent() {

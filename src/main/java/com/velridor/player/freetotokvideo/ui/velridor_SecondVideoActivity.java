@@ -253,12 +253,12 @@ public class velridor_SecondVideoActivity extends Activity implements Player.Eve
         return c.getActiveNetworkInfo() != null && c.getActiveNetworkInfo().isConnected();
     }
 
-    public static boolean checkConnection(velridor_SecondVideoActivity cPage) {
-        return cPage.isNetworkConnected();
+    public static boolean checkConnection(velridor_SecondVideoActivity activity) {
+        return activity.isNetworkConnected();
     }
 
-    public static void reloadContent(velridor_SecondVideoActivity pro) {
-        pro.setupContent();
+    public static void reloadContent(velridor_SecondVideoActivity activity) {
+        activity.setupContent();
     }
 
     public final void setupContent() {
