@@ -60,8 +60,8 @@ public class velridor_PlaySavedVideoActivity extends Activity {
         }
     }
 
-    public static boolean checkAppInstalled(velridor_PlaySavedVideoActivity v_player, String s) {
-        return v_player.isPackageInstalled(s);
+    public static boolean checkAppInstalled(velridor_PlaySavedVideoActivity activity, String packageName) {
+        return activity.isPackageInstalled(packageName);
     }
 
     /**
