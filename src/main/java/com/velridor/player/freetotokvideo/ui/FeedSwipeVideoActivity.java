@@ -226,12 +226,12 @@ public class FeedSwipeVideoActivity extends Activity implements Player.EventList
         player.prepare(mediaSource);
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.addListener(this);
-        PlayerView vv = layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
-        vv.setPlayer(player);
+        PlayerView playerView = layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
+        playerView.setPlayer(player);
         player.setPlayWhenReady(true);
         // The field is set only after setup, so the next releasePlayer call acts on this instance.
         this.player = player;
-        vv.setOnTouchListener(new View.OnTouchListener() {
+        playerView.setOnTouchListener(new View.OnTouchListener() {
 
             public GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override

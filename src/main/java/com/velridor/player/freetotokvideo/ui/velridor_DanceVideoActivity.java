@@ -241,13 +241,13 @@ public class velridor_DanceVideoActivity extends Activity implements Player.Even
         player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
         player.addListener(this);
-        PlayerView vv_main = layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
-        vv_main.setPlayer(player);
+        PlayerView playerView = layoutManager.findViewByPosition(pos).findViewById(R.id.playerview);
+        playerView.setPlayer(player);
         player.setPlayWhenReady(true);
         // The field is set only after setup, so the next releasePlayer call acts on this instance.
         this.player = player;
 
-        vv_main.setOnTouchListener(new View.OnTouchListener() {
+        playerView.setOnTouchListener(new View.OnTouchListener() {
 
             public GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override

@@ -206,14 +206,14 @@ public class velridor_FirstVideoActivity extends Activity implements Player.Even
         newPlayer.addListener(this);
 
 
-        View view1 = layoutManager.findViewByPosition(pos);
-        PlayerView playerView1 = view1.findViewById(R.id.playerview);
-        playerView1.setPlayer(newPlayer);
+        View itemView = layoutManager.findViewByPosition(pos);
+        PlayerView playerView = itemView.findViewById(R.id.playerview);
+        playerView.setPlayer(newPlayer);
 
         newPlayer.setPlayWhenReady(true);
         player = newPlayer;
 
-        playerView1.setOnTouchListener(new View.OnTouchListener() {
+        playerView.setOnTouchListener(new View.OnTouchListener() {
             final GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {

@@ -105,8 +105,8 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
         player_on.setRepeatMode(Player.REPEAT_MODE_ALL);
         player_on.addListener(this);
 
-        View itemLy = layoutManager.findViewByPosition(position);
-        PlayerView playerView = itemLy.findViewById(R.id.playerview);
+        View itemView = layoutManager.findViewByPosition(position);
+        PlayerView playerView = itemView.findViewById(R.id.playerview);
         playerView.setPlayer(player_on);
         player_on.setPlayWhenReady(true);
         // Assigned only after the new player is set up, so releasePlayer and the lifecycle methods
