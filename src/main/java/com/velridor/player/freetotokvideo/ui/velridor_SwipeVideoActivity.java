@@ -87,7 +87,7 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
         final ValueHolderF videoObj = MainActivity.dashboardItems.get(position);
 
         DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector();
-        final SimpleExoPlayer player_on = new SimpleExoPlayer.Builder(context).setTrackSelector(defaultTrackSelector).build();
+        final SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(defaultTrackSelector).build();
 
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
@@ -101,17 +101,17 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
         videoImageView.setVisibility(View.VISIBLE);
         Picasso.get().load(videoObj.value2).into(videoImageView);
 
-        player_on.prepare(videoSource);
-        player_on.setRepeatMode(Player.REPEAT_MODE_ALL);
-        player_on.addListener(this);
+        newPlayer.prepare(videoSource);
+        newPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
+        newPlayer.addListener(this);
 
         View itemView = layoutManager.findViewByPosition(position);
         PlayerView playerView = itemView.findViewById(R.id.playerview);
-        playerView.setPlayer(player_on);
-        player_on.setPlayWhenReady(true);
+        playerView.setPlayer(newPlayer);
+        newPlayer.setPlayWhenReady(true);
         // Assigned only after the new player is set up, so releasePlayer and the lifecycle methods
         // act on this page's instance.
-        player = player_on;
+        player = newPlayer;
 
         // Always returns true, so every touch on the player view is consumed here and only the
         // gesture detector sees it.
@@ -144,7 +144,7 @@ public class velridor_SwipeVideoActivity extends Activity implements Player.Even
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
                     super.onSingleTapUp(e);
-                    if (!player_on.getPlayWhenReady())
+                    if (!newPlayer.getPlayWhenReady())
                         player.setPlayWhenReady(true);
                     else
                         player.setPlayWhenReady(false);
