@@ -92,22 +92,22 @@ public class VideoLoader {
     }
 
     /**
-     * Deletes each file (its path is the item's title) and its MediaStore row.
+     * Deletes each item's file and its MediaStore row.
      */
     public void deleteVideos(List<VideoItem> videos) {
         ContentResolver resolver = context.getContentResolver();
         for (int i = 0; i < videos.size(); i++) {
             VideoItem video = videos.get(i);
-            new File(video.getTitle()).delete();
+            new File(video.getFilePath()).delete();
             Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.getId());
             resolver.delete(uri, null, null);
         }
     }
 
     /**
-     * Field layout read by VideoActivity and VideoAdapter: title = absolute path, album = file
-     * name, name = MediaStore title (the row label), path = date added as text, dateAdded = size in
-     * bytes, size = formatted size, duration = "mm:ss" or "hh:mm:ss".
+     * Field layout read by VideoActivity and VideoAdapter: filePath = absolute path, fileName =
+     * file name, name = MediaStore title (the row label), dateAdded = date added as text,
+     * sizeBytes = size in bytes, size = formatted size, duration = "mm:ss" or "hh:mm:ss".
      */
     private List<VideoItem> queryVideos(String selection, String[] selectionArgs, String folderPath) {
         ContentResolver resolver = context.getContentResolver();
@@ -129,12 +129,12 @@ public class VideoLoader {
 
                 VideoItem video = new VideoItem();
                 video.setId(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
-                video.setTitle(absolutePath);
-                video.setAlbum(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
+                video.setFilePath(absolutePath);
+                video.setFileName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
                 video.setName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE)));
                 // DATE_ADDED is in seconds since the epoch.
-                video.setPath(dateFormat.format(new Date(dateAdded * 1000L)));
-                video.setDateAdded(size);
+                video.setDateAdded(dateFormat.format(new Date(dateAdded * 1000L)));
+                video.setSizeBytes(size);
                 video.setSize(FileSizeUtils.formatSize(size, false));
                 video.setDuration(formatDuration(duration));
                 video.setResolution(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.RESOLUTION)));

@@ -8,23 +8,23 @@ import java.io.Serializable;
  * strings.
  */
 public class VideoItem implements Serializable {
-    public String title, resolution, path, size, name, album, duration, mimeType;
+    public String filePath, resolution, dateAdded, size, name, fileName, duration, mimeType;
     /**
      * id is passed to MediaStore as the video id for the thumbnail lookup.
      */
-    public long dateAdded, id;
+    public long sizeBytes, id;
     public boolean selected = false;
 
     public VideoItem() {
 
     }
 
-    public String getTitle() {
-        return title;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public String getPath() {
-        return path;
+    public String getDateAdded() {
+        return dateAdded;
     }
 
     public String getDuration() {
@@ -43,16 +43,16 @@ public class VideoItem implements Serializable {
         return resolution;
     }
 
-    public long getDateAdded() {
-        return dateAdded;
+    public long getSizeBytes() {
+        return sizeBytes;
     }
 
     public String getMimeType() {
         return mimeType;
     }
 
-    public String getAlbum() {
-        return album;
+    public String getFileName() {
+        return fileName;
     }
 
     public long getId() {
@@ -63,12 +63,12 @@ public class VideoItem implements Serializable {
         return selected;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setDateAdded(String dateAdded) {
+        this.dateAdded = dateAdded;
     }
 
     public void setDuration(String duration) {
@@ -91,16 +91,16 @@ public class VideoItem implements Serializable {
         this.selected = selected;
     }
 
-    public void setDateAdded(long dateAdded) {
-        this.dateAdded = dateAdded;
+    public void setSizeBytes(long sizeBytes) {
+        this.sizeBytes = sizeBytes;
     }
 
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
     }
 
-    public void setAlbum(String album) {
-        this.album = album;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public void setId(long id) {

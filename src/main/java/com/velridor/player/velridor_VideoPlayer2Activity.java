@@ -780,21 +780,21 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                         velridor_MainActivity.currentVideoIndex = VideoActivity.videoList.size() - 1;
                     }
                     isRotated = true;
-                    videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getTitle());
+                    videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFilePath());
                     // These static fields feed the details dialog and the more-menu, so they must
                     // follow the video now playing.
                     videoPosition = velridor_MainActivity.currentVideoIndex;
-                    videoPath = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getTitle();
+                    videoPath = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFilePath();
                     videoUri = Uri.parse(videoPath);
-                    videoFileName = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getAlbum();
-                    videoDateAdded = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getPath();
+                    videoFileName = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFileName();
+                    videoDateAdded = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDateAdded();
                     videoType = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getMimeType();
                     videoResolution = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getResolution();
                     videoDuration = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDuration();
-                    videoSize = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDateAdded();
+                    videoSize = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getSizeBytes();
                     // If the display name cannot be read, the previous title stays.
                     try {
-                        String f = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getAlbum();
+                        String f = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFileName();
                         fileNameText.setText(f);
                     } catch (Exception e) {
                     }
@@ -828,18 +828,18 @@ public class velridor_VideoPlayer2Activity extends BaseActivity
                         velridor_MainActivity.currentVideoIndex = 0;
                     }
                     isRotated = true;
-                    videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getTitle());
+                    videoView.setVideoPath(VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFilePath());
                     videoPosition = velridor_MainActivity.currentVideoIndex;
-                    videoPath = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getTitle();
+                    videoPath = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFilePath();
                     videoUri = Uri.parse(videoPath);
-                    videoFileName = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getAlbum();
-                    videoDateAdded = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getPath();
+                    videoFileName = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFileName();
+                    videoDateAdded = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDateAdded();
                     videoType = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getMimeType();
                     videoResolution = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getResolution();
                     videoDuration = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDuration();
-                    videoSize = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getDateAdded();
+                    videoSize = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getSizeBytes();
                     try {
-                        String f = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getAlbum();
+                        String f = VideoActivity.videoList.get(velridor_MainActivity.currentVideoIndex).getFileName();
                         fileNameText.setText(f);
                     } catch (Exception e) {
                     }

@@ -266,12 +266,12 @@ public class VideoActivity extends AppCompatActivity {
         public boolean onActionItemClicked(final ActionMode mode, MenuItem menuItem) {
             int itemId = menuItem.getItemId();
             if (itemId == R.id.sharesv) {
-                // Shares the selected videos, using each one's getTitle value as the file path:
+                // Shares the selected videos by their file paths:
                 // one with ACTION_SEND, several with ACTION_SEND_MULTIPLE. The read-grant flag lets
                 // the receiving app open the content URIs.
                 ArrayList<Uri> uris = new ArrayList<>();
                 for (VideoItem video : selectedVideos) {
-                    uris.add(FileProvider.getUriForFile(VideoActivity.this, FileProviderConfig.AUTHORITY, new File(video.getTitle())));
+                    uris.add(FileProvider.getUriForFile(VideoActivity.this, FileProviderConfig.AUTHORITY, new File(video.getFilePath())));
                 }
                 Uri cUri = uris.get(0);
                 Log.e("ddgvb", "" + cUri);
@@ -363,10 +363,10 @@ public class VideoActivity extends AppCompatActivity {
                     size = view.findViewById(R.id.video_size);
                     btn_ok = view.findViewById(R.id.btn_ok);
                     if (selectedVideos.get(0) != null) {
-                        title.setText(selectedVideos.get(0).getAlbum());
+                        title.setText(selectedVideos.get(0).getFileName());
                         name.setText(selectedVideos.get(0).getName());
-                        path.setText(selectedVideos.get(0).getTitle());
-                        addedAt.setText(selectedVideos.get(0).getPath());
+                        path.setText(selectedVideos.get(0).getFilePath());
+                        addedAt.setText(selectedVideos.get(0).getDateAdded());
                         mimetype.setText(selectedVideos.get(0).getMimeType());
                         resolution.setText(selectedVideos.get(0).getResolution());
                         duration.setText(selectedVideos.get(0).getDuration());
@@ -416,7 +416,7 @@ public class VideoActivity extends AppCompatActivity {
 
 
                     for (VideoItem item : selectedVideos) {
-                        totalSize += (item.getDateAdded());
+                        totalSize += (item.getSizeBytes());
 
                     }
                     // With nothing selected, the total stays 0.
@@ -461,8 +461,8 @@ public class VideoActivity extends AppCompatActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(VideoActivity.this, velridor_VideoPlayer2Activity.class);
             // The saved seek is passed only when the tapped video's path matches the stored
-            // historyPath. That value is written by saveHistory from a video's getTitle.
-            if (videoList.get(position).getTitle().equals(getSharedPreferences("video_player", Context.MODE_PRIVATE).getString("historyPath", ""))) {
+            // historyPath. That value is written by saveHistory from a video's getFilePath.
+            if (videoList.get(position).getFilePath().equals(getSharedPreferences("video_player", Context.MODE_PRIVATE).getString("historyPath", ""))) {
 
                 intent.putExtra("historySeek", getSharedPreferences("video_player", Context.MODE_PRIVATE).getLong("historySeek", 0));
 
@@ -470,21 +470,21 @@ public class VideoActivity extends AppCompatActivity {
                 intent.putExtra("historySeek", 0);
             }
             // These extra keys, spelled as they are, must match what the player activity reads.
-            intent.putExtra("fileName", videoList.get(position).getAlbum());
-            intent.putExtra("videoPath", videoList.get(position).getTitle());
+            intent.putExtra("fileName", videoList.get(position).getFileName());
+            intent.putExtra("videoPath", videoList.get(position).getFilePath());
             intent.putExtra("postion", position);
             velridor_MainActivity.currentVideoIndex = position;
             velridor_MainActivity.isOpeningUrl = false;
             intent.putExtra("videotype", videoList.get(position).getMimeType());
             intent.putExtra("videoresolution", videoList.get(position).getResolution());
             intent.putExtra("videoduration", videoList.get(position).getDuration());
-            intent.putExtra("videosize", videoList.get(position).getDateAdded());
-            Log.e("gegvedgvsdgv", "sdgvgv11 " + videoList.get(position).getDateAdded());
-            intent.putExtra("videoaddedat", videoList.get(position).getPath());
+            intent.putExtra("videosize", videoList.get(position).getSizeBytes());
+            Log.e("gegvedgvsdgv", "sdgvgv11 " + videoList.get(position).getSizeBytes());
+            intent.putExtra("videoaddedat", videoList.get(position).getDateAdded());
 
             // History is saved before the player starts, so the player sees this video as the last
             // one opened.
-            saveHistory(videoList.get(position).getTitle(), videoList.get(position).getAlbum());
+            saveHistory(videoList.get(position).getFilePath(), videoList.get(position).getFileName());
 
             startActivity(intent);
 
