@@ -6,6 +6,7 @@
  * in the order of their dates, so ids follow the date added as on a device. Duration and
  * resolution are read from each file's own header (mvhd, tkhd), size and date from the file.
  * Rows are deleted when asked; files are neither deleted nor written. Thumbnails are not served.
+ * Queries and deletes take turns, so a scan under way never adds back a row deleted meanwhile.
  */
 package mediastore;
 
@@ -56,7 +57,7 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         scan();
         if (isRow(uri)) {
             selection = DatabaseUtils.concatenateWhere(selection, Media._ID + " = " + ContentUris.parseId(uri));
@@ -65,7 +66,7 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         if (isRow(uri)) {
             selection = DatabaseUtils.concatenateWhere(selection, Media._ID + " = " + ContentUris.parseId(uri));
         }
