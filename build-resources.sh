@@ -7,7 +7,7 @@ pkg="$1"
 t=target
 mkdir -p "$t/unpacked" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
 res=(-S src/main/res)
-extra=(com.wang.avi com.karumi.dexter)
+extra=()
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$t/unpacked/$name"

@@ -68,7 +68,7 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
                 Log.e("INSIDE", "" + id);
                 androidx.core.app.NotificationCompat.Builder mBuilder = new androidx.core.app.NotificationCompat.Builder(activity, Downloads.channel(activity));
                 mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-                mBuilder.setContentTitle(activity.getString(com.wang.avi.R.string.app_name));
+                mBuilder.setContentTitle(activity.getString(R.string.app_name));
                 mBuilder.setContentText("All Download completed");
                 NotificationManager mNotifyMgr = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotifyMgr.notify(455, mBuilder.build());
@@ -123,7 +123,7 @@ public class DownloadAdapter3 extends RecyclerView.Adapter<DownloadAdapter3.Acti
         // Lets the chosen app read the content URI.
         sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sendIntent.setType("*/*");
-        String app_share = "Hey guys!, Explore this amazing " + activity.getString(com.wang.avi.R.string.app_name) + " App \nLink is given below:\nhttp://play.google.com/store/apps/details?id=";
+        String app_share = "Hey guys!, Explore this amazing " + activity.getString(R.string.app_name) + " App \nLink is given below:\nhttp://play.google.com/store/apps/details?id=";
         sendIntent.putExtra(Intent.EXTRA_TEXT, app_share + activity.getPackageName());
         this.activity.startActivity(Intent.createChooser(sendIntent, "Share With"));
     }

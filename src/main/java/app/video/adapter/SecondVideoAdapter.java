@@ -69,7 +69,7 @@ public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter
                 Log.e("INSIDE", "" + id);
                 builder = new androidx.core.app.NotificationCompat.Builder(SecondVideoAdapter.this.activity, Downloads.channel(SecondVideoAdapter.this.activity));
                 builder.setSmallIcon(R.mipmap.ic_launcher);
-                builder.setContentTitle(SecondVideoAdapter.this.activity.getString(com.wang.avi.R.string.app_name));
+                builder.setContentTitle(SecondVideoAdapter.this.activity.getString(R.string.app_name));
                 builder.setContentText("All Download completed");
                 ((NotificationManager) SecondVideoAdapter.this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(455, builder.build());
             }
@@ -128,7 +128,7 @@ public class SecondVideoAdapter  extends RecyclerView.Adapter<SecondVideoAdapter
         shareIntent.putExtra("android.intent.extra.STREAM", videoURI);
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType("*/*");
-        shareIntent.putExtra("android.intent.extra.TEXT", "Hey guys!, Explore this amazing " + this.activity.getString(com.wang.avi.R.string.app_name) + " App \nLink is given below:\n" + "http://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
+        shareIntent.putExtra("android.intent.extra.TEXT", "Hey guys!, Explore this amazing " + this.activity.getString(R.string.app_name) + " App \nLink is given below:\n" + "http://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
         this.activity.startActivity(Intent.createChooser(shareIntent, "Share With"));
     }
 

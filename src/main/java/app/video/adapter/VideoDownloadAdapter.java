@@ -74,7 +74,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, Downloads.channel(activity));
                 builder.setSmallIcon(R.mipmap.ic_launcher);
 
-                builder.setContentTitle(activity.getString(com.wang.avi.R.string.app_name));
+                builder.setContentTitle(activity.getString(R.string.app_name));
 
                 builder.setContentText("All Download completed");
                 NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -206,7 +206,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
         // Lets the app chosen in the chooser read the content URI without storage permission.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("*/*");
-        intent.putExtra(Intent.EXTRA_TEXT, "Hey guys!, Explore this amazing " + activity.getString(com.wang.avi.R.string.app_name) + " App \n" + "Link is given below:\n" + "http://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, "Hey guys!, Explore this amazing " + activity.getString(R.string.app_name) + " App \n" + "Link is given below:\n" + "http://play.google.com/store/apps/details?id=" + activity.getPackageName());
 
         activity.startActivity(Intent.createChooser(intent, "Share With"));
     }

@@ -61,7 +61,7 @@ public class VideoDownloadAdapter2 extends RecyclerView.Adapter<VideoDownloadAda
             if (VideoDownloadAdapter2.this.pendingIds.isEmpty()) {
                 builder = new androidx.core.app.NotificationCompat.Builder(VideoDownloadAdapter2.this.activity, Downloads.channel(VideoDownloadAdapter2.this.activity));
                 builder.setSmallIcon(R.mipmap.ic_launcher);
-                builder.setContentTitle(VideoDownloadAdapter2.this.activity.getString(com.wang.avi.R.string.app_name));
+                builder.setContentTitle(VideoDownloadAdapter2.this.activity.getString(R.string.app_name));
                 builder.setContentText("All Download completed");
                 ((NotificationManager) VideoDownloadAdapter2.this.activity.getSystemService(Context.NOTIFICATION_SERVICE)).notify(455, builder.build());
             }
@@ -221,7 +221,7 @@ public class VideoDownloadAdapter2 extends RecyclerView.Adapter<VideoDownloadAda
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType("*/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT,
-                "Hey guys!, Explore this amazing " + activity.getString(com.wang.avi.R.string.app_name) + " App \n" +
+                "Hey guys!, Explore this amazing " + activity.getString(R.string.app_name) + " App \n" +
                         "Link is given below:\n" +
                         "http://play.google.com/store/apps/details?id=" + activity.getPackageName());
         activity.startActivity(Intent.createChooser(shareIntent, "Share With"));

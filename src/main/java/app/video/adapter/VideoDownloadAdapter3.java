@@ -162,7 +162,7 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
         intent.putExtra("android.intent.extra.STREAM", uri);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("*/*");
-        intent.putExtra("android.intent.extra.TEXT", "Hey guys!, Explore this amazing " + this.activity.getString(com.wang.avi.R.string.app_name) + " App \nLink is given below:\nhttp://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
+        intent.putExtra("android.intent.extra.TEXT", "Hey guys!, Explore this amazing " + this.activity.getString(R.string.app_name) + " App \nLink is given below:\nhttp://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
         this.activity.startActivity(Intent.createChooser(intent, "Share With"));
     }
 
@@ -184,7 +184,7 @@ public class VideoDownloadAdapter3 extends RecyclerView.Adapter<VideoDownloadAda
                 // stacking.
                 androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(VideoDownloadAdapter3.this.activity, Downloads.channel(VideoDownloadAdapter3.this.activity));
                 builder.setSmallIcon(R.mipmap.ic_launcher);
-                builder.setContentTitle(VideoDownloadAdapter3.this.activity.getString(com.wang.avi.R.string.app_name));
+                builder.setContentTitle(VideoDownloadAdapter3.this.activity.getString(R.string.app_name));
                 builder.setContentText("All Download completed");
                 ((NotificationManager) VideoDownloadAdapter3.this.activity.getSystemService("notification")).notify(455, builder.build());
             }

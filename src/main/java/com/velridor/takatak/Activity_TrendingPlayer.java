@@ -211,7 +211,7 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
                 Log.e("INSIDE", "" + downloadId);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(Activity_TrendingPlayer.this, Downloads.channel(Activity_TrendingPlayer.this));
                 builder.setSmallIcon(R.mipmap.ic_launcher);
-                builder.setContentTitle(getString(com.wang.avi.R.string.app_name));
+                builder.setContentTitle(getString(R.string.app_name));
                 builder.setContentText("All Download completed");
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(455, builder.build());
@@ -504,7 +504,7 @@ public class Activity_TrendingPlayer extends AppCompatActivity {
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setType("*/*");
-        share.putExtra(Intent.EXTRA_TEXT, "Hey guys!, Explore this amazing "+ getString(com.wang.avi.R.string.app_name) +" App \nLink is given below:\n" + "http://play.google.com/store/apps/details?id="
+        share.putExtra(Intent.EXTRA_TEXT, "Hey guys!, Explore this amazing "+ getString(R.string.app_name) +" App \nLink is given below:\n" + "http://play.google.com/store/apps/details?id="
                 + getPackageName());
         startActivity(Intent.createChooser(share, "Share With"));
     }
